@@ -1,0 +1,164 @@
+package ixreto.com.balu.Dialog;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import ixreto.com.balu.Activities.Connection_problem;
+import ixreto.com.balu.R;
+import ixreto.com.balu.Utils.Font;
+
+/**
+ * Full-screen dialog that shows one caller-supplied text in the got-it layout. The cancel area,
+ * the close icon and Back all dismiss it. When it is attached with no network, it also opens
+ * Connection_problem.
+ */
+public class Custom_Causal_Text_info_got_it extends Dialog {
+	/** The activity. */
+	private Activity activity = null;
+	/** The dialog. */
+	private Dialog dialog = null;
+
+	/** The cancel text. */
+	private TextView cancel_text = null;
+
+	/** The confirm dialog cancel. */
+	private RelativeLayout confirm_dialog_cancel = null;
+
+	/** The text to display. */
+	private String textToDisplay = null;
+
+	/**
+	 * Instantiates a new dialog.
+	 * @param mactivity
+	 *            the activity
+	 * @param textToDisplay
+	 *            the text shown in the dialog
+	 */
+	public Custom_Causal_Text_info_got_it(final Activity mactivity,
+                                          final String textToDisplay) {
+		super(mactivity, R.style.full_screen_dialog);
+		// The click listeners below are anonymous classes, so they call dismiss through this field
+		// rather than "this".
+		dialog = this;
+		this.textToDisplay = textToDisplay;
+		activity = mactivity;
+	}
+
+	/**
+	 * This method forces the dialog to have LTR settings
+	 * 
+	 * @return Void
+	 */
+	@TargetApi(17)
+	private void forceLTRIfSupported() {
+		// The layout direction API only exists from API 17. Below that the direction is left
+		// unchanged.
+		if (android.os.Build.VERSION.SDK_INT >= 17)
+			this.getWindow().getDecorView()
+					.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+	}
+	
+	
+	 /* (non-Javadoc)
+     * @see android.app.Dialog#onAttachedToWindow()
+     */
+    @Override
+    public void onAttachedToWindow() {
+    	super.onAttachedToWindow();
+        // Only opens Connection_problem over the activity. This dialog is left showing.
+        if (!isOnline()) {
+        	Intent intent=new Intent(activity, Connection_problem.class);
+        	activity.startActivity(intent);
+        	activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+
+        }
+
+    }
+    
+    /**
+     * Checks if is online.
+     *
+     * @return true, if is online
+     */
+    public boolean isOnline() {
+    	ConnectivityManager cm = (ConnectivityManager) activity
+    			.getSystemService(Context.CONNECTIVITY_SERVICE);
+    	NetworkInfo netInfo = cm.getActiveNetworkInfo();
+    	// Gives false for a missing network and for one that is neither connected nor connecting.
+    	if (netInfo != null && !netInfo.isConnectedOrConnecting()) {
+    		return false;
+    	}
+    	return (netInfo != null && netInfo.isConnectedOrConnecting());
+    }
+
+	/* (non-Javadoc)
+	 * @see android.app.Dialog#onCreate(android.os.Bundle)
+	 */
+	@Override
+	protected void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// Remove the title bar
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		// Must follow requestWindowFeature, because features cannot be requested after content is
+		// set.
+		setContentView(R.layout.custom_causal_text_dialog_got_it);
+		this.getWindow().setLayout(LayoutParams.MATCH_PARENT,
+				LayoutParams.MATCH_PARENT);
+		forceLTRIfSupported();
+		// Set fonts
+		Font f = new Font(activity.getApplicationContext());
+		TextView text_to_display = (TextView) findViewById(R.id.text_to_display);
+		
+		cancel_text = (TextView) findViewById(R.id.dialog_cancal_text);
+		f.setTextViewLight(text_to_display);
+		
+		
+		f.setTextViewLight(cancel_text);
+		text_to_display.setText(textToDisplay);
+		
+	    confirm_dialog_cancel	 = (RelativeLayout)findViewById(R.id.confirm_dailog_cancal);
+        confirm_dialog_cancel.setOnClickListener(new View.OnClickListener() {			
+			@Override
+			public void onClick(final View v) {
+
+				dialog.dismiss();
+
+			}
+        });
+
+
+		ImageView custom_image_dialog_close = (ImageView)findViewById(R.id.custom_image_dialog_close);
+		
+		custom_image_dialog_close.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(final View v) {
+				
+				    dialog.dismiss();
+				
+			}
+		});
+	    
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		// Runs after super, so Back closes the dialog even when it is not cancelable.
+		dialog.dismiss();
+	}
+}
