@@ -7,10 +7,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import com.quickblox.sample.groupchatwebrtc.UtilsFromApp.GalleryFileImage;
-import com.quickblox.sample.groupchatwebrtc.UtilsFromApp.Logout;
+import ixreto.com.balu.Objects.GalleryFileImage;
+import ixreto.com.balu.Utils.Logout;
 import com.quickblox.sample.groupchatwebrtc.UtilsFromApp.NewUserObject;
-import com.quickblox.sample.groupchatwebrtc.UtilsFromApp.UserFilter;
+import ixreto.com.balu.Objects.UserFilter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,7 @@
 package com.quickblox.sample.groupchatwebrtc.UtilsFromApp;
 
+import ixreto.com.balu.Objects.GalleryFileImage;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -1,0 +1,637 @@
+package ixreto.com.balu.Utils;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import ixreto.com.balu.Datebase.Sqlite_DataBase;
+import ixreto.com.balu.Objects.AllGifts;
+import ixreto.com.balu.Objects.CountreyIdAndValue;
+import ixreto.com.balu.Objects.NewUserObject;
+import ixreto.com.balu.R;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+import java.net.URISyntaxException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The app-wide state every screen reaches through getApplicationContext(): the signed-in member,
+ * the shared database, the presence socket, the country and language lists, the screens' flags and
+ * the SharedPreferences helpers.
+ */
+public class MyApplicationClass extends Application {
+
+    /**
+     * Lets a caller run code once a background request has finished.
+     */
+    public interface CallBackGetData {
+        void clickHere();
+    }
+
+    /**
+     * Member ids whose "status_changed_" event the VIP page already listens to.
+     */
+    public static ArrayList<String> connectedToSocketVip = new ArrayList<String>();
+    public static int imageClicked = 0;
+    public static boolean isAppAlive = false;
+    public static boolean ThoesTheAppIsAlive = false;
+
+    private NewUserObject nU = null;
+    private Sqlite_DataBase sqlite_dataBase = null;
+    private Socket mSocket = null;
+    private AllGifts userGifts = new AllGifts(0, 0, 0, 0, 0);
+    private Activity currentActivity = null;
+    private boolean pushOrNot = false;
+    private String staus = null;
+    private int whereAmI = 0;
+    private int checkIfIamOnDrawerActivity = 0;
+
+    private ArrayList<String> listOfCountres_ID = null;
+    private ArrayList<String> array_CountriesValues = null;
+    private ArrayList<CountreyIdAndValue> countreyIdAndValueArrayList = null;
+    private String userCountreyNumber = null;
+    private int countryNumberBeforeChangeItToValue = 0;
+    private String selectedCountry = "";
+    private String selectedCountryForFillter = "";
+    private ArrayList<String> listOfLang = null;
+    private ArrayList<String> listOfLangData = null;
+    private ArrayList<String> selected_Lang_ForFillter = new ArrayList<String>();
+    private String[] fillterStringArray = null;
+
+    private ArrayList<String> all_user_I_Blocks_ = new ArrayList<String>();
+    private ArrayList<String> blockedMe = new ArrayList<String>();
+    private ArrayList<packageItem> specialoffersList = new ArrayList<packageItem>();
+    private String specialOffersText = "";
+    private HashMap<String, Bitmap> hashOfImages = new HashMap<String, Bitmap>();
+
+    private String quick_id_from_register = null;
+    private String quick_pass_from_register = null;
+    private boolean cameFromRegisterScreeenSo_NeedToSignUpToPushNotifaction = false;
+    private boolean connectToFacebookFromForgotPass = false;
+
+    private RelativeLayout all_button = null;
+    private boolean iArriveToTheMainActivity = false;
+    private boolean i_am_on_all_page = false;
+    private boolean needToRefreshMainAll = false;
+    private boolean iwasOnMainOnce = false;
+    // Starts set so the special offer opens by itself once per run of the app; MainPageActivity
+    // clears it when it does so.
+    private boolean sp_bear_need_to_be_open = true;
+    private boolean i_came_profile_from_chat = false;
+
+    private ImageButton profile_me_ok = null;
+    private ImageView profileImage = null;
+    private List<ImageView> listOfImageView = null;
+    private ArrayList<String> filesNeedToChangePlaces = new ArrayList<String>();
+    private int progressPresent_Page = 0;
+    private int limitOfPhotoPic = 0;
+    private int changeImage = 0;
+    private int flag_Error_On_Name = 0;
+    private int selectImageCaptureActivity_From_Me_Or_FromAbout = 0;
+    private boolean changingExisitsingImage = false;
+    private boolean needDeleteFromChange = false;
+    private boolean i_have_images = false;
+    private boolean monkeyTest = false;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sqlite_dataBase = new Sqlite_DataBase(this, getResources().getString(R.string.name_db), null,
+                Integer.parseInt(getResources().getString(R.string.name_db_ver)));
+        // The member saved by the last sign-in, or null when nobody is signed in.
+        nU = sqlite_dataBase.getUserDetails();
+    }
+
+    /**
+     * The socket.io connection to the presence server at baseUrl, made on first use and not yet
+     * connected; callers connect it and listen to "status_changed_" + member id.
+     */
+    public Socket getmSocket() {
+        if (mSocket == null) {
+            try {
+                mSocket = IO.socket(getResources().getString(R.string.baseUrl));
+            } catch (URISyntaxException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        return mSocket;
+    }
+
+    public static String md5(String s) {
+        try {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            byte[] bytes = digest.digest(s.getBytes("UTF-8"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : bytes) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new RuntimeException(e);
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    // SharedPreferences: file is the preferences file, key the entry in it. A missing entry reads
+    // as "".
+
+    public void saveSharePref(String file, String key, String value) {
+        SharedPreferences.Editor editor = getSharedPreferences(file, Context.MODE_PRIVATE).edit();
+        editor.putString(key, value);
+        editor.apply();
+    }
+
+    public String readSharePref(Context ctx, String file, String key) {
+        return ctx.getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, "");
+    }
+
+    public String getToggleVideoAudio(String file, String key, Context ctx) {
+        return readSharePref(ctx, file, key);
+    }
+
+    /**
+     * "true" after a log out that has not been dealt with yet, otherwise "".
+     */
+    public String getIsFromLogOut(Context ctx) {
+        return readSharePref(ctx, "logout", "isLogOut");
+    }
+
+    /**
+     * The push registration token kept under "token"/"MyToken".
+     */
+    public String getToken() {
+        return readSharePref(this, "token", "MyToken");
+    }
+
+    // List helpers. The language lists hold 1-based positions as strings, so removing by int
+    // removes that value, not an index.
+
+    public void addValueToListOfLang(String value) {
+        if (listOfLang == null)
+            listOfLang = new ArrayList<String>();
+        listOfLang.add(value);
+    }
+
+    public void removeFromList(int value) {
+        if (listOfLang != null)
+            listOfLang.remove(String.valueOf(value));
+    }
+
+    public void addValueToSelected_Lang_ForFillter(String value) {
+        selected_Lang_ForFillter.add(value);
+    }
+
+    public void removeValueToSelected_Lang_ForFillter(int value) {
+        selected_Lang_ForFillter.remove(String.valueOf(value));
+    }
+
+    // Server work of later issues.
+
+    public void GetGiftPrices(Activity activity, CallBackGetData callBack) {
+        throw new UnsupportedOperationException("issue 3: fetch the gift prices");
+    }
+
+    public void updatePasswordToMd5(String password) {
+        throw new UnsupportedOperationException("issue 3: store the member's password as md5");
+    }
+
+    public void updateProgress(String progress) {
+        throw new UnsupportedOperationException("issue 3: send the profile progress to the server");
+    }
+
+    public static void changeStatus(String status) {
+        throw new UnsupportedOperationException("issue 5: send the member's presence status");
+    }
+
+    public void refeshUserDataOnBackground(Activity activity, CallBackGetData callBack) {
+        throw new UnsupportedOperationException("issue 5: refresh the member's data from the server");
+    }
+
+    public void registerToQuickBlock(Activity activity, callBackListener listener) {
+        throw new UnsupportedOperationException("issue 5: register the member with QuickBlox");
+    }
+
+    public void sendGift(String toUserId, String giftId, String price) {
+        throw new UnsupportedOperationException("issue 6: send a gift");
+    }
+
+    public void updateCredit(String credit) {
+        throw new UnsupportedOperationException("issue 6: update the member's credit");
+    }
+
+    public void updateNickName_inNu(String nickname) {
+        throw new UnsupportedOperationException("issue 7: change the nickname");
+    }
+
+    public void updateGender_inNu(String gender) {
+        throw new UnsupportedOperationException("issue 7: change the gender");
+    }
+
+    public void update_b_day_inNu(String birthday) {
+        throw new UnsupportedOperationException("issue 7: change the birthday");
+    }
+
+    public void update_current_live_in(String country) {
+        throw new UnsupportedOperationException("issue 7: change the country");
+    }
+
+    public void update_can_see_me(String seeMe) {
+        throw new UnsupportedOperationException("issue 7: change who can see me");
+    }
+
+    public void update_select_intersting(String interested) {
+        throw new UnsupportedOperationException("issue 7: change interested in");
+    }
+
+    public void update_find(String[] find) {
+        throw new UnsupportedOperationException("issue 7: change what I look for");
+    }
+
+    public void update_about_me(String aboutMe) {
+        throw new UnsupportedOperationException("issue 7: change the about-me text");
+    }
+
+    public Bitmap getImageForProfileBeforeUpload() {
+        throw new UnsupportedOperationException("issue 7: the profile picture before upload");
+    }
+
+    public int getFileIdForDelete(int fileNumber) {
+        throw new UnsupportedOperationException("issue 7: the file id of a gallery picture");
+    }
+
+    public void addFilesNeedToChange(String fileNumber) {
+        throw new UnsupportedOperationException("issue 7: mark a gallery picture to change");
+    }
+
+    public void addFilesNeedToDelete(String fileNumber) {
+        throw new UnsupportedOperationException("issue 7: mark a gallery picture to delete");
+    }
+
+    public void checkIfNeedToBuyCredits(Activity activity, TextView credit, int requestCode, int resultCode, Intent data) {
+        throw new UnsupportedOperationException("issue 10: handle a credit purchase result");
+    }
+
+    public void update_password(String password) {
+        throw new UnsupportedOperationException("issue 11: change the password");
+    }
+
+    public void update_audio(boolean audio) {
+        throw new UnsupportedOperationException("issue 11: change the audio calls setting");
+    }
+
+    public void update_video(boolean video) {
+        throw new UnsupportedOperationException("issue 11: change the video calls setting");
+    }
+
+    public String getFAQ() {
+        throw new UnsupportedOperationException("issue 11: the FAQ text");
+    }
+
+    public String getTerms() {
+        throw new UnsupportedOperationException("issue 11: the terms text");
+    }
+
+    public String getApp_crushes() {
+        throw new UnsupportedOperationException("issue 11: the app crashes help text");
+    }
+
+    public String getCredit_issues() {
+        throw new UnsupportedOperationException("issue 11: the credit issues help text");
+    }
+
+    public String getVideo_audio_issues() {
+        throw new UnsupportedOperationException("issue 11: the video and audio issues help text");
+    }
+
+    // Plain getters and setters.
+
+    public NewUserObject getnU() {
+        return nU;
+    }
+
+    public void setnU(NewUserObject nU) {
+        this.nU = nU;
+    }
+
+    public Sqlite_DataBase getSqlite_dataBase() {
+        return sqlite_dataBase;
+    }
+
+    public void setSqlite_dataBase(Sqlite_DataBase sqlite_dataBase) {
+        this.sqlite_dataBase = sqlite_dataBase;
+    }
+
+    public AllGifts getUserGifts() {
+        return userGifts;
+    }
+
+    public void setUserGifts(AllGifts userGifts) {
+        this.userGifts = userGifts;
+    }
+
+    public Activity getCurrentActivity() {
+        return currentActivity;
+    }
+
+    /**
+     * pushOrNot is read back by isPushOrNot.
+     */
+    public void setCurrentActivity(Activity currentActivity, boolean pushOrNot) {
+        this.currentActivity = currentActivity;
+        this.pushOrNot = pushOrNot;
+    }
+
+    public boolean isPushOrNot() {
+        return pushOrNot;
+    }
+
+    public String getStaus() {
+        return staus;
+    }
+
+    public void setStaus(String staus) {
+        this.staus = staus;
+    }
+
+    public int getWhereAmI() {
+        return whereAmI;
+    }
+
+    public void setWhereAmI(int whereAmI) {
+        this.whereAmI = whereAmI;
+    }
+
+    public int getCheckIfIamOnDrawerActivity() {
+        return checkIfIamOnDrawerActivity;
+    }
+
+    public void setCheckIfIamOnDrawerActivity(int checkIfIamOnDrawerActivity) {
+        this.checkIfIamOnDrawerActivity = checkIfIamOnDrawerActivity;
+    }
+
+    public ArrayList<String> getListOfCountres_ID() {
+        return listOfCountres_ID;
+    }
+
+    public void setListOfCountres_ID(ArrayList<String> listOfCountres_ID) {
+        this.listOfCountres_ID = listOfCountres_ID;
+    }
+
+    public ArrayList<String> getArray_CountriesValues() {
+        return array_CountriesValues;
+    }
+
+    public void setArray_CountriesValues(ArrayList<String> array_CountriesValues) {
+        this.array_CountriesValues = array_CountriesValues;
+    }
+
+    public ArrayList<CountreyIdAndValue> getCountreyIdAndValueArrayList() {
+        return countreyIdAndValueArrayList;
+    }
+
+    public void setCountreyIdAndValueArrayList(ArrayList<CountreyIdAndValue> countreyIdAndValueArrayList) {
+        this.countreyIdAndValueArrayList = countreyIdAndValueArrayList;
+    }
+
+    public void setUserCountreyNumber(String userCountreyNumber) {
+        this.userCountreyNumber = userCountreyNumber;
+    }
+
+    public void setCountryNumberBeforeChangeItToValue(int countryNumberBeforeChangeItToValue) {
+        this.countryNumberBeforeChangeItToValue = countryNumberBeforeChangeItToValue;
+    }
+
+    public String getSelectedCountry() {
+        return selectedCountry;
+    }
+
+    public void setSelectedCountry(String selectedCountry) {
+        this.selectedCountry = selectedCountry;
+    }
+
+    public String getSelectedCountryForFillter() {
+        return selectedCountryForFillter;
+    }
+
+    public void setSelectedCountryForFillter(String selectedCountryForFillter) {
+        this.selectedCountryForFillter = selectedCountryForFillter;
+    }
+
+    public ArrayList<String> getListOfLang() {
+        return listOfLang;
+    }
+
+    public void setListOfLang(ArrayList<String> listOfLang) {
+        this.listOfLang = listOfLang;
+    }
+
+    public ArrayList<String> getListOfLangData() {
+        return listOfLangData;
+    }
+
+    public void setListOfLangData(ArrayList<String> listOfLangData) {
+        this.listOfLangData = listOfLangData;
+    }
+
+    public ArrayList<String> getSelected_Lang_ForFillter() {
+        return selected_Lang_ForFillter;
+    }
+
+    public String[] getFillterStringArray() {
+        return fillterStringArray;
+    }
+
+    public void setFillterStringArray(String[] fillterStringArray) {
+        this.fillterStringArray = fillterStringArray;
+    }
+
+    public ArrayList<String> getAll_user_I_Blocks_() {
+        return all_user_I_Blocks_;
+    }
+
+    public void setAll_user_I_Blocks_(ArrayList<String> all_user_I_Blocks_) {
+        this.all_user_I_Blocks_ = all_user_I_Blocks_;
+    }
+
+    public ArrayList<String> getBlockedMe() {
+        return blockedMe;
+    }
+
+    public void setBlockedMe(ArrayList<String> blockedMe) {
+        this.blockedMe = blockedMe;
+    }
+
+    public ArrayList<packageItem> getSpecialoffersList() {
+        return specialoffersList;
+    }
+
+    public void setSpecialoffersList(ArrayList<packageItem> specialoffersList) {
+        this.specialoffersList = specialoffersList;
+    }
+
+    public String getSpecialOffersText() {
+        return specialOffersText;
+    }
+
+    public void setSpecialOffersText(String specialOffersText) {
+        this.specialOffersText = specialOffersText;
+    }
+
+    public HashMap<String, Bitmap> getHashOfImages() {
+        return hashOfImages;
+    }
+
+    public String getQuick_id_from_register() {
+        return quick_id_from_register;
+    }
+
+    public void setQuick_id_from_register(String quick_id_from_register) {
+        this.quick_id_from_register = quick_id_from_register;
+    }
+
+    public String getQuick_pass_from_register() {
+        return quick_pass_from_register;
+    }
+
+    public void setQuick_pass_from_register(String quick_pass_from_register) {
+        this.quick_pass_from_register = quick_pass_from_register;
+    }
+
+    public void setCameFromRegisterScreeenSo_NeedToSignUpToPushNotifaction(boolean value) {
+        this.cameFromRegisterScreeenSo_NeedToSignUpToPushNotifaction = value;
+    }
+
+    public boolean isConnectToFacebookFromForgotPass() {
+        return connectToFacebookFromForgotPass;
+    }
+
+    public void setConnectToFacebookFromForgotPass(boolean connectToFacebookFromForgotPass) {
+        this.connectToFacebookFromForgotPass = connectToFacebookFromForgotPass;
+    }
+
+    /**
+     * The "looking for" bar of the All page, shown again when its tab is tapped a second time.
+     * Nothing sets it yet, so it stays null and the callers skip it.
+     */
+    public RelativeLayout getAll_button() {
+        return all_button;
+    }
+
+    public void setiArriveToTheMainActivity(boolean iArriveToTheMainActivity) {
+        this.iArriveToTheMainActivity = iArriveToTheMainActivity;
+    }
+
+    public void setI_am_on_all_page(boolean i_am_on_all_page) {
+        this.i_am_on_all_page = i_am_on_all_page;
+    }
+
+    public boolean isNeedToRefreshMainAll() {
+        return needToRefreshMainAll;
+    }
+
+    public void setNeedToRefreshMainAll(boolean needToRefreshMainAll) {
+        this.needToRefreshMainAll = needToRefreshMainAll;
+    }
+
+    public boolean isIwasOnMainOnce() {
+        return iwasOnMainOnce;
+    }
+
+    public void setIwasOnMainOnce(boolean iwasOnMainOnce) {
+        this.iwasOnMainOnce = iwasOnMainOnce;
+    }
+
+    public boolean isSp_bear_need_to_be_open() {
+        return sp_bear_need_to_be_open;
+    }
+
+    public void setSp_bear_need_to_be_open(boolean sp_bear_need_to_be_open) {
+        this.sp_bear_need_to_be_open = sp_bear_need_to_be_open;
+    }
+
+    public void setI_came_profile_from_chat(boolean i_came_profile_from_chat) {
+        this.i_came_profile_from_chat = i_came_profile_from_chat;
+    }
+
+    public ImageButton getProfile_me_ok() {
+        return profile_me_ok;
+    }
+
+    public void setProfile_me_ok(ImageButton profile_me_ok) {
+        this.profile_me_ok = profile_me_ok;
+    }
+
+    public void setProfileImage(ImageView profileImage) {
+        this.profileImage = profileImage;
+    }
+
+    public void setListOfImageView(List<ImageView> listOfImageView) {
+        this.listOfImageView = listOfImageView;
+    }
+
+    public ArrayList<String> getFilesNeedToChangePlaces() {
+        return filesNeedToChangePlaces;
+    }
+
+    public int getProgressPresent_Page() {
+        return progressPresent_Page;
+    }
+
+    public void setProgressPresent_Page(int progressPresent_Page) {
+        this.progressPresent_Page = progressPresent_Page;
+    }
+
+    public int getLimitOfPhotoPic() {
+        return limitOfPhotoPic;
+    }
+
+    public void setLimitOfPhotoPic(int limitOfPhotoPic) {
+        this.limitOfPhotoPic = limitOfPhotoPic;
+    }
+
+    public void setChangeImage(int changeImage) {
+        this.changeImage = changeImage;
+    }
+
+    public void setFlag_Error_On_Name(int flag_Error_On_Name) {
+        this.flag_Error_On_Name = flag_Error_On_Name;
+    }
+
+    public void setSelectImageCaptureActivity_From_Me_Or_FromAbout(int value) {
+        this.selectImageCaptureActivity_From_Me_Or_FromAbout = value;
+    }
+
+    public void setChangingExisitsingImage(boolean changingExisitsingImage) {
+        this.changingExisitsingImage = changingExisitsingImage;
+    }
+
+    public void setNeedDeleteFromChange(boolean needDeleteFromChange) {
+        this.needDeleteFromChange = needDeleteFromChange;
+    }
+
+    public void setI_have_images(boolean i_have_images) {
+        this.i_have_images = i_have_images;
+    }
+
+    public boolean getMonkeyTest() {
+        return monkeyTest;
+    }
+
+    public void releaseMonkeyTest() {
+        monkeyTest = false;
+    }
+}
