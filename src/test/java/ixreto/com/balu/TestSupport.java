@@ -6,7 +6,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import ixreto.com.balu.Objects.NewUserObject;
+import ixreto.com.balu.Utils.MyApplicationClass;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -16,6 +21,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
@@ -96,6 +103,29 @@ public final class TestSupport {
         try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
             return new JSONObject(in.useDelimiter("\\A").next());
         }
+    }
+
+    /**
+     * Leaves the seed member signed in on this device, as a finished log-in does (the user row in
+     * SQLite and appState's member), so that a test can start on a member's screen.
+     */
+    public static NewUserObject signIn(String memberId) throws Exception {
+        JSONArray members = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), "UTF-8")).getJSONArray("members");
+        for (int i = 0; i < members.length(); i++) {
+            JSONObject m = members.getJSONObject(i);
+            if (!m.getString("id").equals(memberId)) continue;
+            NewUserObject nU = new NewUserObject(m.getString("nick_name"), m.getString("password"), m.getString("phone"),
+                    m.getString("gender"), m.getString("birthdate"), m.getString("interested"), memberId,
+                    m.optString("declared_cuntry"), new String[]{"0"}, m.getString("about_me"), new String[]{"0"},
+                    BASE + "pictures/" + m.getString("prifile_image"), m.getString("see_me"), m.getString("profile_filled"),
+                    true, true, m.getString("phone"), m.getString("quick_2"), m.getString("quick_id"), m.getString("credit"), m.getString("type"));
+            MyApplicationClass appState = (MyApplicationClass) RuntimeEnvironment.getApplication();
+            appState.getSqlite_dataBase().newUser(nU);
+            appState.getSqlite_dataBase().newUserImageValues();
+            appState.setnU(appState.getSqlite_dataBase().getUserDetails());
+            return appState.getnU();
+        }
+        throw new IllegalArgumentException("no seed member " + memberId);
     }
 
     /** Draws the activity's window into target/screens/NAME.png (needs @GraphicsMode(NATIVE)). */

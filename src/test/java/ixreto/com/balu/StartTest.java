@@ -1,0 +1,159 @@
+package ixreto.com.balu;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import ixreto.com.balu.Activities.Connect_facebook;
+import ixreto.com.balu.Activities.Connection_problem;
+import ixreto.com.balu.Activities.Forgotpass;
+import ixreto.com.balu.Activities.MainPageActivity;
+import ixreto.com.balu.Activities.SplashScreen;
+import ixreto.com.balu.Activities.TeazerMainActivity;
+import ixreto.com.balu.Activities.toturial;
+import ixreto.com.balu.Fragments.Teazer_All_Fragment;
+import ixreto.com.balu.Fragments.Teazer_Vip_Fragment;
+import ixreto.com.balu.Utils.MyApplicationClass;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The start (issue 2): SplashScreen's routing, the tutorial, and browsing as a guest. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private Application app;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        TestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        TestSupport.stopServer();
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        SplashScreen.rushTot = false;
+    }
+
+    private Intent splash(Intent launch) {
+        Robolectric.buildActivity(SplashScreen.class, launch).setup();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void splashPicksTheScreenForTheDevicesState() throws Exception {
+        Intent launch = new Intent(app, SplashScreen.class).putExtra("userIDFromPush", "102");
+        assertEquals(toturial.class.getName(), splash(launch).getComponent().getClassName());
+
+        TestSupport.signIn("104");
+        Intent main = splash(launch);
+        assertEquals(MainPageActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("102", main.getStringExtra("userIDFromPush"));
+
+        ((MyApplicationClass) app).getSqlite_dataBase().newLogOutTable("104", "pass", "Tom", "+33600000104");
+        assertEquals(Forgotpass.class.getName(), splash(launch).getComponent().getClassName());
+
+        shadowOf((ConnectivityManager) app.getSystemService(Activity.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals(Connection_problem.class.getName(), splash(launch).getComponent().getClassName());
+        Activity problem = Robolectric.buildActivity(Connection_problem.class).setup().get();
+        assertEquals(app.getString(R.string.connection_problem_text),
+                ((TextView) problem.findViewById(R.id.connection_problem_text)).getText().toString());
+    }
+
+    @Test
+    public void tutorialDotsFollowThePageAndSkipOpensTheTeaser() throws Exception {
+        Activity tutorial = Robolectric.buildActivity(toturial.class).setup().get();
+        ViewPager pager = tutorial.findViewById(R.id.MyPager);
+        assertEquals(5, pager.getAdapter().getCount());
+        pager.setCurrentItem(2);
+        for (int frame = 0; frame < 30; frame++) { // the frames that draw the page's scroll to its end
+            TestSupport.settle(20);
+            pager.computeScroll();
+        }
+        int[] dots = {R.id.dot1, R.id.dot2, R.id.dot3, R.id.dot4, R.id.dot5};
+        for (int i = 0; i < dots.length; i++) {
+            ImageView dot = tutorial.findViewById(dots[i]);
+            assertEquals("dot " + (i + 1), i == 2 ? R.drawable.steep_select : R.drawable.steep,
+                    shadowOf(dot.getDrawable()).getCreatedFromResId());
+        }
+        tutorial.findViewById(R.id.skipimg).performClick();
+        assertEquals(TeazerMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        SplashScreen.rushTot = true;
+        Robolectric.buildActivity(toturial.class).setup();
+        assertEquals(TeazerMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static RecyclerView grid(TeazerMainActivity teaser, Class<? extends Fragment> page) {
+        for (Fragment fragment : teaser.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(fragment)) return fragment.getView().findViewById(R.id.main_all_recyclerView);
+        }
+        throw new AssertionError("no page " + page.getSimpleName());
+    }
+
+    private static int count(RecyclerView grid) {
+        return grid.getAdapter() == null ? 0 : grid.getAdapter().getItemCount();
+    }
+
+    private static void tap(RecyclerView grid, View child) {
+        long now = SystemClock.uptimeMillis();
+        float x = child.getX() + child.getWidth() / 2f, y = child.getY() + child.getHeight() / 2f;
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void guestBrowsesTheServersMembersAndEachActionAsksToConnect() throws Exception {
+        TeazerMainActivity teaser = Robolectric.buildActivity(TeazerMainActivity.class).setup().get();
+        assertTrue(SplashScreen.rushTot);
+        final RecyclerView vip = grid(teaser, Teazer_Vip_Fragment.class);
+        final RecyclerView all = grid(teaser, Teazer_All_Fragment.class);
+        TestSupport.waitUntil("both pages", () -> count(vip) == 3 && count(all) == 20);
+
+        // the first cell of the VIP page: picture, name, country and status of the seed's first VIP member
+        TestSupport.settle(300);
+        View cell = vip.getChildAt(0);
+        assertEquals("Dana", ((TextView) cell.findViewById(R.id.main_all_name)).getText().toString());
+        assertEquals("Israel", ((TextView) cell.findViewById(R.id.main_all_countrey)).getText().toString());
+
+        // scrolling to the end of the All page loads its second page (22 members are listed, Eve is disabled)
+        all.scrollBy(0, 5000);
+        TestSupport.waitUntil("the second page", () -> count(all) == 22);
+
+        tap(vip, vip.getChildAt(0));
+        assertEquals(Connect_facebook.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        for (int id : new int[]{R.id.fab_chat, R.id.fab_home, R.id.fab_notif, R.id.fab_profile, R.id.all_btn, R.id.main_all_action_fab_btn_open}) {
+            teaser.findViewById(id).performClick();
+            assertEquals(Connect_facebook.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        teaser.onBackPressed();
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
