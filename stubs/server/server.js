@@ -6,6 +6,7 @@
 'use strict';
 const http = require('http');
 const fs = require('fs');
+const crypto = require('crypto');
 const path = require('path');
 
 const ENCRYPT = 'balu-standin-encrypt'; // the app's R.string.encrypt
@@ -40,6 +41,37 @@ function gridCell(ctx, m) {
     declared_cuntry: m.declared_cuntry, images: m.prifile_image ? [image(ctx, m.prifile_image)] : [],
   };
 }
+// a member by id (disabled ones too), or 404
+function memberById(id) {
+  const m = state.members.find((x) => x.id === String(id));
+  if (!m) throw new HttpError(404, 'no such member');
+  return m;
+}
+
+// a member's own record as check_exists and get_member answer it (SignUp and NewUserObject read every key)
+function memberRecord(ctx, m) {
+  return {
+    id: m.id, declared_cuntry: m.declared_cuntry, nick_name: m.nick_name, birthdate: m.birthdate, gender: m.gender,
+    phone: m.phone, about_me: m.about_me, see_me: m.see_me, interested: m.interested, profile_filled: m.profile_filled,
+    password: m.password, quick_id: m.quick_id, quick_2: m.quick_2, video: m.video, audio: m.audio, credit: m.credit,
+    type: m.type, status: m.status, find: m.find, language: m.language, gift: m.gift, block_list: m.block_list,
+    block: state.members.filter((x) => x.block_list.includes(m.id)).map((x) => x.id),
+    prifile_image: m.prifile_image ? [image(ctx, m.prifile_image)] : [],
+    member_gallery: m.member_gallery.map((g) => ({ ...image(ctx, g.file), file_id: g.file_id })),
+  };
+}
+// the All page's filter (Main_All_Fragment sends the saved one): each field may be empty, meaning any
+const listedIds = (text) => (text || '').replace(/[[\]\s]/g, '').split(',').filter((x) => x && x !== '0' && x !== '-1');
+function matchesFilter(m, p) {
+  const age = Math.floor((Date.now() / 1000 - Number(m.birthdate)) / (365.25 * 86400));
+  const find = listedIds(p.find);
+  const lang = listedIds(p.lang);
+  return (!['MALE', 'FEMALE'].includes(p.gender) || m.gender === p.gender)
+    && (!p.min_age || age >= Number(p.min_age)) && (!p.max_age || age <= Number(p.max_age))
+    && (!p.country || m.declared_cuntry === p.country)
+    && (!find.length || m.find.some((f) => find.includes(String(f))))
+    && (!lang.length || m.language.some((l) => lang.includes(l)));
+}
 
 // ---- endpoints: path (the app's X_URL without "_URL") -> handler(params, ctx) returning the JSON answer ----
 const routes = {
@@ -51,6 +83,154 @@ const routes = {
     const members = listed().filter((m) => p.vip !== 'true' || m.type === 'VIP');
     return { results: onPage(members, p.paging).map((m) => gridCell(ctx, m)) };
   },
+
+  // ---- my own profile (MyProfile) ----
+  // lang_list_server_URL {encrypt} -> {"results":[{"name"}]}; a language's id is its place in the list, from 1
+  lang_list_server: () => ({ results: state.languages.map((name) => ({ name })) }),
+  // update_profile_URL {encrypt, member_id, nick_name, gender, birthdate, declared_cuntry (id or ""), see_me, interested,
+  // about_me, profile_filled, language "[1,2]", find "[1,0,3,0,0]"} -> {"status":"1"}
+  update_profile: (p) => {
+    const m = memberById(p.member_id);
+    for (const k of ['nick_name', 'gender', 'birthdate', 'declared_cuntry', 'see_me', 'interested', 'about_me', 'profile_filled']) {
+      m[k] = p[k];
+    }
+    m.language = listedIds(p.language);
+    m.find = listedIds(p.find).map(Number);
+    return { status: '1' };
+  },
+  // upload_profile_image_URL multipart {encrypt, member_id, image (file)} -> {"status":"1","result":{"sorce","thumb"}}
+  upload_profile_image: (p, ctx) => {
+    const m = memberById(p.member_id);
+    m.prifile_image = keepUpload(m, p.image);
+    return { status: '1', result: image(ctx, m.prifile_image) };
+  },
+  // upload_gallery_image_URL multipart {encrypt, member_id, image (file), file_id (the picture it replaces; none adds one)}
+  // -> {"status":"1","result":{"sorce","thumb","file_id"}}
+  upload_gallery_image: (p, ctx) => {
+    const m = memberById(p.member_id);
+    let g = m.member_gallery.find((x) => x.file_id === p.file_id);
+    if (p.file_id && !g) throw new HttpError(404, 'no such picture');
+    if (!g) {
+      const ids = state.members.flatMap((x) => x.member_gallery.map((y) => Number(y.file_id)));
+      m.member_gallery.push(g = { file_id: String(Math.max(1000, ...ids) + 1) });
+    }
+    g.file = keepUpload(m, p.image);
+    return { status: '1', result: { ...image(ctx, g.file), file_id: g.file_id } };
+  },
+  // delete_gallery_image_URL {encrypt, member_id, file_id} -> {"status":"1"}
+  delete_gallery_image: (p) => {
+    const m = memberById(p.member_id);
+    m.member_gallery = m.member_gallery.filter((g) => g.file_id !== p.file_id);
+    return { status: '1' };
+  },
+
+  // ---- logging in (SignUp) and the member's home (MainPageActivity) ----
+  // check_exists_URL {encrypt, phone} -> {"result": member record}, or {"result":{}} for a phone nobody has
+  check_exists: (p, ctx) => {
+    const m = state.members.find((x) => x.phone === p.phone);
+    return { result: m ? memberRecord(ctx, m) : {} };
+  },
+  // get_member_URL {encrypt, member_id} -> {"result": member record} (MyApplicationClass.refeshUserDataOnBackground)
+  get_member: (p, ctx) => ({ result: memberRecord(ctx, memberById(p.member_id)) }),
+  // gift_list_URL {encrypt} -> {"result":[{"id","name","price"}]}, gift i at position i - 1
+  gift_list: () => ({ result: state.gifts.map((g) => ({ id: g.id, name: g.name, price: g.price })) }),
+  // login_server_request_server_URL {encrypt, member_id, device_token, device_type, android, mobile_info, quick_id,
+  // quick_2}: keeps the member's device and QuickBlox account; a disabled member gets 403 {"message":"member disabled"}
+  login_server_request_server: (p) => {
+    const m = memberById(p.member_id);
+    if (m.disabled) throw new HttpError(403, 'member disabled');
+    Object.assign(m, { quick_id: p.quick_id, quick_2: p.quick_2,
+      device: { token: p.device_token, type: p.device_type, android: p.android, mobile_info: p.mobile_info } });
+    return {};
+  },
+  // get_email_URL {encrypt} -> {"results": support e-mail address}
+  get_email: () => ({ results: state.support_email }),
+  // update_progress_URL {encrypt, member_id, progress}: the member's profile_filled
+  update_progress: (p) => {
+    memberById(p.member_id).profile_filled = p.progress;
+    return {};
+  },
+  // get_main_URL {encrypt, member_id, type "VIP"|"FAV"|"ALL", page (1-based); ALL also gender, min_age, max_age,
+  // country (id), find "[1,3]", lang "[1,2]"} -> {"results":[grid cell]}: VIP members, my favourites, or the filter's
+  get_main: (p, ctx) => {
+    const me = memberById(p.member_id);
+    const members = listed().filter((m) => (p.type === 'VIP' ? m.type === 'VIP'
+      : p.type === 'FAV' ? me.favourites.includes(m.id) : matchesFilter(m, p)));
+    return { results: onPage(members, p.page).map((m) => gridCell(ctx, m)) };
+  },
+
+  // ---- a member's profile and what can be done there (UserViewProfile) ----
+  // get_profile_URL {encrypt, member_id (me), user_id} -> {"result":{id, nick_name, age, country, status, about_me,
+  //   find[int], languages[name], prifile_image[{sorce,thumb}], member_gallery[{sorce,thumb,file_id}], audio, video,
+  //   quick_id, favourite "1"|"0" (in my favourites)}}
+  get_profile: (p, ctx) => {
+    const m = memberById(p.user_id);
+    const country = state.countries.find((c) => c.id === m.declared_cuntry);
+    return { result: {
+      id: m.id, nick_name: m.nick_name, status: m.status, about_me: m.about_me, find: m.find,
+      age: String(Math.floor((Date.now() / 1000 - Number(m.birthdate)) / (365.25 * 86400))),
+      country: country ? country.name : '',
+      languages: m.language.filter((l) => l !== '-1').map((l) => state.languages[Number(l) - 1]),
+      prifile_image: m.prifile_image ? [image(ctx, m.prifile_image)] : [],
+      member_gallery: m.member_gallery.map((g) => ({ ...image(ctx, g.file), file_id: g.file_id })),
+      audio: m.audio, video: m.video, quick_id: m.quick_id,
+      favourite: memberById(p.member_id).favourites.includes(m.id) ? '1' : '0',
+    } };
+  },
+  // report_image_URL {encrypt, member_id, report_id}, member_report_URL {encrypt, member_id, reported_id, type}:
+  // kept in state.image_reports / state.member_reports; the app reads no answer
+  report_image: (p) => {
+    (state.image_reports ||= []).push({ member_id: p.member_id, report_id: p.report_id });
+    return {};
+  },
+  member_report: (p) => {
+    (state.member_reports ||= []).push({ member_id: p.member_id, reported_id: p.reported_id, type: p.type });
+    return {};
+  },
+  // block_URL / unblock_URL {encrypt, member_id, block_id}: my block_list; a member's "block" (who blocked him) is
+  // every member whose block_list holds him
+  block: (p) => {
+    const me = memberById(p.member_id);
+    if (!me.block_list.includes(p.block_id)) me.block_list.push(memberById(p.block_id).id);
+    return {};
+  },
+  unblock: (p) => {
+    const me = memberById(p.member_id);
+    me.block_list = me.block_list.filter((id) => id !== p.block_id);
+    return {};
+  },
+  // block_list_URL {encrypt, member_id} -> {"results":[{nick_name, id, images[{sorce,thumb}]}]}
+  block_list: (p, ctx) => ({
+    results: memberById(p.member_id).block_list.map(memberById).map((m) => (
+      { nick_name: m.nick_name, id: m.id, images: m.prifile_image ? [image(ctx, m.prifile_image)] : [] })),
+  }),
+  // add_fav_URL / remove_fav_URL {encrypt, member_id, fav_id}: my favourites (get_main type FAV lists them)
+  add_fav: (p) => {
+    const me = memberById(p.member_id);
+    if (!me.favourites.includes(p.fav_id)) me.favourites.push(memberById(p.fav_id).id);
+    return {};
+  },
+  remove_fav: (p) => {
+    const me = memberById(p.member_id);
+    me.favourites = me.favourites.filter((id) => id !== p.fav_id);
+    return {};
+  },
+  // send_gift_URL {encrypt, member_id, to_id, gift_id "1".."5", price}: the sender pays the seed's price, the
+  // receiver's gift count grows, and both members get the gift in their notifications (call_history rows:
+  // params = the sender, as callLogAdapterRecyclerView reads it)
+  send_gift: (p) => {
+    const from = memberById(p.member_id);
+    const to = memberById(p.to_id);
+    const gift = state.gifts.find((g) => g.id === p.gift_id);
+    from.credit = String(Number(from.credit) - Number(gift.price));
+    const held = to.gift.find((g) => g.gift_id === gift.id);
+    if (held) held.countGift = String(Number(held.countGift) + 1);
+    else to.gift.push({ gift_id: gift.id, countGift: '1' });
+    const row = { type: 'gift', call_id: null, from_id: from.id, to_id: to.id, gift_id: gift.id, params: from.id,
+      created_at: String(Math.floor(Date.now() / 1000)) };
+    for (const m of [from, to]) (m.notifications ||= []).push(row);
+    return {};
+  },
 };
 
 // ---- HTTP ----
@@ -59,10 +239,37 @@ function send(res, status, type, body) {
   res.end(body);
 }
 
+// pictures the app uploads (multipart "image"), kept in memory and served under /pictures/ like the seed's
+const uploads = new Map();
+function keepUpload(m, file) {
+  if (!file || !file.data) throw new HttpError(400, 'no picture');
+  const name = `u${m.id}-${uploads.size + 1}${path.extname(file.filename) || '.jpg'}`;
+  uploads.set(name, file.data);
+  return name;
+}
+
+// a multipart/form-data body (the app's picture uploads): text fields as strings, files as {filename, data}
+function multipartParams(body, type) {
+  const boundary = Buffer.from('\r\n--' + type.split('boundary=')[1].split(';')[0].replace(/"/g, ''));
+  const all = Buffer.concat([Buffer.from('\r\n'), body]);
+  const params = {};
+  for (let at = all.indexOf(boundary), next; at !== -1; at = next) {
+    next = all.indexOf(boundary, at + boundary.length);
+    if (next === -1) break;
+    const part = all.subarray(at + boundary.length + 2, next); // past the boundary's CRLF
+    const split = part.indexOf('\r\n\r\n');
+    const head = part.subarray(0, split).toString('utf8');
+    const data = part.subarray(split + 4);
+    const filename = /filename="([^"]*)"/.exec(head);
+    params[/; name="([^"]*)"/.exec(head)[1]] = filename ? { filename: filename[1], data } : data.toString('utf8');
+  }
+  return params;
+}
+
 function servePicture(res, name) {
   const file = path.join(PICTURES, path.basename(name));
-  if (!fs.existsSync(file)) throw new HttpError(404, 'no such picture');
-  const data = fs.readFileSync(file);
+  const data = uploads.get(path.basename(name)) || (fs.existsSync(file) && fs.readFileSync(file));
+  if (!data) throw new HttpError(404, 'no such picture');
   res.writeHead(200, { 'Content-Type': MIME[path.extname(file).toLowerCase()] || 'application/octet-stream', 'Content-Length': data.length });
   res.end(data);
 }
@@ -75,17 +282,81 @@ function callEndpoint(req, res, name, params) {
   send(res, 200, 'application/json; charset=utf-8', JSON.stringify(answer));
 }
 
+// ---- QuickBlox's cloud (the app's R.string.qb_api_url, /qb/<name>): sessions, users, push subscriptions ----
+// Each seed member's quick_id, phone and quick_2 are its QuickBlox user's id, login and password. Every call but
+// "session" carries the session's token; sign-in binds a user to it, and only that user may update itself.
+state.qb = {
+  users: state.members.map((m) => ({ id: Number(m.quick_id), login: m.phone, password: m.quick_2,
+    full_name: m.nick_name, external_user_id: m.id })),
+  sessions: {}, // token -> {user_id}
+  subscriptions: [], // {user_id, udid, notification_channel, environment, registration_id}
+};
+const QB_FIELDS = ['login', 'password', 'full_name', 'external_user_id', 'website', 'facebook_id', 'twitter_id'];
+const qbUser = (u) => ({ user: Object.fromEntries(Object.entries(u).filter(([k, v]) => k !== 'password' && v != null)) });
+const qbFields = (p) => Object.fromEntries(QB_FIELDS.filter((k) => p[k] !== undefined).map((k) => [k, p[k]]));
+const qbRoutes = {
+  session: () => {
+    const token = crypto.randomBytes(16).toString('hex');
+    state.qb.sessions[token] = { user_id: null };
+    return { session: { token } };
+  },
+  // {login or id, password} -> {"user"}; a wrong login or password is refused
+  login: (p, session) => {
+    const u = state.qb.users.find((x) => (p.login ? x.login === p.login : String(x.id) === p.id));
+    if (!u || u.password !== p.password) throw new HttpError(401, 'Unauthorized');
+    session.user_id = u.id;
+    return qbUser(u);
+  },
+  // sign-up {login, password, full_name, ...} -> {"user"} with a new id
+  users: (p) => {
+    if (!p.login || !p.password || state.qb.users.some((x) => x.login === p.login)) {
+      throw new HttpError(422, 'login has already been taken');
+    }
+    const u = { id: Math.max(...state.qb.users.map((x) => x.id)) + 1, ...qbFields(p) };
+    state.qb.users.push(u);
+    return qbUser(u);
+  },
+  // {id, and the fields to change} -> {"user"}
+  'users/update': (p, session) => {
+    const u = state.qb.users.find((x) => x.id === session.user_id);
+    if (!u || String(u.id) !== p.id) throw new HttpError(403, 'Forbidden');
+    Object.assign(u, qbFields(p));
+    return qbUser(u);
+  },
+  // the signed-in user's device {notification_channel, environment, udid, registration_id} -> {"subscriptions"}
+  subscriptions: (p, session) => {
+    if (!session.user_id) throw new HttpError(403, 'Forbidden');
+    const sub = { user_id: session.user_id, udid: p.udid, notification_channel: p.notification_channel,
+      environment: p.environment, registration_id: p.registration_id };
+    state.qb.subscriptions = state.qb.subscriptions.filter((x) => x.udid !== p.udid).concat([sub]);
+    return { subscriptions: [sub] };
+  },
+};
+
+function callQb(req, res, name, params) {
+  const handler = qbRoutes[name];
+  if (req.method !== 'POST' || !handler) throw new HttpError(404, 'no such endpoint');
+  const session = state.qb.sessions[params.token];
+  if (name !== 'session' && !session) throw new HttpError(401, 'no session');
+  const answer = handler(params, session, { host: req.headers.host || `127.0.0.1:${PORT}` });
+  send(res, 200, 'application/json; charset=utf-8', JSON.stringify(answer));
+}
+
 const server = http.createServer((req, res) => {
   const chunks = [];
   req.on('data', (c) => chunks.push(c));
   req.on('end', () => {
     const url = new URL(req.url, 'http://localhost');
-    // the app posts application/x-www-form-urlencoded forms
-    const params = Object.fromEntries(new URLSearchParams(Buffer.concat(chunks).toString('utf8')));
+    // the app posts application/x-www-form-urlencoded forms, and multipart forms for pictures
+    const type = req.headers['content-type'] || '';
+    const params = type.startsWith('multipart/form-data') ? multipartParams(Buffer.concat(chunks), type)
+      : Object.fromEntries(new URLSearchParams(Buffer.concat(chunks).toString('utf8')));
     let status = 200;
     try {
       if (req.method === 'GET' && url.pathname.startsWith('/pictures/')) {
         servePicture(res, decodeURIComponent(url.pathname.slice('/pictures/'.length)));
+      } else if (url.pathname.startsWith('/qb/')) {
+        callQb(req, res, url.pathname.slice('/qb/'.length).replace(/\/+$/, ''), params);
       } else {
         callEndpoint(req, res, url.pathname.replace(/^\/+|\/+$/g, ''), params);
       }
@@ -94,7 +365,7 @@ const server = http.createServer((req, res) => {
       if (!e.status) console.error(e.stack);
       send(res, status, 'application/json; charset=utf-8', JSON.stringify({ message: e.message }));
     }
-    const shown = Object.entries(params).filter(([k]) => k !== 'encrypt').map(([k, v]) => `${k}=${v}`).join(' ');
+    const shown = Object.entries(params).filter(([k]) => k !== 'encrypt').map(([k, v]) => `${k}=${v.filename || v}`).join(' ');
     console.log(`${req.method} ${url.pathname} ${status}${shown ? ' ' + shown : ''}`);
   });
 });

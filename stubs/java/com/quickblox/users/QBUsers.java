@@ -1,8 +1,16 @@
-// Stand-in for the QuickBlox SDK (com.quickblox): user accounts.
+// Stand-in for the QuickBlox SDK (com.quickblox): user accounts. Sign-in binds the user to the
+// session; sign-up and update need no password check beyond the session's. Each call hands back the
+// user it was given, filled in from the server's record.
 package com.quickblox.users;
 
 import com.quickblox.core.server.Performer;
+import com.quickblox.core.server.Rest;
 import com.quickblox.users.model.QBUser;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public final class QBUsers {
 
@@ -10,20 +18,39 @@ public final class QBUsers {
     }
 
     public static Performer<QBUser> signIn(QBUser user) {
-        return callback -> {
-            throw new UnsupportedOperationException("issue 3: QuickBlox stand-in: sign in");
-        };
+        return callback -> Rest.post("login", fields(user), answer -> fill(user, answer), callback);
     }
 
     public static Performer<QBUser> signUp(QBUser user) {
-        return callback -> {
-            throw new UnsupportedOperationException("issue 3: QuickBlox stand-in: sign up");
-        };
+        return callback -> Rest.post("users", fields(user), answer -> fill(user, answer), callback);
     }
 
     public static Performer<QBUser> updateUser(QBUser user) {
-        return callback -> {
-            throw new UnsupportedOperationException("issue 3: QuickBlox stand-in: update user");
-        };
+        return callback -> Rest.post("users/update", fields(user), answer -> fill(user, answer), callback);
+    }
+
+    private static Map<String, String> fields(QBUser user) {
+        Map<String, String> fields = new HashMap<>();
+        fields.put("id", user.getId() == null ? null : String.valueOf(user.getId()));
+        fields.put("login", user.getLogin());
+        fields.put("password", user.getPassword());
+        fields.put("full_name", user.getFullName());
+        fields.put("external_user_id", user.getExternalId());
+        fields.put("website", user.getWebsite());
+        fields.put("facebook_id", user.getFacebookId());
+        fields.put("twitter_id", user.getTwitterId());
+        return fields;
+    }
+
+    private static QBUser fill(QBUser user, JSONObject answer) throws org.json.JSONException {
+        JSONObject record = answer.getJSONObject("user");
+        user.setId(record.getInt("id"));
+        user.setLogin(record.getString("login"));
+        user.setFullName(record.optString("full_name", null));
+        user.setExternalId(record.optString("external_user_id", null));
+        user.setWebsite(record.optString("website", null));
+        user.setFacebookId(record.optString("facebook_id", null));
+        user.setTwitterId(record.optString("twitter_id", null));
+        return user;
     }
 }

@@ -33,6 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestSupport {
     public static final String BASE = "http://127.0.0.1:8642/";
     private static Process server;
+    /** The running server's request lines ("POST /path status k=v ..."), to see what a request without a readable answer carried. */
+    public static final java.util.List<String> serverLog = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
 
     private TestSupport() {
     }
@@ -40,6 +42,7 @@ public final class TestSupport {
     /** Starts a fresh stand-in server with its seed data (a running one is stopped first). */
     public static void startServer() throws Exception {
         stopServer();
+        serverLog.clear();
         ProcessBuilder builder = new ProcessBuilder("node", "stubs/server/server.js");
         builder.environment().put("PORT", "8642");
         builder.redirectErrorStream(true);
@@ -52,7 +55,7 @@ public final class TestSupport {
         if (line == null) throw new IllegalStateException("the stand-in server did not start");
         Thread drain = new Thread(() -> {
             try {
-                while (out.readLine() != null) ;
+                for (String l; (l = out.readLine()) != null; ) serverLog.add(l);
             } catch (Exception ignored) {
             }
         });

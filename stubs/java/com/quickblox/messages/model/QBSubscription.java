@@ -23,4 +23,20 @@ public class QBSubscription {
     public void setRegistrationID(String registrationID) {
         this.registrationID = registrationID;
     }
+
+    public QBNotificationChannel getNotificationChannel() {
+        return notificationChannel;
+    }
+
+    public QBEnvironment getEnvironment() {
+        return environment;
+    }
+
+    public String getDeviceUdid() {
+        return deviceUdid;
+    }
+
+    public String getRegistrationID() {
+        return registrationID;
+    }
 }

@@ -487,7 +487,7 @@ try {
     int counterTimes = 0;
     try {
         Context my_app = this.getApplicationContext().createPackageContext("ixreto.com.balu", Context.CONTEXT_IGNORE_SECURITY);
-        SharedPreferences otherPrefs = my_app.getSharedPreferences("goToProfillIfSecondTimeOnMain", Context.MODE_WORLD_READABLE);
+        SharedPreferences otherPrefs = my_app.getSharedPreferences("goToProfillIfSecondTimeOnMain", Context.MODE_PRIVATE);
         counterTimes = otherPrefs.getInt("counter", 0);
     } catch (PackageManager.NameNotFoundException e) {
         e.printStackTrace();
@@ -532,9 +532,9 @@ try {
     }
 
     // The counter grows on every resume and is never reset here. The preferences are opened with
-    // MODE_WORLD_READABLE, matching the package-context read above.
+    // MODE_PRIVATE, like the package-context read above (MODE_WORLD_READABLE throws from API 24).
     counterTimes++;
-    SharedPreferences prefs = this.getSharedPreferences("goToProfillIfSecondTimeOnMain", Context.MODE_WORLD_READABLE);
+    SharedPreferences prefs = this.getSharedPreferences("goToProfillIfSecondTimeOnMain", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = prefs.edit();
     editor.putInt("counter", counterTimes);
     editor.apply();    //SHOW LAUNCHER NOTIFICATION BADGE FOR message and notifications

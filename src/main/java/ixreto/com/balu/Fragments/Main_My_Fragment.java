@@ -199,7 +199,7 @@ public class Main_My_Fragment extends Fragment {
             getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
 
-String url = "http://203.0.113.10/api/get-main";
+String url = getResources().getString(R.string.baseUrl) + getResources().getString(R.string.get_main_URL);
 
         AndroidNetworking.post(url)
         .addBodyParameter("encrypt", getResources().getString(R.string.encrypt))

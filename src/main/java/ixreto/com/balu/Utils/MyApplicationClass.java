@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -14,11 +15,27 @@ import android.widget.TextView;
 import ixreto.com.balu.Datebase.Sqlite_DataBase;
 import ixreto.com.balu.Objects.AllGifts;
 import ixreto.com.balu.Objects.CountreyIdAndValue;
+import ixreto.com.balu.Objects.GalleryFileImage;
 import ixreto.com.balu.Objects.NewUserObject;
 import ixreto.com.balu.R;
 
+import com.quickblox.core.QBEntityCallback;
+import com.quickblox.core.QBSettings;
+import com.quickblox.core.exception.QBResponseException;
+import com.quickblox.users.QBUsers;
+import com.quickblox.users.model.QBUser;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import io.socket.client.IO;
 import io.socket.client.Socket;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.net.URISyntaxException;
 import java.security.MessageDigest;
@@ -49,10 +66,15 @@ public class MyApplicationClass extends Application {
     public static boolean isAppAlive = false;
     public static boolean ThoesTheAppIsAlive = false;
 
+    // changeStatus is static, so it reaches the app through this
+    private static MyApplicationClass instance = null;
+
     private NewUserObject nU = null;
     private Sqlite_DataBase sqlite_dataBase = null;
     private Socket mSocket = null;
     private AllGifts userGifts = new AllGifts(0, 0, 0, 0, 0);
+    // gift i's price in credits at i - 1, from GetGiftPrices
+    private int[] giftPrices = new int[5];
     private Activity currentActivity = null;
     private boolean pushOrNot = false;
     private String staus = null;
@@ -96,7 +118,7 @@ public class MyApplicationClass extends Application {
     private ImageView profileImage = null;
     private List<ImageView> listOfImageView = null;
     private ArrayList<String> filesNeedToChangePlaces = new ArrayList<String>();
-    private int progressPresent_Page = 0;
+    private Bitmap imageForProfileBeforeUpload = null;
     private int limitOfPhotoPic = 0;
     private int changeImage = 0;
     private int flag_Error_On_Name = 0;
@@ -109,6 +131,9 @@ public class MyApplicationClass extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
+        // The QuickBlox SDK's API address is a setting of the app.
+        QBSettings.getInstance().setEndpoint(getResources().getString(R.string.qb_api_url));
         sqlite_dataBase = new Sqlite_DataBase(this, getResources().getString(R.string.name_db), null,
                 Integer.parseInt(getResources().getString(R.string.name_db_ver)));
         // The member saved by the last sign-in, or null when nobody is signed in.
@@ -201,84 +226,264 @@ public class MyApplicationClass extends Application {
 
     // Server work of later issues.
 
-    public void GetGiftPrices(Activity activity, CallBackGetData callBack) {
-        throw new UnsupportedOperationException("issue 3: fetch the gift prices");
+    /**
+     * Loads the gift prices (gift_list_URL lists gift i at position i - 1), then runs callBack. A
+     * failed request goes no further.
+     */
+    public void GetGiftPrices(Activity activity, final CallBackGetData callBack) {
+        RequestParams params = new RequestParams();
+        params.put("encrypt", getResources().getString(R.string.encrypt));
+        post(R.string.gift_list_URL, params, new TextHttpResponseHandler() {
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String res) {
+                try {
+                    JSONArray gifts = new JSONObject(res).getJSONArray("result");
+                    for (int i = 0; i < gifts.length() && i < giftPrices.length; i++)
+                        giftPrices[i] = Integer.parseInt(gifts.getJSONObject(i).getString("price"));
+                } catch (Exception e) {
+                    return;
+                }
+                callBack.clickHere();
+            }
+        });
     }
 
+    /**
+     * The signed-in member's password in memory, given already in md5.
+     */
     public void updatePasswordToMd5(String password) {
-        throw new UnsupportedOperationException("issue 3: store the member's password as md5");
+        nU.setPassword(password);
     }
 
+    /**
+     * The member's profile progress (percent) in memory and on the server (update_progress_URL);
+     * callers write SQLite themselves.
+     */
     public void updateProgress(String progress) {
-        throw new UnsupportedOperationException("issue 3: send the profile progress to the server");
+        nU.setUser_progress_present(progress);
+        RequestParams params = new RequestParams();
+        params.put("encrypt", getResources().getString(R.string.encrypt));
+        params.put("member_id", nU.getMember_id());
+        params.put("progress", progress);
+        post(R.string.update_progress_URL, params, new TextHttpResponseHandler() {
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String res) {
+            }
+        });
     }
 
+    /**
+     * Sends the signed-in member's presence over the socket ("change_status" with the code and the
+     * member id): "3" online, "4" offline, "5" busy, "6" logged out. The socket sends it once it
+     * is connected.
+     */
     public static void changeStatus(String status) {
-        throw new UnsupportedOperationException("issue 5: send the member's presence status");
+        Socket socket = instance.getmSocket();
+        if (!socket.connected())
+            socket.connect();
+        socket.emit("change_status", status, instance.getnU().getMember_id());
     }
 
-    public void refeshUserDataOnBackground(Activity activity, CallBackGetData callBack) {
-        throw new UnsupportedOperationException("issue 5: refresh the member's data from the server");
+    /**
+     * Reads the signed-in member's record from the server again (get_member_URL), makes it the
+     * member in memory, then runs callBack.
+     */
+    public void refeshUserDataOnBackground(Activity activity, final CallBackGetData callBack) {
+        RequestParams params = new RequestParams();
+        params.put("encrypt", getResources().getString(R.string.encrypt));
+        params.put("member_id", nU.getMember_id());
+        post(R.string.get_member_URL, params, new TextHttpResponseHandler() {
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String res) {
+                try {
+                    setnU(new NewUserObject(new JSONObject(res), MyApplicationClass.this));
+                } catch (Exception e) {
+                    return;
+                }
+                callBack.clickHere();
+            }
+        });
     }
 
-    public void registerToQuickBlock(Activity activity, callBackListener listener) {
-        throw new UnsupportedOperationException("issue 5: register the member with QuickBlox");
+    /**
+     * Signs the member in to QuickBlox (login = phone, password = quick_pass), signing the user up
+     * when the sign-in is refused, then marks the member online and hands listener the QuickBlox
+     * user id.
+     */
+    public void registerToQuickBlock(Activity activity, final callBackListener listener) {
+        final QBUser user = new QBUser(nU.getPhone(), nU.getQuick_pass());
+        final QBEntityCallback<QBUser> signedIn = new QBEntityCallback<QBUser>() {
+            @Override
+            public void onSuccess(QBUser qbUser, Bundle bundle) {
+                changeStatus("3");
+                listener.goNextPage("" + qbUser.getId());
+            }
+
+            @Override
+            public void onError(QBResponseException e) {
+            }
+        };
+        QBUsers.signIn(user).performAsync(new QBEntityCallback<QBUser>() {
+            @Override
+            public void onSuccess(QBUser qbUser, Bundle bundle) {
+                signedIn.onSuccess(qbUser, bundle);
+            }
+
+            @Override
+            public void onError(QBResponseException e) {
+                QBUsers.signUp(user).performAsync(signedIn);
+            }
+        });
     }
 
+    // A form POST to baseUrl + the path named by urlRes.
+    private void post(int urlRes, RequestParams params, TextHttpResponseHandler handler) {
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.setTimeout(120000);
+        client.post(getResources().getString(R.string.baseUrl) + getResources().getString(urlRes), params, handler);
+    }
+
+    /**
+     * Posts a gift (id "1".."5") from the signed-in member to toUserId; the server charges its price
+     * and tells both members. The answer is not read.
+     */
     public void sendGift(String toUserId, String giftId, String price) {
-        throw new UnsupportedOperationException("issue 6: send a gift");
+        RequestParams params = new RequestParams();
+        params.put("encrypt", getResources().getString(R.string.encrypt));
+        params.put("member_id", nU.getMember_id());
+        params.put("to_id", toUserId);
+        params.put("gift_id", giftId);
+        params.put("price", price);
+        post(R.string.send_gift_URL, params, new TextHttpResponseHandler() {
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String res) {
+            }
+        });
     }
 
+    /**
+     * The signed-in member's credit as this device knows it; callers write SQLite themselves.
+     */
     public void updateCredit(String credit) {
-        throw new UnsupportedOperationException("issue 6: update the member's credit");
+        nU.setCredit_Num(credit);
     }
+
+    // The profile pages (MyProfile) edit the signed-in member in memory; MyProfile's continue
+    // button saves it to the server and SQLite.
 
     public void updateNickName_inNu(String nickname) {
-        throw new UnsupportedOperationException("issue 7: change the nickname");
+        nU.setNickname(nickname);
     }
 
     public void updateGender_inNu(String gender) {
-        throw new UnsupportedOperationException("issue 7: change the gender");
+        nU.setGender(gender);
     }
 
+    /**
+     * birthday: Unix seconds as text.
+     */
     public void update_b_day_inNu(String birthday) {
-        throw new UnsupportedOperationException("issue 7: change the birthday");
+        nU.setBirthday(birthday);
     }
 
+    /**
+     * country: the selected country ("Prefer not to say" keeps none) as the country list names it
+     * or by its id.
+     */
     public void update_current_live_in(String country) {
-        throw new UnsupportedOperationException("issue 7: change the country");
+        selectedCountry = country;
+        nU.setDe_country(country.equals("Prefer not to say") ? "" : country);
     }
 
     public void update_can_see_me(String seeMe) {
-        throw new UnsupportedOperationException("issue 7: change who can see me");
+        nU.setSeeMe(seeMe);
     }
 
     public void update_select_intersting(String interested) {
-        throw new UnsupportedOperationException("issue 7: change interested in");
+        nU.setInterested(interested);
     }
 
+    /**
+     * find: five cells, "0" for an option not chosen, else its number ("1".."5"). The caller keeps
+     * changing its array, so a copy is kept.
+     */
     public void update_find(String[] find) {
-        throw new UnsupportedOperationException("issue 7: change what I look for");
+        nU.setFind_array(find.clone());
     }
 
     public void update_about_me(String aboutMe) {
-        throw new UnsupportedOperationException("issue 7: change the about-me text");
+        nU.setAbout_me(aboutMe);
     }
 
+    /**
+     * The new profile picture MyProfile shows until its next save uploads it; null when there is
+     * none.
+     */
     public Bitmap getImageForProfileBeforeUpload() {
-        throw new UnsupportedOperationException("issue 7: the profile picture before upload");
+        return imageForProfileBeforeUpload;
     }
 
+    public void setImageForProfileBeforeUpload(Bitmap imageForProfileBeforeUpload) {
+        this.imageForProfileBeforeUpload = imageForProfileBeforeUpload;
+    }
+
+    /**
+     * The server's file id of the member's gallery picture in slot fileNumber (from 0).
+     */
     public int getFileIdForDelete(int fileNumber) {
-        throw new UnsupportedOperationException("issue 7: the file id of a gallery picture");
+        return Integer.parseInt(nU.getUserGalleryByNumOfPhoto(10).get(fileNumber).getFile_id());
     }
 
     public void addFilesNeedToChange(String fileNumber) {
-        throw new UnsupportedOperationException("issue 7: mark a gallery picture to change");
+        filesNeedToChangePlaces.add(fileNumber);
     }
 
-    public void addFilesNeedToDelete(String fileNumber) {
-        throw new UnsupportedOperationException("issue 7: mark a gallery picture to delete");
+    /**
+     * Deletes the member's gallery picture with this file id: it leaves the gallery in memory at
+     * once (the later pictures move up a slot, as the about-me page shows them) and the server
+     * deletes it (delete_gallery_image_URL); then SQLite keeps the gallery. An id that is no longer
+     * in the gallery does nothing.
+     */
+    public void addFilesNeedToDelete(String fileId) {
+        List<GalleryFileImage> gallery = nU.getUserGalleryByNumOfPhoto(10);
+        int slot = 0;
+        while (slot < gallery.size() && !gallery.get(slot).getFile_id().equals(fileId))
+            slot++;
+        if (slot == gallery.size())
+            return;
+        gallery.remove(slot);
+        gallery.add(new GalleryFileImage("", "", ""));
+        nU.setGalley(gallery);
+        RequestParams params = new RequestParams();
+        params.put("encrypt", getResources().getString(R.string.encrypt));
+        params.put("member_id", nU.getMember_id());
+        params.put("file_id", fileId);
+        post(R.string.delete_gallery_image_URL, params, new TextHttpResponseHandler() {
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String res) {
+                sqlite_dataBase.update_user_all_images(nU);
+            }
+        });
     }
 
     public void checkIfNeedToBuyCredits(Activity activity, TextView credit, int requestCode, int resultCode, Intent data) {
@@ -524,11 +729,15 @@ public class MyApplicationClass extends Application {
     }
 
     /**
-     * The "looking for" bar of the All page, shown again when its tab is tapped a second time.
-     * Nothing sets it yet, so it stays null and the callers skip it.
+     * The "looking for" bar of the All page (Main_All_Fragment sets it), shown again when its tab
+     * is tapped a second time.
      */
     public RelativeLayout getAll_button() {
         return all_button;
+    }
+
+    public void setAll_button(RelativeLayout all_button) {
+        this.all_button = all_button;
     }
 
     public void setiArriveToTheMainActivity(boolean iArriveToTheMainActivity) {
@@ -567,12 +776,23 @@ public class MyApplicationClass extends Application {
         this.i_came_profile_from_chat = i_came_profile_from_chat;
     }
 
+    public boolean isI_came_profile_from_chat() {
+        return i_came_profile_from_chat;
+    }
+
     public ImageButton getProfile_me_ok() {
         return profile_me_ok;
     }
 
     public void setProfile_me_ok(ImageButton profile_me_ok) {
         this.profile_me_ok = profile_me_ok;
+    }
+
+    /**
+     * The profile picture's view of the profile page showing now.
+     */
+    public ImageView getProfileImage() {
+        return profileImage;
     }
 
     public void setProfileImage(ImageView profileImage) {
@@ -587,12 +807,16 @@ public class MyApplicationClass extends Application {
         return filesNeedToChangePlaces;
     }
 
+    /**
+     * The progress (percent) of the profile being edited: the member's own, which the profile ring
+     * shows, so that it follows each change.
+     */
     public int getProgressPresent_Page() {
-        return progressPresent_Page;
+        return Integer.parseInt(nU.getUser_progress_present());
     }
 
     public void setProgressPresent_Page(int progressPresent_Page) {
-        this.progressPresent_Page = progressPresent_Page;
+        nU.setUser_progress_present("" + progressPresent_Page);
     }
 
     public int getLimitOfPhotoPic() {

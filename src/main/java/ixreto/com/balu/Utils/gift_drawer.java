@@ -75,7 +75,7 @@ public class gift_drawer implements View.OnClickListener {
                         // Both the app state and the SQLite row receive the balance minus the
                         // price.
                         appState.updateCredit(String.valueOf((Integer.parseInt(appState.getnU().getCredit_Num())) - (price1)));
-                        appState.getSqlite_dataBase().update_credit(String.valueOf((Integer.parseInt(appState.getnU().getCredit_Num())) - (price1)));
+                        appState.getSqlite_dataBase().update_credit(appState.getnU().getCredit_Num());
                         imageRes = R.drawable.rose_big;
                         RunTheGift = true;
                         appState.sendGift(UserIamTalkingWith, "1",""+price1);
@@ -102,7 +102,7 @@ public class gift_drawer implements View.OnClickListener {
                 if (Integer.parseInt(appState.getnU().getCredit_Num()) >= price2) {
                     if (isOnline()) {
                         appState.updateCredit(String.valueOf((Integer.parseInt(appState.getnU().getCredit_Num())) - (price2)));
-                        appState.getSqlite_dataBase().update_credit(String.valueOf((Integer.parseInt(appState.getnU().getCredit_Num())) - (price2)));
+                        appState.getSqlite_dataBase().update_credit(appState.getnU().getCredit_Num());
                         imageRes = R.drawable.shanpain_big;
                         RunTheGift = true;
                         appState.sendGift(UserIamTalkingWith, "2",""+price2);
@@ -123,7 +123,7 @@ public class gift_drawer implements View.OnClickListener {
                 if (Integer.parseInt(appState.getnU().getCredit_Num()) >= price3) {
                     if (isOnline()) {
                         appState.updateCredit(String.valueOf((Integer.parseInt(appState.getnU().getCredit_Num())) - (price3)));
-                        appState.getSqlite_dataBase().update_credit(String.valueOf((Integer.parseInt(appState.getnU().getCredit_Num())) - (price3)));
+                        appState.getSqlite_dataBase().update_credit(appState.getnU().getCredit_Num());
                         imageRes = R.drawable.ring_big;
                         RunTheGift = true;
                         appState.sendGift(UserIamTalkingWith, "3",""+price3);
@@ -145,7 +145,7 @@ public class gift_drawer implements View.OnClickListener {
                 if (Integer.parseInt(appState.getnU().getCredit_Num()) >= price4) {
                     if (isOnline()) {
                         appState.updateCredit(String.valueOf((Integer.parseInt(appState.getnU().getCredit_Num())) - (price4)));
-                        appState.getSqlite_dataBase().update_credit(String.valueOf((Integer.parseInt(appState.getnU().getCredit_Num())) - (price4)));
+                        appState.getSqlite_dataBase().update_credit(appState.getnU().getCredit_Num());
                         imageRes = R.drawable.necklaces_big;
                         RunTheGift = true;
                         appState.sendGift(UserIamTalkingWith, "4",""+price4);
@@ -168,7 +168,7 @@ public class gift_drawer implements View.OnClickListener {
                 if (Integer.parseInt(appState.getnU().getCredit_Num()) >= price5) {
                     if (isOnline()) {
                         appState.updateCredit(String.valueOf((Integer.parseInt(appState.getnU().getCredit_Num())) - (price5)));
-                        appState.getSqlite_dataBase().update_credit(String.valueOf((Integer.parseInt(appState.getnU().getCredit_Num())) - (price5)));
+                        appState.getSqlite_dataBase().update_credit(appState.getnU().getCredit_Num());
                         imageRes = R.drawable.crown_big;
                         RunTheGift = true;
                         appState.sendGift(UserIamTalkingWith, "5",""+price5);
