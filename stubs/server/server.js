@@ -75,8 +75,8 @@ function matchesFilter(m, p) {
 
 // ---- endpoints: path (the app's X_URL without "_URL") -> handler(params, ctx) returning the JSON answer ----
 const routes = {
-  // countrie_list_server_URL {encrypt} -> {"results":[{"name","id"}]}
-  countrie_list_server: () => ({ results: state.countries.map((c) => ({ name: c.name, id: c.id })) }),
+  // countrie_list_server_URL {encrypt} -> {"results":[{"name","id","code"}]} (code: ISO 3166 alpha-2, FillteringPage's SIM match)
+  countrie_list_server: () => ({ results: state.countries.map((c) => ({ name: c.name, id: c.id, code: c.code })) }),
 
   // get_teaser_URL {encrypt, paging (1-based), vip "true"|"false"} -> {"results":[grid cell]}
   get_teaser: (p, ctx) => {
@@ -129,6 +129,22 @@ const routes = {
   check_exists: (p, ctx) => {
     const m = state.members.find((x) => x.phone === p.phone);
     return { result: m ? memberRecord(ctx, m) : {} };
+  },
+  // register_URL {encrypt, phone, nick_name, password (md5), gender, birthdate (unix seconds), fingerprint "1"|"0"}
+  // (SignUp2) -> {"result": member record} of the new member, whose quick_2 is the password of the QuickBlox user the
+  // app then signs up (login = phone; its id reaches the member at login_server_request_server); a phone already
+  // registered gets 409 {"message":"phone already registered"}
+  register: (p, ctx) => {
+    if (!p.phone || state.members.some((x) => x.phone === p.phone)) throw new HttpError(409, 'phone already registered');
+    const m = {
+      id: String(Math.max(...state.members.map((x) => Number(x.id))) + 1), nick_name: p.nick_name, phone: p.phone,
+      password: p.password, gender: p.gender, birthdate: p.birthdate, fingerprint: p.fingerprint, declared_cuntry: '0',
+      status: 'OFFLINE', type: 'REGULAR', credit: '0', about_me: '', see_me: 'TRUE', interested: 'OPEN_MIND', find: [],
+      language: ['-1'], audio: '1', video: '1', quick_id: '', quick_2: crypto.randomBytes(8).toString('hex'),
+      profile_filled: '40', prifile_image: '', member_gallery: [], gift: [], block_list: [], favourites: [], disabled: false,
+    };
+    state.members.push(m);
+    return { result: memberRecord(ctx, m) };
   },
   // get_member_URL {encrypt, member_id} -> {"result": member record} (MyApplicationClass.refeshUserDataOnBackground)
   get_member: (p, ctx) => ({ result: memberRecord(ctx, memberById(p.member_id)) }),
@@ -231,6 +247,72 @@ const routes = {
     for (const m of [from, to]) (m.notifications ||= []).push(row);
     return {};
   },
+
+  // ---- credits, VIP, gifts to credits, cash-out and the notification list ----
+  // special_offers_URL {encrypt} -> {"text", "status" "1" while an offer is ENABLED else "0", "results":[{status, name
+  // (store product), price (dollars), credit}]}
+  special_offers: () => ({ text: state.offers.text, status: state.offers.items.some((o) => o.status === 'ENABLED') ? '1' : '0',
+    results: state.offers.items }),
+  // add_credit_URL {encrypt, member_id, credit, pack_id}: the credits of a bought pack
+  add_credit: (p) => {
+    const m = memberById(p.member_id);
+    m.credit = String(Number(m.credit) + Number(p.credit));
+    return {};
+  },
+  // get_vip_URL {encrypt, member_id, credit}: the member pays the credit and is VIP
+  get_vip: (p) => {
+    const m = memberById(p.member_id);
+    m.credit = String(Number(m.credit) - Number(p.credit));
+    m.type = 'VIP';
+    return {};
+  },
+  // gift_convert_URL {encrypt, member_id, gift_id, gift_count, credit} -> {"status":"1"}: that many of the member's
+  // gifts of the kind become credits at the gift's price; "0" when the member holds fewer
+  gift_convert: (p) => {
+    const m = memberById(p.member_id);
+    const held = m.gift.find((g) => g.gift_id === p.gift_id);
+    const count = Number(p.gift_count);
+    if (!held || !(count >= 1) || Number(held.countGift) < count) return { status: '0' };
+    held.countGift = String(Number(held.countGift) - count);
+    m.credit = String(Number(m.credit) + count * Number(state.gifts.find((g) => g.id === p.gift_id).price));
+    return { status: '1' };
+  },
+  // cash_request_status_URL {encrypt, member_id} -> {"results": the state of the member's last cash-out request
+  // (PENDING, PRECESSING, PAID or DENIEND)}, {} when there is none
+  cash_request_status: (p) => {
+    const last = (memberById(p.member_id).cash_requests || []).slice(-1)[0];
+    return last ? { results: last.status } : {};
+  },
+  // cash_requests_URL {encrypt, member_id, email, sum, system "paypal"|"skrill"} -> {"status":"1"}: a PENDING request;
+  // the sum leaves the member's credit and the request shows in the member's notifications
+  cash_requests: (p) => {
+    const m = memberById(p.member_id);
+    const ids = state.members.flatMap((x) => (x.cash_requests || []).map((r) => Number(r.request_id)));
+    const request = { request_id: String(Math.max(0, ...ids) + 1), email: p.email, sum: p.sum, system: p.system,
+      status: 'PENDING', created_at: String(Math.floor(Date.now() / 1000)) };
+    (m.cash_requests ||= []).push(request);
+    m.credit = String(Math.max(0, Number(m.credit) - Number(p.sum)));
+    (m.notifications ||= []).push({ type: 'CashRequests', call_id: null, request_id: request.request_id,
+      created_at: request.created_at });
+    return { status: '1' };
+  },
+  // call_history_URL {encrypt, member_id, page (an item offset)} -> {"status":"1","result":[row]}: the member's
+  // notifications (calls, gifts, cash-out requests, special offers, the server's notes), the latest first, 20 from the
+  // offset; a row with another member carries his nick_name, member_status and file [{thumb}], a cash-out row its
+  // request's state (params) and sum (credit)
+  call_history: (p, ctx) => {
+    const me = memberById(p.member_id);
+    const from = Number(p.page) || 0;
+    const rows = (me.notifications || []).slice().reverse().slice(from, from + PAGE_SIZE);
+    return { status: '1', result: rows.map((row) => {
+      const other = row.from_id && memberById(row.from_id === me.id ? row.to_id : row.from_id);
+      const request = row.type === 'CashRequests' && me.cash_requests.find((r) => r.request_id === row.request_id);
+      return { ...row,
+        ...(other && { nick_name: other.nick_name, member_status: other.status,
+          file: other.prifile_image ? [image(ctx, other.prifile_image)] : [] }),
+        ...(request && { params: request.status, credit: request.sum }) };
+    }) };
+  },
 };
 
 // ---- HTTP ----
@@ -287,9 +369,19 @@ function callEndpoint(req, res, name, params) {
 // "session" carries the session's token; sign-in binds a user to it, and only that user may update itself.
 state.qb = {
   users: state.members.map((m) => ({ id: Number(m.quick_id), login: m.phone, password: m.quick_2,
-    full_name: m.nick_name, external_user_id: m.id })),
+    full_name: m.nick_name, external_user_id: m.id,
+    // whether the member takes audio / video calls: its id, with a leading "0" when not (ActivitySettings)
+    facebook_id: (m.audio === '1' ? '' : '0') + m.id, twitter_id: (m.video === '1' ? '' : '0') + m.id,
+    // the app keeps the member's picture in the QuickBlox user's website (the inbox shows it)
+    website: m.prifile_image ? `http://127.0.0.1:${PORT}/pictures/${m.prifile_image}` : '' })),
   sessions: {}, // token -> {user_id}
   subscriptions: [], // {user_id, udid, notification_channel, environment, registration_id}
+  // chat: private dialogs {_id, occupants_ids, created_at}; messages {_id, chat_dialog_id, sender_id, recipient_id,
+  // message, date_sent (seconds), attachments [{type, id}], delivered_ids, read_ids}; files {id, uid, name, data};
+  // tickets: a ticket -> the user whose new messages the socket that brings it hears
+  dialogs: [], messages: [], blobs: [], tickets: {},
+  calls: {}, // session_id -> {id, session_id, caller, opponent, video, started, accepted, ended} (times in ms)
+  signals: {}, // user id -> the signals its client has yet to fetch
 };
 const QB_FIELDS = ['login', 'password', 'full_name', 'external_user_id', 'website', 'facebook_id', 'twitter_id'];
 const qbUser = (u) => ({ user: Object.fromEntries(Object.entries(u).filter(([k, v]) => k !== 'password' && v != null)) });
@@ -316,12 +408,50 @@ const qbRoutes = {
     state.qb.users.push(u);
     return qbUser(u);
   },
+  // {ids: "1,2"} -> {"items": [{"user"}]}, the known ones
+  'users/list': (p) => ({ items: state.qb.users.filter((u) => p.ids.split(',').includes(String(u.id))).map(qbUser) }),
   // {id, and the fields to change} -> {"user"}
   'users/update': (p, session) => {
     const u = state.qb.users.find((x) => x.id === session.user_id);
     if (!u || String(u.id) !== p.id) throw new HttpError(403, 'Forbidden');
     Object.assign(u, qbFields(p));
     return qbUser(u);
+  },
+  // {id} -> {"user"}: any user, as others see it
+  'users/show': (p) => {
+    const u = state.qb.users.find((x) => String(x.id) === p.id);
+    if (!u) throw new HttpError(404, 'no such user');
+    return qbUser(u);
+  },
+  // ---- calls (QBRTCClient / QBRTCSession): the signed-in user's signals {signal, session_id, user_id (the sender),
+  // user_info} wait here until its client fetches them (calls/signals -> {"signals":[...]}); each call is recorded
+  // and, once over, shows in both members' notifications (call_history rows), the caller charged for it.
+  // calls/start {session_id, opponents (one id), conference_type 1 video | 2 audio, user_info (JSON)} rings the opponent
+  'calls/start': (p, session) => {
+    const me = qbMe(session);
+    const opponent = state.qb.users.find((u) => String(u.id) === p.opponents);
+    if (!opponent) throw new HttpError(404, 'no such user');
+    const call = { id: Object.keys(state.qb.calls).length + 1, session_id: p.session_id, caller: me,
+      opponent: opponent.id, video: p.conference_type === '1', started: Date.now(), accepted: null, ended: null };
+    state.qb.calls[p.session_id] = call;
+    qbSignal(opponent.id, 'call', call, me, p.user_info,
+      { opponents: [opponent.id], conference_type: Number(p.conference_type) });
+    return {};
+  },
+  // calls/accept, calls/reject, calls/hangup {session_id, user_info}: tell the other side; reject and hang-up end it
+  'calls/accept': (p, session) => {
+    const call = qbCallOf(p.session_id, qbMe(session));
+    call.accepted = Date.now();
+    qbSignal(call.caller, 'accept', call, session.user_id, p.user_info);
+    return {};
+  },
+  'calls/reject': (p, session) => qbEndCall(p, session, 'reject'),
+  'calls/hangup': (p, session) => qbEndCall(p, session, 'hangup'),
+  'calls/signals': (p, session) => {
+    const me = qbMe(session);
+    const signals = state.qb.signals[me] || [];
+    state.qb.signals[me] = [];
+    return { signals };
   },
   // the signed-in user's device {notification_channel, environment, udid, registration_id} -> {"subscriptions"}
   subscriptions: (p, session) => {
@@ -331,7 +461,133 @@ const qbRoutes = {
     state.qb.subscriptions = state.qb.subscriptions.filter((x) => x.udid !== p.udid).concat([sub]);
     return { subscriptions: [sub] };
   },
+  // chat: the private dialog of the signed-in user and occupants_ids (the other user), made on first use
+  'chat/Dialog': (p, session) => {
+    const me = qbMe(session);
+    const other = Number(p.occupants_ids);
+    if (other === me || !state.qb.users.some((u) => u.id === other)) throw new HttpError(422, 'bad occupants_ids');
+    let d = state.qb.dialogs.find((x) => x.occupants_ids.includes(me) && x.occupants_ids.includes(other));
+    if (!d) {
+      d = { _id: crypto.randomBytes(12).toString('hex'), occupants_ids: [me, other], created_at: Math.floor(Date.now() / 1000) };
+      state.qb.dialogs.push(d);
+    }
+    return qbDialog(d, me);
+  },
+  // the signed-in user's dialogs, the latest first
+  'chat/Dialog/list': (p, session) => {
+    const me = qbMe(session);
+    const items = state.qb.dialogs.filter((d) => d.occupants_ids.includes(me)).map((d) => qbDialog(d, me));
+    return { items: items.sort((a, b) => b.updated_at - a.updated_at) };
+  },
+  // a dialog's messages, oldest first; those sent to the reader are delivered to it now
+  'chat/Message/list': (p, session) => {
+    const me = qbMe(session);
+    const items = qbMessagesOf(qbDialogOf(p.chat_dialog_id, me));
+    items.filter((m) => m.recipient_id === me).forEach(qbDelivered);
+    return { items };
+  },
+  // a new message {chat_dialog_id, _id, message, date_sent, attachments (JSON [{type, id}])}; sockets listening
+  // for the recipient hear it at once, and it is delivered to them
+  'chat/Message': (p, session) => {
+    const me = qbMe(session);
+    const d = qbDialogOf(p.chat_dialog_id, me);
+    const m = { _id: p._id || crypto.randomBytes(12).toString('hex'), chat_dialog_id: d._id, sender_id: me,
+      recipient_id: d.occupants_ids.find((x) => x !== me), message: p.message || '',
+      date_sent: Number(p.date_sent) || Math.floor(Date.now() / 1000),
+      attachments: p.attachments ? JSON.parse(p.attachments) : [], delivered_ids: [], read_ids: [me] };
+    state.qb.messages.push(m);
+    for (const socket of Object.values(io.sockets.connected)) {
+      if (socket.qbUser === m.recipient_id) {
+        qbDelivered(m);
+        socket.emit('qb_message', d._id, m);
+      }
+    }
+    return { message: m };
+  },
+  // the other's messages of the dialog read by the signed-in user
+  'chat/Message/read': (p, session) => {
+    const me = qbMe(session);
+    for (const m of qbMessagesOf(qbDialogOf(p.chat_dialog_id, me))) {
+      if (m.recipient_id !== me) continue;
+      qbDelivered(m);
+      if (!m.read_ids.includes(me)) m.read_ids.push(me);
+    }
+    return {};
+  },
+  // a ticket for a socket.io connection (query qb_ticket) that hears the signed-in user's new messages
+  'chat/listen': (p, session) => {
+    const ticket = crypto.randomBytes(12).toString('hex');
+    state.qb.tickets[ticket] = qbMe(session);
+    return { ticket };
+  },
+  // files: {name, data (base64)} -> {"blob"}; blobs/download {id or uid} -> {data (base64)}
+  blobs: (p, session) => {
+    qbMe(session);
+    const b = { id: state.qb.blobs.length + 1, uid: crypto.randomBytes(16).toString('hex'), name: p.name,
+      data: Buffer.from(p.data || '', 'base64') };
+    state.qb.blobs.push(b);
+    return { blob: { id: b.id, uid: b.uid, name: b.name, size: b.data.length } };
+  },
+  'blobs/download': (p, session) => {
+    qbMe(session);
+    const b = state.qb.blobs.find((x) => String(x.id) === p.id || x.uid === p.uid);
+    if (!b) throw new HttpError(404, 'no such file');
+    return { data: b.data.toString('base64') };
+  },
 };
+const CALL_CREDIT_PER_MINUTE = 1; // UserViewProfile.CALL_CREDIT_PER_MINUTE: each minute begun costs the caller
+function qbCallOf(sessionId, me) {
+  const call = state.qb.calls[sessionId];
+  if (!call || (call.caller !== me && call.opponent !== me)) throw new HttpError(404, 'no such call');
+  return call;
+}
+function qbSignal(to, signal, call, from, userInfo, more) {
+  (state.qb.signals[to] ||= []).push({ signal, session_id: call.session_id, user_id: from,
+    user_info: userInfo ? JSON.parse(userInfo) : {}, ...more });
+}
+// a call's end: "end" with its length and charge once answered, else "not_answer"; told to the other side once
+function qbEndCall(p, session, signal) {
+  const me = qbMe(session);
+  const call = qbCallOf(p.session_id, me);
+  if (call.ended) return {};
+  call.ended = Date.now();
+  qbSignal(me === call.caller ? call.opponent : call.caller, signal, call, me, p.user_info);
+  const ms = call.accepted ? call.ended - call.accepted : 0;
+  const memberOf = (id) => memberById(state.qb.users.find((u) => u.id === id).external_user_id);
+  const caller = memberOf(call.caller);
+  const callee = memberOf(call.opponent);
+  const charge = Math.ceil(ms / 60000) * CALL_CREDIT_PER_MINUTE;
+  caller.credit = String(Number(caller.credit) - charge);
+  const s = Math.floor(ms / 1000);
+  const time = [Math.floor(s / 3600), Math.floor(s / 60) % 60, s % 60].map((n) => String(n).padStart(2, '0')).join(':');
+  const row = { type: 'call', call_id: String(call.id), call_type: call.video ? 'VIDEO' : 'AUDIO', credit: String(charge),
+    time, call_status: call.accepted ? 'end' : 'not_answer', from_id: caller.id, to_id: callee.id, params: caller.id,
+    created_at: String(Math.floor(call.started / 1000)) };
+  for (const m of [caller, callee]) (m.notifications ||= []).push(row);
+  return {};
+}
+function qbMe(session) {
+  if (!session.user_id) throw new HttpError(403, 'Forbidden');
+  return session.user_id;
+}
+function qbDialogOf(id, me) {
+  const d = state.qb.dialogs.find((x) => x._id === id && x.occupants_ids.includes(me));
+  if (!d) throw new HttpError(404, 'no such dialog');
+  return d;
+}
+const qbMessagesOf = (d) => state.qb.messages.filter((m) => m.chat_dialog_id === d._id);
+function qbDelivered(m) {
+  if (!m.delivered_ids.length) m.delivered_ids = [m.sender_id, m.recipient_id];
+}
+// a dialog as the user `me` sees it: named after the other occupant, with my unread count
+function qbDialog(d, me) {
+  const messages = qbMessagesOf(d);
+  const last = messages[messages.length - 1];
+  const other = state.qb.users.find((u) => u.id === d.occupants_ids.find((x) => x !== me));
+  return { _id: d._id, name: other ? other.full_name : '', occupants_ids: d.occupants_ids,
+    last_message: last ? last.message : null, updated_at: last ? last.date_sent : d.created_at,
+    unread_messages_count: messages.filter((m) => m.recipient_id === me && !m.read_ids.includes(me)).length };
+}
 
 function callQb(req, res, name, params) {
   const handler = qbRoutes[name];
@@ -376,6 +632,13 @@ const server = http.createServer((req, res) => {
 const io = require('socket.io')(server);
 io.on('connection', (socket) => {
   console.log(`socket ${socket.id} connected`);
+  // QuickBlox's chat: a socket that brings a ticket (chat/listen) hears its user's new messages ("qb_message")
+  const ticket = socket.handshake.query.qb_ticket;
+  if (state.qb.tickets[ticket]) {
+    socket.qbUser = state.qb.tickets[ticket];
+    delete state.qb.tickets[ticket];
+    console.log(`socket ${socket.id} listens for QuickBlox user ${socket.qbUser}`);
+  }
   socket.on('change_status', (code, memberId) => {
     code = String(code);
     memberId = String(memberId);

@@ -7,8 +7,12 @@ import com.quickblox.core.server.Performer;
 import com.quickblox.core.server.Rest;
 import com.quickblox.users.model.QBUser;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,6 +31,29 @@ public final class QBUsers {
 
     public static Performer<QBUser> updateUser(QBUser user) {
         return callback -> Rest.post("users/update", fields(user), answer -> fill(user, answer), callback);
+    }
+
+    /** Any user by id, as others see it (no password). */
+    public static Performer<QBUser> getUser(int id) {
+        Map<String, String> fields = new HashMap<>();
+        fields.put("id", String.valueOf(id));
+        return callback -> Rest.post("users/show", fields, answer -> fill(new QBUser(), answer), callback);
+    }
+
+    /** The users with these ids (unknown ids are left out). */
+    public static Performer<ArrayList<QBUser>> getUsersByIDs(Collection<Integer> ids) {
+        StringBuilder list = new StringBuilder();
+        for (Integer id : ids) {
+            list.append(list.length() == 0 ? "" : ",").append(id);
+        }
+        return callback -> Rest.post("users/list", Collections.singletonMap("ids", list.toString()), answer -> {
+            ArrayList<QBUser> users = new ArrayList<>();
+            JSONArray items = answer.getJSONArray("items");
+            for (int i = 0; i < items.length(); i++) {
+                users.add(fill(new QBUser(), items.getJSONObject(i)));
+            }
+            return users;
+        }, callback);
     }
 
     private static Map<String, String> fields(QBUser user) {

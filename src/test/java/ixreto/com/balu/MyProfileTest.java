@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import ixreto.com.balu.Activities.MyProfile;
@@ -208,7 +209,15 @@ public class MyProfileTest {
 
     @Test
     public void galleryPicturesAreAddedReplacedAndDeleted() throws Exception {
-        addPictures(picture("m101.png"), picture("m102.png"));
+        // Android asks for storage on behalf of the about-me page; the answer reaches it through MyProfile
+        shadowOf((Application) appState).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        page(2);
+        click(R.id.about_me_image1);
+        ShadowActivity.PermissionsRequest asked = shadowOf(profile).getLastRequestedPermission();
+        shadowOf((Application) appState).grantPermissions(asked.requestedPermissions);
+        profile.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0});
+        click(inDialog(R.id.custom_image_dialog_gallery));
+        pick(picture("m101.png"), picture("m102.png"));
         TestSupport.waitUntil("two pictures on the server", () -> gallery().length() == 2);
         View first = profile.findViewById(R.id.about_me_image1);
         TestSupport.waitUntil("the first picture's preview", () -> opensPreview(first));

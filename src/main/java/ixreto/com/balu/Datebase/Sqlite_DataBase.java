@@ -353,7 +353,7 @@ public class Sqlite_DataBase extends SQLiteOpenHelper {
             String find2 = "0";
             if (find.length > 1) {
 
-                if (find[0] != null && !find[0].equals("0")) {
+                if (find[0] != null) {
 
                     find2 = convertArrayToString(find);
                 }
@@ -361,7 +361,7 @@ public class Sqlite_DataBase extends SQLiteOpenHelper {
 
 
             String language = "0";
-            if (lang.length > 1) {
+            if (lang.length >= 1) {
 
                 if (lang[0] != null && !lang[0].equals("0")) {
 

@@ -1,13 +1,14 @@
 package ixreto.com.balu.Fingerprint;
 
-import android.app.DialogFragment;
 import android.hardware.fingerprint.FingerprintManager;
 
+import ixreto.com.balu.Activities.recover_password;
+
 /**
- * Fingerprint prompt shown by recover_password; the host's
- * onPurchased(boolean, CryptoObject) takes the result.
+ * Fingerprint prompt shown by recover_password: the same prompt as SignUp's, with
+ * recover_password as the host that takes onPurchased(boolean, CryptoObject).
  */
-public class FingerprintAuthenticationDialogFragment3 extends DialogFragment {
+public class FingerprintAuthenticationDialogFragment3 extends FingerprintAuthenticationDialogFragment {
 
     public enum Stage {
         FINGERPRINT,
@@ -22,14 +23,20 @@ public class FingerprintAuthenticationDialogFragment3 extends DialogFragment {
     }
 
     public FingerprintAuthenticationDialogFragment3(String keyName) {
-        throw new UnsupportedOperationException("issue 11: fingerprint prompt at password recovery");
-    }
-
-    public void setCryptoObject(FingerprintManager.CryptoObject cryptoObject) {
-        throw new UnsupportedOperationException("issue 11: fingerprint prompt at password recovery");
+        super(keyName);
     }
 
     public void setStage(Stage stage) {
-        throw new UnsupportedOperationException("issue 11: fingerprint prompt at password recovery");
+        setStage(FingerprintAuthenticationDialogFragment.Stage.valueOf(stage.name()));
+    }
+
+    @Override
+    protected void onResult(boolean withFingerprint, FingerprintManager.CryptoObject cryptoObject) {
+        ((recover_password) getActivity()).onPurchased(withFingerprint, cryptoObject);
+    }
+
+    @Override
+    protected void renewKey(String keyName) {
+        ((recover_password) getActivity()).createKey(keyName, true);
     }
 }

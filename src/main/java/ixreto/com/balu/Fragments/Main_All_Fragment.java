@@ -1,6 +1,7 @@
 package ixreto.com.balu.Fragments;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -26,6 +27,7 @@ import ixreto.com.balu.Activities.Connection_problem;
 import ixreto.com.balu.Activities.FillteringPage;
 import ixreto.com.balu.Activities.MainPageActivity;
 import ixreto.com.balu.Adapters.Main_All_Adapter;
+import ixreto.com.balu.Dialog.Custom_dialog_gps_on;
 import ixreto.com.balu.Objects.UserFilter;
 import ixreto.com.balu.Objects.UserMainPageData;
 import ixreto.com.balu.R;
@@ -44,7 +46,11 @@ import com.loopj.android.http.TextHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
+import io.socket.emitter.Emitter;
+
 import java.util.ArrayList;
+
+import needle.Needle;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -54,12 +60,14 @@ import org.json.JSONObject;
  * (SQLite getUserFillter, written by FillteringPage) finds, from get_main_URL type "ALL", 20 a
  * page. Its "looking for" bar opens FillteringPage and is appState's all_button; scrolling down
  * hides it. MainPageActivity sets RefreshList after it changes the filter, and a non-zero value
- * reloads the list when the page resumes.
+ * reloads the list when the page resumes. The members' status dots follow the presence socket.
  */
 public class Main_All_Fragment extends Fragment {
 
     public static int RefreshList = 0;
     private static final int FILTER_REQUEST = 2;
+    // the presence codes 3..6 as the grid spells the status
+    private static final String[] STATUS_BY_CODE = {"ONLINE", "OFFLINE", "BUSY", "LOGOUT"};
 
     private boolean loading = true;
     private int pastVisiblesItems = 0;
@@ -104,10 +112,37 @@ public class Main_All_Fragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != FILTER_REQUEST)
+            return;
+        // "My area" with no location fix: FillteringPage saved the filter without a country and
+        // asks for the location to be turned on; MainPageActivity then puts the country in (request 3)
+        if (resultCode == Activity.RESULT_OK && data != null && "1".equals(data.getStringExtra("result")))
+            new Custom_dialog_gps_on(getActivity()).show();
         // the saved filter may have changed
-        if (requestCode == FILTER_REQUEST)
-            reload();
+        reload();
     }
+
+    /**
+     * "status_changed_<id>" (code, id) from the presence socket: that member's dot on this page.
+     */
+    private final Emitter.Listener onStatusChanged = new Emitter.Listener() {
+        @Override
+        public void call(final Object... args) {
+            final int code = Integer.parseInt("" + args[0]);
+            if (code < 3 || code > 6)
+                return;
+            Needle.onMainThread().execute(new Runnable() {
+                @Override
+                public void run() {
+                    for (UserMainPageData user : userList)
+                        if (user.getId().equals("" + args[1]))
+                            user.setStatus(STATUS_BY_CODE[code - 3]);
+                    if (mRecyclerView.getAdapter() != null)
+                        mRecyclerView.getAdapter().notifyDataSetChanged();
+                }
+            });
+        }
+    };
 
     public void initialize(View my_view) {
         font = new Font(context);
@@ -297,6 +332,9 @@ public class Main_All_Fragment extends Fragment {
                                 userList.add(new UserMainPageData(user.getString("audio").equals("1"), user.getString("video").equals("1"),
                                         user.getString("nick_name"), user.getString("id"), country, thumb, source, user.getString("status")));
                                 loading = true;
+                                // one listener per member, however often the member is listed again
+                                appState.getmSocket().off("status_changed_" + user.getString("id"), onStatusChanged);
+                                appState.getmSocket().on("status_changed_" + user.getString("id"), onStatusChanged);
                             }
                             Main_All_Adapter adapter = new Main_All_Adapter(userList, context, mRecyclerView, false);
                             mRecyclerView.setAdapter(adapter);

@@ -12,6 +12,10 @@ public class IabResult {
         mMessage = message;
     }
 
+    public int getResponse() {
+        return mResponse;
+    }
+
     public boolean isSuccess() {
         return mResponse == 0;
     }

@@ -13,10 +13,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import ixreto.com.balu.Datebase.Sqlite_DataBase;
+import ixreto.com.balu.Dialog.Custom_Causal_Text_info;
 import ixreto.com.balu.Objects.AllGifts;
 import ixreto.com.balu.Objects.CountreyIdAndValue;
 import ixreto.com.balu.Objects.GalleryFileImage;
 import ixreto.com.balu.Objects.NewUserObject;
+import ixreto.com.balu.Payments.IabHelper;
+import ixreto.com.balu.Payments.IabResult;
+import ixreto.com.balu.Payments.Purchase;
 import ixreto.com.balu.R;
 
 import com.quickblox.core.QBEntityCallback;
@@ -88,7 +92,7 @@ public class MyApplicationClass extends Application {
     private int countryNumberBeforeChangeItToValue = 0;
     private String selectedCountry = "";
     private String selectedCountryForFillter = "";
-    private ArrayList<String> listOfLang = null;
+    private ArrayList<String> listOfLang = new ArrayList<String>();
     private ArrayList<String> listOfLangData = null;
     private ArrayList<String> selected_Lang_ForFillter = new ArrayList<String>();
     private String[] fillterStringArray = null;
@@ -486,8 +490,58 @@ public class MyApplicationClass extends Application {
         });
     }
 
-    public void checkIfNeedToBuyCredits(Activity activity, TextView credit, int requestCode, int resultCode, Intent data) {
-        throw new UnsupportedOperationException("issue 10: handle a credit purchase result");
+    // the public key the store's purchases are checked against: the credit dialogs' key, empty in the
+    // code, so that no purchase verifies
+    private static final String base64EncodedPublicKey = "";
+    // {request code of a buy screen, credits it buys}: Custom_buy_credit's packs and
+    // spicael_OfferDialog's offers
+    private static final int[][] CREDIT_PACKS = {{18770, 16}, {28770, 80}, {38770, 170}, {48770, 440}, {58770, 950},
+            {68770, 2000}, {78770, 8000}, {9, 90}, {10, 200}, {11, 1100}, {12, 100}, {13, 220}, {14, 1200}};
+
+    /**
+     * Takes the store's answer to a credit pack's buy screen (other request codes are no purchase).
+     * A purchase whose signature verifies adds the pack's credits on the server (add_credit_URL), then
+     * in memory, SQLite and the credit label; otherwise the member is told no credits were added.
+     */
+    public void checkIfNeedToBuyCredits(final Activity activity, final TextView credit, int requestCode, int resultCode, Intent data) {
+        int packCredits = 0;
+        for (int[] pack : CREDIT_PACKS) {
+            if (pack[0] == requestCode)
+                packCredits = pack[1];
+        }
+        if (packCredits == 0)
+            return;
+        final int bought = packCredits;
+        new IabHelper(activity, base64EncodedPublicKey).handleActivityResult(resultCode, data, new IabHelper.OnIabPurchaseFinishedListener() {
+            @Override
+            public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
+                if (result.isFailure()) {
+                    new Custom_Causal_Text_info(activity, result.getResponse() == IabHelper.BILLING_RESPONSE_RESULT_USER_CANCELED
+                            ? "The purchase was cancelled, no credits were added"
+                            : "The purchase could not be verified, no credits were added").show();
+                    return;
+                }
+                RequestParams params = new RequestParams();
+                params.put("encrypt", getResources().getString(R.string.encrypt));
+                params.put("member_id", nU.getMember_id());
+                params.put("credit", bought);
+                params.put("pack_id", purchase.getSku());
+                post(R.string.add_credit_URL, params, new TextHttpResponseHandler() {
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
+                    }
+
+                    @Override
+                    public void onSuccess(int statusCode, Header[] headers, String res) {
+                        String total = String.valueOf(Integer.parseInt(nU.getCredit_Num()) + bought);
+                        updateCredit(total);
+                        sqlite_dataBase.update_credit(total);
+                        if (credit != null)
+                            credit.setText(total);
+                    }
+                });
+            }
+        });
     }
 
     public void update_password(String password) {

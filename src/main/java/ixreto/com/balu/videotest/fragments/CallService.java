@@ -1,5 +1,6 @@
 package ixreto.com.balu.videotest.fragments;
 
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
@@ -11,11 +12,17 @@ import com.quickblox.core.QBEntityCallback;
 import com.quickblox.core.exception.QBResponseException;
 import com.quickblox.users.QBUsers;
 import com.quickblox.users.model.QBUser;
+import com.quickblox.videochat.webrtc.QBRTCClient;
+import com.quickblox.videochat.webrtc.QBRTCSession;
+import com.quickblox.videochat.webrtc.callbacks.QBRTCClientSessionCallbacksImpl;
+
+import ixreto.com.balu.videotest.CallActivity;
 
 /**
  * Background chat/call signalling service. start hands it the member's QuickBlox user, which it
- * signs in (by login, or by id when the user has none) and keeps. running is true while it runs
- * with a signed-in user; MainPageActivity starts it only when it is not.
+ * signs in (by login, or by id when the user has none) and keeps; the user then takes calls: an
+ * incoming one opens CallActivity. running is true while it runs with a signed-in user;
+ * MainPageActivity starts it only when it is not.
  */
 public class CallService extends Service {
 
@@ -26,11 +33,13 @@ public class CallService extends Service {
     private static final String EXTRA_PASSWORD = "qb_password";
     private static final String EXTRA_FULL_NAME = "qb_full_name";
     private static final String EXTRA_EXTERNAL_ID = "qb_external_id";
+    private static final String EXTRA_PENDING_INTENT = "pending_intent";
 
     private QBUser user = null;
 
     /**
-     * The pending result is where the caller expects the sign-in's outcome; no caller reads it.
+     * The pending result is where the caller expects the sign-in's outcome (RESULT_OK once signed in,
+     * RESULT_CANCELED when refused); no caller reads it.
      */
     public static void start(Context context, QBUser qbUser, PendingIntent pendingIntent) {
         Intent intent = new Intent(context, CallService.class);
@@ -40,6 +49,7 @@ public class CallService extends Service {
         intent.putExtra(EXTRA_PASSWORD, qbUser.getPassword());
         intent.putExtra(EXTRA_FULL_NAME, qbUser.getFullName());
         intent.putExtra(EXTRA_EXTERNAL_ID, qbUser.getExternalId());
+        intent.putExtra(EXTRA_PENDING_INTENT, pendingIntent);
         context.startService(intent);
     }
 
@@ -50,25 +60,49 @@ public class CallService extends Service {
             qbUser.setId(intent.getIntExtra(EXTRA_ID, 0));
         qbUser.setFullName(intent.getStringExtra(EXTRA_FULL_NAME));
         qbUser.setExternalId(intent.getStringExtra(EXTRA_EXTERNAL_ID));
+        final PendingIntent pendingIntent = intent.getParcelableExtra(EXTRA_PENDING_INTENT);
         QBUsers.signIn(qbUser).performAsync(new QBEntityCallback<QBUser>() {
             @Override
             public void onSuccess(QBUser signedIn, Bundle bundle) {
                 user = signedIn;
                 running = true;
+                QBRTCClient client = QBRTCClient.getInstance(CallService.this);
+                client.addSessionCallbacksListener(incomingCalls);
+                client.prepareToProcessCalls();
+                report(pendingIntent, Activity.RESULT_OK);
             }
 
             @Override
             public void onError(QBResponseException e) {
+                report(pendingIntent, Activity.RESULT_CANCELED);
                 stopSelf();
             }
         });
         return START_NOT_STICKY;
     }
 
+    private final QBRTCClientSessionCallbacksImpl incomingCalls = new QBRTCClientSessionCallbacksImpl() {
+        @Override
+        public void onReceiveNewSession(QBRTCSession session) {
+            Intent call = new Intent(CallService.this, CallActivity.class);
+            call.putExtra(CallActivity.EXTRA_SESSION_ID, session.getSessionID());
+            call.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(call);
+        }
+    };
+
+    private void report(PendingIntent pendingIntent, int resultCode) {
+        try {
+            pendingIntent.send(this, resultCode, null);
+        } catch (PendingIntent.CanceledException e) {
+        }
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
         running = false;
+        QBRTCClient.getInstance(this).destroy();
     }
 
     public static void stop() {
@@ -81,6 +115,6 @@ public class CallService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        throw new UnsupportedOperationException("issue 9: call service");
+        return null;
     }
 }

@@ -1,0 +1,332 @@
+package ixreto.com.balu;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import ixreto.com.balu.Activities.InboxActivity;
+import ixreto.com.balu.Activities.MessagesActivity;
+import ixreto.com.balu.Dialog.Custom_chat_image_upload_dialog;
+import ixreto.com.balu.Dialog.chat_big_image;
+import ixreto.com.balu.Utils.MyApplicationClass;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 8: chat between Tom (member 104, QuickBlox user 5104), signed in on this device, and Dana
+ * (101, QuickBlox 5101), whose phone is played by posts to the stand-in's QuickBlox API.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp")
+public class ChatTest {
+    private MyApplicationClass app;
+    /** Dana's QuickBlox session. */
+    private String dana;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServer();
+        app = (MyApplicationClass) RuntimeEnvironment.getApplication();
+        TestSupport.signIn("104");
+        final String[] quickId = {null};
+        app.registerToQuickBlock(null, id -> quickId[0] = id); // as the main page does
+        TestSupport.waitUntil("Tom's QuickBlox sign-in", () -> quickId[0] != null);
+        dana = TestSupport.post("qb/session").getJSONObject("session").getString("token");
+        qb("login", "login", "+972500000101", "password", "qb101pass");
+    }
+
+    @org.junit.After
+    public void dbg() { org.robolectric.shadows.ShadowLog.getLogs().stream().filter(l -> l.tag != null && (l.tag.equals("chat") || l.tag.equals("inbox"))).forEach(l -> System.out.println("LOG " + l.tag + " " + l.msg)); synchronized (TestSupport.serverLog) { TestSupport.serverLog.forEach(l -> System.out.println("SRV " + l)); } }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        TestSupport.stopServer();
+    }
+
+    /** A call of Dana's phone to the stand-in's QuickBlox API. */
+    private JSONObject qb(String path, String... keysAndValues) throws Exception {
+        List<String> all = new ArrayList<>(Arrays.asList("token", dana));
+        all.addAll(Arrays.asList(keysAndValues));
+        return TestSupport.post("qb/" + path, all.toArray(new String[0]));
+    }
+
+    private String danaDialog() throws Exception {
+        return qb("chat/Dialog", "occupants_ids", "5104").getString("_id");
+    }
+
+    private void danaWrites(String text, long dateSent) throws Exception {
+        qb("chat/Message", "chat_dialog_id", danaDialog(), "message", text, "date_sent", String.valueOf(dateSent));
+    }
+
+    /** Dana's phone loads the conversation (which delivers Tom's messages to her). */
+    private JSONArray danaLoads() throws Exception {
+        return qb("chat/Message/list", "chat_dialog_id", danaDialog()).getJSONArray("items");
+    }
+
+    private static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The conversation with Dana as her profile's chat button opens it, once it listens for new messages. */
+    private MessagesActivity converse() throws Exception {
+        TestSupport.serverLog.clear();
+        MessagesActivity chat = Robolectric.buildActivity(MessagesActivity.class, new Intent(app, MessagesActivity.class)
+                .putExtra("user_id", "101").putExtra("quick_id", "5101").putExtra("nick_name", "Dana")).setup().get();
+        TestSupport.waitUntil("the conversation to listen", () -> logged("listens for QuickBlox user 5104"));
+        return chat;
+    }
+
+    private static boolean logged(String part) {
+        synchronized (TestSupport.serverLog) {
+            return TestSupport.serverLog.stream().anyMatch(line -> line.contains(part));
+        }
+    }
+
+    private static RecyclerView list(Activity activity, int id) {
+        return (RecyclerView) activity.findViewById(id);
+    }
+
+    /** The conversation as shown: "[date row]", "me: text" or "Dana: text", a picture as "<picture>". */
+    private static List<String> rows(MessagesActivity chat) {
+        RecyclerView list = list(chat, R.id.messages_recycler_view);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(R.id.time_last_message).getVisibility() == View.VISIBLE) {
+                rows.add("[" + text(row, R.id.textView_time_last_message) + "]");
+            } else {
+                boolean mine = (((RelativeLayout) row.findViewById(R.id.upperview)).getGravity() & Gravity.RIGHT) == Gravity.RIGHT;
+                boolean picture = row.findViewById(R.id.imgoftzrufa).getVisibility() == View.VISIBLE;
+                rows.add((mine ? "me: " : "Dana: ") + (picture ? "<picture>" : text(row, R.id.txtoftzrufa)));
+            }
+        }
+        return rows;
+    }
+
+    /** The last row that shows this; null if none. */
+    private static View row(MessagesActivity chat, String shown) {
+        List<String> rows = rows(chat);
+        int i = rows.lastIndexOf(shown);
+        return i < 0 ? null : list(chat, R.id.messages_recycler_view).getChildAt(i);
+    }
+
+    private static void assertOpensDanasConversation(Intent intent) {
+        assertEquals(MessagesActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("101", intent.getStringExtra("user_id"));
+        assertEquals("5101", intent.getStringExtra("quick_id"));
+        assertEquals("Dana", intent.getStringExtra("nick_name"));
+    }
+
+    @Test
+    public void inboxListsMyConversations() throws Exception {
+        danaWrites("Hi Tom", now());
+        InboxActivity inbox = Robolectric.buildActivity(InboxActivity.class, new Intent(app, InboxActivity.class)).setup().get();
+        RecyclerView list = list(inbox, R.id.inbox_recycler_view);
+        TestSupport.waitUntil("the conversation", () -> list.getChildCount() == 1);
+        View row = list.getChildAt(0);
+        assertEquals("Dana", text(row, R.id.name));
+        assertEquals("Hi Tom", text(row, R.id.lastmessage));
+        assertNotNull("the unread mark", ((ImageView) row.findViewById(R.id.messegesdontread)).getDrawable());
+        TestSupport.waitUntil("Dana's picture", () -> ((ImageView) row.findViewById(R.id.faceimage)).getDrawable() instanceof RoundedBitmapDrawable);
+        TestSupport.saveScreen(inbox, "Inbox-104");
+
+        row.performClick();
+        assertOpensDanasConversation(shadowOf(inbox).getNextStartedActivity());
+
+        // a tap on a chat push: the inbox opens Dana's conversation by itself
+        InboxActivity fromPush = Robolectric.buildActivity(InboxActivity.class,
+                new Intent(app, InboxActivity.class).putExtra("userIDFromPush", "101")).setup().get();
+        TestSupport.waitUntil("the conversation to open", () -> shadowOf(fromPush).peekNextStartedActivity() != null);
+        assertOpensDanasConversation(shadowOf(fromPush).getNextStartedActivity());
+    }
+
+    @Test
+    public void conversationShowsSendsAndHears() throws Exception {
+        long sent = now() - 60;
+        danaWrites("Hi Tom", sent);
+        MessagesActivity chat = converse();
+        String today = "[Today " + new SimpleDateFormat("HH:mm").format(new Date(sent * 1000)) + "]";
+        TestSupport.waitUntil("Dana's message", () -> rows(chat).equals(Arrays.asList(today, "Dana: Hi Tom")));
+        TestSupport.waitUntil("Dana's message read", () -> logged("POST /qb/chat/Message/read 200"));
+        assertEquals(new JSONArray("[5101,5104]").toString(), danaLoads().getJSONObject(0).getJSONArray("read_ids").toString());
+
+        EditText typed = chat.findViewById(R.id.messages_text);
+        typed.setText("Hello Dana");
+        chat.findViewById(R.id.messages_send).performClick();
+        try { TestSupport.waitUntil("my message", () -> rows(chat).equals(Arrays.asList(today, "Dana: Hi Tom", "me: Hello Dana"))); } catch (AssertionError e) { System.out.println("ROWS " + rows(chat)); throw e; }
+        assertEquals("", typed.getText().toString());
+        JSONObject danasInbox = qb("chat/Dialog/list").getJSONArray("items").getJSONObject(0);
+        assertEquals("Tom", danasInbox.getString("name"));
+        assertEquals("Hello Dana", danasInbox.getString("last_message"));
+        assertEquals(1, danasInbox.getInt("unread_messages_count"));
+
+        // Dana answers while the conversation is open
+        danaWrites("How are you?", now());
+        TestSupport.waitUntil("her answer", () -> rows(chat).contains("Dana: How are you?"));
+        TestSupport.saveScreen(chat, "Messages-104-101");
+    }
+
+    @Test
+    public void sendsPicturesFromTheCameraAndTheGallery() throws Exception {
+        MessagesActivity chat = converse();
+        chat.findViewById(R.id.messages_attach).performClick();
+        Custom_chat_image_upload_dialog chooser = (Custom_chat_image_upload_dialog) ShadowDialog.getLatestDialog();
+        chooser.findViewById(R.id.custom_dialog_image_cam).performClick();
+        Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // the camera app fills the file behind the Uri it was given
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(Paths.get("stubs/server/pictures/m105.png"), new File(chat.getCacheDir(), "pictures/" + output.getLastPathSegment()).toPath());
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+
+        TestSupport.waitUntil("the photo", () -> row(chat, "me: <picture>") != null
+                && ((ImageView) row(chat, "me: <picture>").findViewById(R.id.imgoftzrufa)).getDrawable() instanceof BitmapDrawable);
+        ImageView photo = row(chat, "me: <picture>").findViewById(R.id.imgoftzrufa);
+        Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+        Bitmap taken = BitmapFactory.decodeFile("stubs/server/pictures/m105.png");
+        assertEquals(taken.getWidth(), shown.getWidth());
+        assertEquals(taken.getHeight(), shown.getHeight());
+        // Dana gets a message with the stored photo attached
+        JSONObject message = danaLoads().getJSONObject(0);
+        JSONObject attachment = message.getJSONArray("attachments").getJSONObject(0);
+        assertEquals("image", attachment.getString("type"));
+        String data = qb("blobs/download", "id", attachment.getString("id")).getString("data");
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/pictures/m105.png")), Base64.decode(data, Base64.DEFAULT));
+        assertEquals("", qb("chat/Dialog/list").getJSONArray("items").getJSONObject(0).getString("last_message"));
+
+        photo.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof chat_big_image);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // the gallery's picture
+        chat.findViewById(R.id.messages_attach).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_image_dialog_gallery).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File picked = File.createTempFile("picked", ".png");
+        Files.copy(Paths.get("stubs/server/pictures/m106.png"), picked.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        TestSupport.waitUntil("the second picture", () -> rows(chat).stream().filter("me: <picture>"::equals).count() == 2);
+        assertEquals(2, danaLoads().length());
+    }
+
+    @Test
+    public void unreadMarkLastsUntilTheConversationIsOpened() throws Exception {
+        danaWrites("One", now() - 120);
+        danaWrites("Two", now() - 60);
+        ActivityController<InboxActivity> controller = Robolectric.buildActivity(InboxActivity.class, new Intent(app, InboxActivity.class)).setup();
+        RecyclerView list = list(controller.get(), R.id.inbox_recycler_view);
+        TestSupport.waitUntil("the conversation", () -> list.getChildCount() == 1);
+        assertNotNull(((ImageView) list.getChildAt(0).findViewById(R.id.messegesdontread)).getDrawable());
+        assertEquals("", text(list.getChildAt(0), R.id.dateX));
+
+        MessagesActivity chat = converse();
+        TestSupport.waitUntil("both messages", () -> rows(chat).contains("Dana: Two"));
+        TestSupport.waitUntil("read", () -> logged("POST /qb/chat/Message/read 200"));
+        chat.finish();
+
+        // back in the inbox, which loads again: read, and the time of the last message instead
+        controller.pause().resume();
+        String time = new SimpleDateFormat("HH:mm").format(new Date((now() - 60) * 1000));
+        TestSupport.waitUntil("the row without the mark", () -> list.getChildCount() == 1
+                && ((ImageView) list.getChildAt(0).findViewById(R.id.messegesdontread)).getDrawable() == null);
+        assertEquals(time, text(list.getChildAt(0), R.id.dateX));
+        assertEquals("Two", text(list.getChildAt(0), R.id.lastmessage));
+    }
+
+    /** Tom's message says Sent until Dana's phone has it, Delivered until she reads it, then Read; hers show only their time. */
+    @Test
+    public void myMessagesShowSentDeliveredAndRead() throws Exception {
+        danaWrites("Hi Tom", now() - 60);
+        MessagesActivity chat = converse();
+        TestSupport.waitUntil("Dana's message", () -> row(chat, "Dana: Hi Tom") != null);
+        ((EditText) chat.findViewById(R.id.messages_text)).setText("Are you there?");
+        chat.findViewById(R.id.messages_send).performClick();
+        TestSupport.waitUntil("my message", () -> row(chat, "me: Are you there?") != null);
+        assertEquals("Sent:Dana", status(chat, "me: Are you there?"));
+        row(chat, "Dana: Hi Tom").findViewById(R.id.upperview).performClick();
+        assertEquals(View.GONE, row(chat, "Dana: Hi Tom").findViewById(R.id.name).getVisibility());
+        assertEquals(View.VISIBLE, row(chat, "Dana: Hi Tom").findViewById(R.id.timeid).getVisibility());
+
+        danaLoads();
+        assertEquals("Delivered:Dana", status(reopened(), "me: Are you there?"));
+        qb("chat/Message/read", "chat_dialog_id", danaDialog());
+        assertEquals("Read:Dana", status(reopened(), "me: Are you there?"));
+    }
+
+    private MessagesActivity reopened() throws Exception {
+        MessagesActivity chat = converse();
+        TestSupport.waitUntil("my message", () -> row(chat, "me: Are you there?") != null);
+        return chat;
+    }
+
+    /** Taps the bubble and reads the status line it shows. */
+    private static String status(MessagesActivity chat, String shown) {
+        View row = row(chat, shown);
+        row.findViewById(R.id.upperview).performClick();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.name).getVisibility());
+        return text(row, R.id.name);
+    }
+
+    @Test
+    public void eachDayStartsWithADateRow() throws Exception {
+        long lastWeek = now() - 7 * 86400, yesterday = now() - 86400, today = now();
+        danaWrites("Last week", lastWeek);
+        danaWrites("Yesterday", yesterday);
+        danaWrites("Still yesterday", yesterday);
+        danaWrites("Today", today);
+        MessagesActivity chat = converse();
+        SimpleDateFormat time = new SimpleDateFormat("HH:mm");
+        List<String> expected = Arrays.asList("[" + new SimpleDateFormat("MM/dd/yyyy").format(new Date(lastWeek * 1000)) + "]",
+                "Dana: Last week", "[Yesterday " + time.format(new Date(yesterday * 1000)) + "]", "Dana: Yesterday",
+                "Dana: Still yesterday", "[Today " + time.format(new Date(today * 1000)) + "]", "Dana: Today");
+        TestSupport.waitUntil("the conversation", () -> rows(chat).size() == expected.size());
+        assertEquals(expected, rows(chat));
+    }
+}
