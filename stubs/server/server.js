@@ -313,6 +313,22 @@ const routes = {
         ...(request && { params: request.status, credit: request.sum }) };
     }) };
   },
+  // ---- settings, help and the account (ActivitySettings, Custom_contactUs, password changes) ----
+  // update_audio_video_URL {encrypt, member_id, audio 1|0, video 1|0}: whether the member takes audio / video calls
+  update_audio_video: (p) => {
+    Object.assign(memberById(p.member_id), { audio: String(p.audio), video: String(p.video) });
+    return {};
+  },
+  // change_pass_URL {encrypt, member_id, new_password (md5)}: the member's password from now on
+  change_pass: (p) => {
+    memberById(p.member_id).password = p.new_password;
+    return {};
+  },
+  // contactUs_URL {encrypt, text, email} -> {"status":"1","results":"1"}; kept in state.contact_messages
+  contactUs: (p) => {
+    (state.contact_messages ||= []).push({ text: p.text, email: p.email });
+    return { status: '1', results: '1' };
+  },
 };
 
 // ---- HTTP ----
@@ -398,6 +414,11 @@ const qbRoutes = {
     if (!u || u.password !== p.password) throw new HttpError(401, 'Unauthorized');
     session.user_id = u.id;
     return qbUser(u);
+  },
+  // sign-out: the session's user is unbound
+  logout: (p, session) => {
+    session.user_id = null;
+    return {};
   },
   // sign-up {login, password, full_name, ...} -> {"user"} with a new id
   users: (p) => {

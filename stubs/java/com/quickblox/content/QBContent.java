@@ -1,5 +1,6 @@
 // Stand-in for the QuickBlox SDK (com.quickblox): stored files. A file travels to and from the
-// stand-in server as base64 in the form post; a download reports 100% once it has arrived.
+// stand-in server as base64 in the form post; a download reports 0% as it starts and 100% once it
+// has arrived.
 package com.quickblox.content;
 
 import android.os.Bundle;
@@ -41,18 +42,21 @@ public final class QBContent {
     }
 
     public static Performer<InputStream> downloadFileById(int fileId, QBProgressCallback progressCallback) {
-        return callback -> download(Collections.singletonMap("id", String.valueOf(fileId)), new QBEntityCallback<InputStream>() {
-            @Override
-            public void onSuccess(InputStream data, Bundle bundle) {
-                progressCallback.onProgressUpdate(100);
-                callback.onSuccess(data, bundle);
-            }
+        return callback -> {
+            progressCallback.onProgressUpdate(0);
+            download(Collections.singletonMap("id", String.valueOf(fileId)), new QBEntityCallback<InputStream>() {
+                @Override
+                public void onSuccess(InputStream data, Bundle bundle) {
+                    progressCallback.onProgressUpdate(100);
+                    callback.onSuccess(data, bundle);
+                }
 
-            @Override
-            public void onError(QBResponseException e) {
-                callback.onError(e);
-            }
-        });
+                @Override
+                public void onError(QBResponseException e) {
+                    callback.onError(e);
+                }
+            });
+        };
     }
 
     public static Performer<InputStream> downloadFile(String uid) {

@@ -33,6 +33,11 @@ public final class QBUsers {
         return callback -> Rest.post("users/update", fields(user), answer -> fill(user, answer), callback);
     }
 
+    /** Unbinds the signed-in user from the session. */
+    public static Performer<Void> signOut() {
+        return callback -> Rest.post("logout", new HashMap<String, String>(), answer -> null, callback);
+    }
+
     /** Any user by id, as others see it (no password). */
     public static Performer<QBUser> getUser(int id) {
         Map<String, String> fields = new HashMap<>();

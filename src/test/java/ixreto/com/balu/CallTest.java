@@ -81,10 +81,9 @@ public class CallTest {
     private static final class Other {
         final String token;
 
-        Other(String member) throws Exception {
+        Other(String member, String phone) throws Exception {
             token = TestSupport.post("qb/session").getJSONObject("session").getString("token");
-            TestSupport.post("qb/login", "token", token, "login", member.equals("101") ? "+972500000101"
-                    : member.equals("102") ? "+12025550102" : "+33600000104", "password", "qb" + member + "pass");
+            TestSupport.post("qb/login", "token", token, "login", phone, "password", "qb" + member + "pass");
         }
 
         JSONArray signals() throws Exception {
@@ -151,7 +150,7 @@ public class CallTest {
     public void callsAMemberFromTheProfile() throws Exception {
         signedIn("104");
         int tomsCredit = credit("104");
-        Other dana = new Other("101");
+        Other dana = new Other("101", "+972500000101");
         app.setI_came_profile_from_chat(false);
         UserViewProfile profile = Robolectric.buildActivity(UserViewProfile.class,
                 new Intent(app, UserViewProfile.class).putExtra("user_id", "101")).setup().get();
@@ -200,7 +199,7 @@ public class CallTest {
         signedIn("101");
         int tomsCredit = credit("104");
         int danasCredit = credit("101");
-        Other tom = new Other("104");
+        Other tom = new Other("104", "+33600000104");
 
         // Tom's video call opens the call screen, Dana answers, Tom hangs up
         tom.send("start", "s1", "opponents", "5101", "conference_type", "1", "user_info", "{\"nick_name\":\"Tom\",\"member_id\":\"104\"}");
@@ -237,7 +236,7 @@ public class CallTest {
     @Test
     public void aMemberIsNotRungForCallsHeDoesNotTake() throws Exception {
         signedIn("104");
-        Other mark = new Other("102");
+        Other mark = new Other("102", "+12025550102");
         CallActivity video = call("102", "5102", "Mark", true);
         TestSupport.waitUntil("the call screen closed", video::isFinishing);
         assertEquals("Mark doesn't take video calls", ShadowToast.getTextOfLatestToast());
@@ -258,7 +257,7 @@ public class CallTest {
         QBRTCConfig.setAnswerTimeInterval(2);
         signedIn("104");
         int tomsCredit = credit("104");
-        Other dana = new Other("101");
+        Other dana = new Other("101", "+972500000101");
         CallActivity call = call("101", "5101", "Dana", false);
         JSONObject ring = dana.await("call");
         TestSupport.waitUntil("the call screen closed", call::isFinishing);

@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,11 +37,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import ixreto.com.balu.Activities.InboxActivity;
 import ixreto.com.balu.Activities.MessagesActivity;
+import ixreto.com.balu.Activities.UserViewProfile;
 import ixreto.com.balu.Dialog.Custom_chat_image_upload_dialog;
 import ixreto.com.balu.Dialog.chat_big_image;
 import ixreto.com.balu.Utils.MyApplicationClass;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
@@ -46,10 +51,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,9 +69,11 @@ public class ChatTest {
     private MyApplicationClass app;
     /** Dana's QuickBlox session. */
     private String dana;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
+        forgetFileProviderPaths();
         TestSupport.startServer();
         app = (MyApplicationClass) RuntimeEnvironment.getApplication();
         TestSupport.signIn("104");
@@ -77,8 +84,26 @@ public class ChatTest {
         qb("login", "login", "+972500000101", "password", "qb101pass");
     }
 
-    @org.junit.After
-    public void dbg() { org.robolectric.shadows.ShadowLog.getLogs().stream().filter(l -> l.tag != null && (l.tag.equals("chat") || l.tag.equals("inbox"))).forEach(l -> System.out.println("LOG " + l.tag + " " + l.msg)); synchronized (TestSupport.serverLog) { TestSupport.serverLog.forEach(l -> System.out.println("SRV " + l)); } }
+    /** Closes this test's screens and sockets, which would otherwise stay connected to the next tests' server. */
+    @After
+    public void tearDown() throws Exception {
+        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
+        app.getmSocket().disconnect();
+        forgetFileProviderPaths();
+    }
+
+    /** FileProvider keeps each authority's paths (this test's own data folder) in a static map that outlives the test. */
+    private static void forgetFileProviderPaths() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    private <T extends Activity> ActivityController<T> open(Class<T> kind, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(kind, intent).setup();
+        opened.add(controller);
+        return controller;
+    }
 
     @AfterClass
     public static void stop() throws Exception {
@@ -116,8 +141,8 @@ public class ChatTest {
     /** The conversation with Dana as her profile's chat button opens it, once it listens for new messages. */
     private MessagesActivity converse() throws Exception {
         TestSupport.serverLog.clear();
-        MessagesActivity chat = Robolectric.buildActivity(MessagesActivity.class, new Intent(app, MessagesActivity.class)
-                .putExtra("user_id", "101").putExtra("quick_id", "5101").putExtra("nick_name", "Dana")).setup().get();
+        MessagesActivity chat = open(MessagesActivity.class, new Intent(app, MessagesActivity.class)
+                .putExtra("user_id", "101").putExtra("quick_id", "5101").putExtra("nick_name", "Dana")).get();
         TestSupport.waitUntil("the conversation to listen", () -> logged("listens for QuickBlox user 5104"));
         return chat;
     }
@@ -156,6 +181,12 @@ public class ChatTest {
         return i < 0 ? null : list(chat, R.id.messages_recycler_view).getChildAt(i);
     }
 
+    /** Whether an inbox row shows the unread icon (no icon is a bitmap drawable without a bitmap). */
+    private static boolean unreadMark(View row) {
+        Drawable mark = ((ImageView) row.findViewById(R.id.messegesdontread)).getDrawable();
+        return mark != null && !(mark instanceof BitmapDrawable && ((BitmapDrawable) mark).getBitmap() == null);
+    }
+
     private static void assertOpensDanasConversation(Intent intent) {
         assertEquals(MessagesActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("101", intent.getStringExtra("user_id"));
@@ -166,13 +197,13 @@ public class ChatTest {
     @Test
     public void inboxListsMyConversations() throws Exception {
         danaWrites("Hi Tom", now());
-        InboxActivity inbox = Robolectric.buildActivity(InboxActivity.class, new Intent(app, InboxActivity.class)).setup().get();
+        InboxActivity inbox = open(InboxActivity.class, new Intent(app, InboxActivity.class)).get();
         RecyclerView list = list(inbox, R.id.inbox_recycler_view);
         TestSupport.waitUntil("the conversation", () -> list.getChildCount() == 1);
         View row = list.getChildAt(0);
         assertEquals("Dana", text(row, R.id.name));
         assertEquals("Hi Tom", text(row, R.id.lastmessage));
-        assertNotNull("the unread mark", ((ImageView) row.findViewById(R.id.messegesdontread)).getDrawable());
+        assertTrue("the unread mark", unreadMark(row));
         TestSupport.waitUntil("Dana's picture", () -> ((ImageView) row.findViewById(R.id.faceimage)).getDrawable() instanceof RoundedBitmapDrawable);
         TestSupport.saveScreen(inbox, "Inbox-104");
 
@@ -180,8 +211,7 @@ public class ChatTest {
         assertOpensDanasConversation(shadowOf(inbox).getNextStartedActivity());
 
         // a tap on a chat push: the inbox opens Dana's conversation by itself
-        InboxActivity fromPush = Robolectric.buildActivity(InboxActivity.class,
-                new Intent(app, InboxActivity.class).putExtra("userIDFromPush", "101")).setup().get();
+        InboxActivity fromPush = open(InboxActivity.class, new Intent(app, InboxActivity.class).putExtra("userIDFromPush", "101")).get();
         TestSupport.waitUntil("the conversation to open", () -> shadowOf(fromPush).peekNextStartedActivity() != null);
         assertOpensDanasConversation(shadowOf(fromPush).getNextStartedActivity());
     }
@@ -199,7 +229,7 @@ public class ChatTest {
         EditText typed = chat.findViewById(R.id.messages_text);
         typed.setText("Hello Dana");
         chat.findViewById(R.id.messages_send).performClick();
-        try { TestSupport.waitUntil("my message", () -> rows(chat).equals(Arrays.asList(today, "Dana: Hi Tom", "me: Hello Dana"))); } catch (AssertionError e) { System.out.println("ROWS " + rows(chat)); throw e; }
+        TestSupport.waitUntil("my message", () -> rows(chat).equals(Arrays.asList(today, "Dana: Hi Tom", "me: Hello Dana")));
         assertEquals("", typed.getText().toString());
         JSONObject danasInbox = qb("chat/Dialog/list").getJSONArray("items").getJSONObject(0);
         assertEquals("Tom", danasInbox.getString("name"));
@@ -210,6 +240,13 @@ public class ChatTest {
         danaWrites("How are you?", now());
         TestSupport.waitUntil("her answer", () -> rows(chat).contains("Dana: How are you?"));
         TestSupport.saveScreen(chat, "Messages-104-101");
+
+        // her name opens her profile, whose chat button then leads back here
+        chat.findViewById(R.id.messages_user_name).performClick();
+        Intent profile = shadowOf(chat).getNextStartedActivity();
+        assertEquals(UserViewProfile.class.getName(), profile.getComponent().getClassName());
+        assertEquals("101", profile.getStringExtra("user_id"));
+        assertTrue(app.isI_came_profile_from_chat());
     }
 
     @Test
@@ -218,6 +255,7 @@ public class ChatTest {
         chat.findViewById(R.id.messages_attach).performClick();
         Custom_chat_image_upload_dialog chooser = (Custom_chat_image_upload_dialog) ShadowDialog.getLatestDialog();
         chooser.findViewById(R.id.custom_dialog_image_cam).performClick();
+        TestSupport.waitUntil("the camera", () -> shadowOf(chat).peekNextStartedActivityForResult() != null);
         Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         // the camera app fills the file behind the Uri it was given
@@ -247,6 +285,7 @@ public class ChatTest {
         // the gallery's picture
         chat.findViewById(R.id.messages_attach).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_image_dialog_gallery).performClick();
+        TestSupport.waitUntil("the gallery", () -> shadowOf(chat).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         File picked = File.createTempFile("picked", ".png");
@@ -254,16 +293,17 @@ public class ChatTest {
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         TestSupport.waitUntil("the second picture", () -> rows(chat).stream().filter("me: <picture>"::equals).count() == 2);
         assertEquals(2, danaLoads().length());
+        TestSupport.saveScreen(chat, "Messages-pictures");
     }
 
     @Test
     public void unreadMarkLastsUntilTheConversationIsOpened() throws Exception {
         danaWrites("One", now() - 120);
         danaWrites("Two", now() - 60);
-        ActivityController<InboxActivity> controller = Robolectric.buildActivity(InboxActivity.class, new Intent(app, InboxActivity.class)).setup();
+        ActivityController<InboxActivity> controller = open(InboxActivity.class, new Intent(app, InboxActivity.class));
         RecyclerView list = list(controller.get(), R.id.inbox_recycler_view);
         TestSupport.waitUntil("the conversation", () -> list.getChildCount() == 1);
-        assertNotNull(((ImageView) list.getChildAt(0).findViewById(R.id.messegesdontread)).getDrawable());
+        assertTrue(unreadMark(list.getChildAt(0)));
         assertEquals("", text(list.getChildAt(0), R.id.dateX));
 
         MessagesActivity chat = converse();
@@ -275,7 +315,7 @@ public class ChatTest {
         controller.pause().resume();
         String time = new SimpleDateFormat("HH:mm").format(new Date((now() - 60) * 1000));
         TestSupport.waitUntil("the row without the mark", () -> list.getChildCount() == 1
-                && ((ImageView) list.getChildAt(0).findViewById(R.id.messegesdontread)).getDrawable() == null);
+                && !unreadMark(list.getChildAt(0)));
         assertEquals(time, text(list.getChildAt(0), R.id.dateX));
         assertEquals("Two", text(list.getChildAt(0), R.id.lastmessage));
     }

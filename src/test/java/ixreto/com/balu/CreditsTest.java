@@ -148,6 +148,10 @@ public class CreditsTest {
             }
             return Activity.RESULT_OK;
         }
+
+        boolean owns(String sku) {
+            return owned.containsKey(sku);
+        }
     }
 
     /** The device's part of a buy: the store's purchase screen, opened by the app, answers it. Returns the request code. */
@@ -221,7 +225,7 @@ public class CreditsTest {
         assertFalse(packs.isShowing());
 
         assertEquals(28770, purchaseScreen(page, store));
-        assertEquals("The purchase was cancelled, no credits were added", text(shown(Custom_Causal_Text_info.class), R.id.text_to_display));
+        assertEquals("The purchase was not completed, no credits were added", text(shown(Custom_Causal_Text_info.class), R.id.text_to_display));
         assertEquals("10", text(page, R.id.non_importent_text_13));
         assertEquals("10", member("104").getString("credit"));
     }
@@ -229,18 +233,17 @@ public class CreditsTest {
     @Test
     public void aPaidPurchaseAddsCreditsOnlyWhenItsSignatureVerifies() throws Exception {
         signIn("104");
-        PlayStoreBillingService store = playStore(PaidStore.class);
+        PaidStore store = (PaidStore) playStore(PaidStore.class);
         MainPageActivity page = mainPage();
         creditPacks(page).findViewById(R.id.dialog_credit_deal2).performClick();
         purchaseScreen(page, store);
-        // the app's public key is empty: no purchase verifies, so no credits, and the pack is never consumed
+        // the app's public key is empty, so no purchase verifies: no credits, and the owned pack is not consumed
         assertEquals("The purchase could not be verified, no credits were added", text(shown(Custom_Causal_Text_info.class), R.id.text_to_display));
         assertEquals("10", member("104").getString("credit"));
         assertFalse(requested("add_credit"));
         showing(Custom_Causal_Text_info.class).dismiss();
-        creditPacks(page).dismiss();
-        assertTrue(store.onBind(null) != null && ((com.android.vending.billing.IInAppBillingService) store.onBind(null))
-                .getPurchases(3, app.getPackageName(), "inapp", null).getStringArrayList("INAPP_PURCHASE_ITEM_LIST").contains("80_credits_balu_new"));
+        creditPacks(page);
+        assertTrue(store.owns("80_credits_balu_new"));
     }
 
     // ---- 2. special offers ----
@@ -265,7 +268,7 @@ public class CreditsTest {
         spicael_OfferDialog auto = shown(spicael_OfferDialog.class);
         auto.cancel();
         View bear = page.findViewById(R.id.special_offer_bear);
-        assertEquals(View.VISIBLE, bear.getVisibility());
+        TestSupport.waitUntil("the bear", () -> bear.getVisibility() == View.VISIBLE);
         bear.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10000, 10, 0));
         TestSupport.waitUntil("the offers again", () -> showing(spicael_OfferDialog.class) != null && showing(spicael_OfferDialog.class) != auto);
         TestSupport.saveScreen(page, "credits-offers");

@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -81,6 +82,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h780dp", shadows = MainPageTest.FranceGeocoder.class)
 public class MainPageTest {
     private MyApplicationClass app;
+    private Object signedIn;
     private ActivityController<MainPageActivity> controller;
 
     /** The device's geocoder, which places every location in France. */
@@ -103,11 +105,17 @@ public class MainPageTest {
     public void setUp() throws Exception {
         TestSupport.startServer();
         app = (MyApplicationClass) RuntimeEnvironment.getApplication();
-        TestSupport.signIn("104");
+        signedIn = TestSupport.signIn("104");
         // the app's process-wide flags, as a fresh start of the app has them
         MainPageActivity.finish_load_vip = MainPageActivity.finish_load_all = MainPageActivity.finish_load_my = false;
         MainPageActivity.finish_load_countery_data = false;
         MyApplicationClass.connectedToSocketVip.clear();
+    }
+
+    /** Each test is a run of the app: its presence connection ends with it. */
+    @After
+    public void closeTheApp() {
+        app.getmSocket().disconnect();
     }
 
     @AfterClass
@@ -115,12 +123,12 @@ public class MainPageTest {
         TestSupport.stopServer();
     }
 
-    /** The main page, once its loading dialog has closed. */
+    /** The main page, once its loading dialog has closed and the member's record is fresh from the server. */
     private MainPageActivity open() throws Exception {
         controller = Robolectric.buildActivity(MainPageActivity.class, new Intent(app, MainPageActivity.class)).setup();
         TestSupport.waitUntil("the pages", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)
                 && grid(Main_All_Fragment.class).getAdapter() != null && names(grid(Main_Vip_Fragment.class)).size() > 0
-                && names(grid(Main_My_Fragment.class)).size() > 0);
+                && names(grid(Main_My_Fragment.class)).size() > 0 && app.getnU() != signedIn);
         return controller.get();
     }
 
@@ -216,8 +224,8 @@ public class MainPageTest {
         assertEquals(Arrays.asList("Dana", "Lena"), names(my));
 
         // a long press shows the member's picture and name; its button opens the profile
-        View first = all.getLayoutManager().findViewByPosition(20);
-        first.findViewById(R.id.main_all_item_realative_of_all).performLongClick();
+        View omer = all.getLayoutManager().findViewByPosition(20);
+        omer.findViewById(R.id.main_all_item_realative_of_all).performLongClick();
         Custom_main_longClickDialog preview = shown(Custom_main_longClickDialog.class);
         assertEquals("Omer", ((TextView) preview.findViewById(R.id.user_long_click_dialog_name)).getText().toString());
         preview.findViewById(R.id.user_long_click_dialog_button).performClick();
@@ -396,42 +404,37 @@ public class MainPageTest {
         assertEquals("", app.getSqlite_dataBase().getUserFillter().getCountry());
         back(filter);
         shown(Custom_dialog_gps_on.class).findViewById(R.id.confirm_dailog_yes).performClick();
-        Pending settings = new Pending(main);
-        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.request.getAction());
+        Intent settings = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
 
         // the location is on now: the country is where the device is, and the All page shows it
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
         here.setLatitude(48.85);
         here.setLongitude(2.35);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
-        settings.answer(Activity.RESULT_CANCELED);
+        shadowOf(main).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        controller.pause().resume();
         assertEquals("3", app.getSqlite_dataBase().getUserFillter().getCountry());
         RecyclerView all = grid(Main_All_Fragment.class);
         TestSupport.waitUntil("the men in France", () -> names(all).equals(Arrays.asList("Tom", "Dora", "Nir")));
     }
 
-    /** An activity the main page started for a result, and its answer. */
-    private class Pending {
-        final Intent request;
-
-        Pending(MainPageActivity main) {
-            request = shadowOf(main).peekNextStartedActivityForResult().intent;
-        }
-
-        void answer(int resultCode) {
-            shadowOf(controller.get()).receiveResult(request, resultCode, null);
-            controller.pause().resume();
+    /** The frames that slide the drawer in or out. */
+    private static void slide(DrawerLayout drawer) throws InterruptedException {
+        for (int frame = 0; frame < 30; frame++) {
+            TestSupport.settle(20);
+            drawer.computeScroll();
         }
     }
 
     @Test
     public void theDrawerAndTheBottomBarOpenTheirScreens() throws Exception {
         MainPageActivity main = open();
-        started(); // CallService's start leaves no screen; drop anything queued
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         main.findViewById(R.id.main_toolbar_darwer).performClick();
-        TestSupport.settle(500);
+        slide(drawer);
         assertTrue(drawer.isDrawerOpen(Gravity.RIGHT));
+        TestSupport.saveScreen(main, "main-drawer");
 
         int[] items = {R.id.drawer_my_balu, R.id.drawer_settings, R.id.drawer_help_and_};
         Class<?>[] screens = {MyBaluActivity.class, ActivitySettings.class, HelpAndSupport.class};
@@ -447,6 +450,8 @@ public class MainPageTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("I am inviting you to download balu"));
         main.findViewById(R.id.drawer_disconnect).performClick();
         shown(log_out_dialog.class).cancel();
+        slide(drawer);
+        assertFalse(drawer.isDrawerOpen(Gravity.RIGHT));
 
         int[] fabs = {R.id.fab_chat, R.id.fab_notif, R.id.fab_profile};
         screens = new Class<?>[]{InboxActivity.class, CallsLogAndHistory.class, MyProfile.class};

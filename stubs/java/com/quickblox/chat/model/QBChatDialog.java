@@ -26,6 +26,7 @@ import java.util.Map;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
+import okhttp3.OkHttpClient;
 
 public class QBChatDialog {
 
@@ -138,6 +139,10 @@ public class QBChatDialog {
             IO.Options options = new IO.Options();
             options.forceNew = true;
             options.query = "qb_ticket=" + ticket;
+            // its own connection, as the SDK's chat connection is apart from the app's sockets
+            OkHttpClient client = new OkHttpClient();
+            options.callFactory = client;
+            options.webSocketFactory = client;
             socket = IO.socket(endpoint.getProtocol() + "://" + endpoint.getAuthority(), options);
         } catch (Exception e) {
             throw new IllegalStateException(e);

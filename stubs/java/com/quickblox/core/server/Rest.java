@@ -74,24 +74,32 @@ public final class Rest {
         if (path.equals("session")) {
             return newSession();
         }
+        String used;
         synchronized (Rest.class) {
             if (token == null) {
                 newSession();
             }
+            used = token;
         }
         try {
-            return request(path, body(params));
+            return request(path, body(used, params));
         } catch (QBResponseException e) {
-            // the server no longer knows the session (it was restarted): a new one, as the SDK makes
+            // the server no longer knows the session (it was restarted): a new one, as the SDK makes,
+            // unless a call running at the same time has made one already
             if (!NO_SESSION.equals(e.getMessage())) {
                 throw e;
             }
-            newSession();
-            return request(path, body(params));
+            synchronized (Rest.class) {
+                if (used.equals(token)) {
+                    newSession();
+                }
+                used = token;
+            }
+            return request(path, body(used, params));
         }
     }
 
-    private static String body(Map<String, String> params) throws Exception {
+    private static String body(String token, Map<String, String> params) throws Exception {
         StringBuilder body = new StringBuilder("token=").append(URLEncoder.encode(token, "UTF-8"));
         for (Map.Entry<String, String> parameter : params.entrySet()) {
             if (parameter.getValue() != null) {

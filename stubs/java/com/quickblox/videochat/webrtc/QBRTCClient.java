@@ -40,7 +40,8 @@ public class QBRTCClient {
     private final Runnable poll = new Runnable() {
         @Override
         public void run() {
-            if (processing) {
+            // a client replaced by another application's stops
+            if (processing && instance == QBRTCClient.this) {
                 fetchSignals();
             }
         }

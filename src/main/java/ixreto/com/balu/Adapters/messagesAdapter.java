@@ -90,6 +90,9 @@ public class messagesAdapter extends RecyclerView.Adapter<messagesAdapter.MyView
         }
         else
         {
+            // A holder that last showed a date row comes back with its bubble hidden.
+            holder.upperview.setVisibility(View.VISIBLE);
+            holder.time_last_message.setVisibility(View.GONE);
             // Tapping a bubble shows or hides the status line and the send time. The status text
             // is rebuilt from the read and delivered ids on every tap.
             holder.upperview.setOnClickListener(new View.OnClickListener() {
@@ -219,7 +222,7 @@ public class messagesAdapter extends RecyclerView.Adapter<messagesAdapter.MyView
                     setIncomingOrOutgoingMessageAttributes(holder, message);
 
                     holder.imgoftzrufa.setVisibility(View.VISIBLE);
-                    holder.loading_Img_Text.setVisibility(View.VISIBLE);
+                    holder.loading_Img_Text.setVisibility(View.GONE);
                     holder.txtoftzrufa.setVisibility(View.GONE);
                     holder.imgoftzrufa.setImageResource(R.drawable.user_main_placeholder_big);
                     holder.imgoftzrufa.setImageBitmap(bitmap);

@@ -516,9 +516,9 @@ public class MyApplicationClass extends Application {
             @Override
             public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
                 if (result.isFailure()) {
-                    new Custom_Causal_Text_info(activity, result.getResponse() == IabHelper.BILLING_RESPONSE_RESULT_USER_CANCELED
-                            ? "The purchase was cancelled, no credits were added"
-                            : "The purchase could not be verified, no credits were added").show();
+                    new Custom_Causal_Text_info(activity, result.getResponse() == IabHelper.IABHELPER_VERIFICATION_FAILED
+                            ? "The purchase could not be verified, no credits were added"
+                            : "The purchase was not completed, no credits were added").show();
                     return;
                 }
                 RequestParams params = new RequestParams();
@@ -544,36 +544,45 @@ public class MyApplicationClass extends Application {
         });
     }
 
+    /**
+     * The signed-in member's new password in memory, given in md5; callers write SQLite themselves.
+     */
     public void update_password(String password) {
-        throw new UnsupportedOperationException("issue 11: change the password");
+        nU.setPassword(password);
     }
 
+    /**
+     * Whether the member takes audio calls, in memory; ActivitySettings writes SQLite, the
+     * preferences, QuickBlox and the server.
+     */
     public void update_audio(boolean audio) {
-        throw new UnsupportedOperationException("issue 11: change the audio calls setting");
+        nU.setAudio(audio);
     }
 
     public void update_video(boolean video) {
-        throw new UnsupportedOperationException("issue 11: change the video calls setting");
+        nU.setVideo(video);
     }
 
+    // The help texts are texts of the app.
+
     public String getFAQ() {
-        throw new UnsupportedOperationException("issue 11: the FAQ text");
+        return getResources().getString(R.string.help_faq_text);
     }
 
     public String getTerms() {
-        throw new UnsupportedOperationException("issue 11: the terms text");
+        return getResources().getString(R.string.help_terms_text);
     }
 
     public String getApp_crushes() {
-        throw new UnsupportedOperationException("issue 11: the app crashes help text");
+        return getResources().getString(R.string.help_app_crashes_text);
     }
 
     public String getCredit_issues() {
-        throw new UnsupportedOperationException("issue 11: the credit issues help text");
+        return getResources().getString(R.string.help_credit_issues_text);
     }
 
     public String getVideo_audio_issues() {
-        throw new UnsupportedOperationException("issue 11: the video and audio issues help text");
+        return getResources().getString(R.string.help_video_audio_issues_text);
     }
 
     // Plain getters and setters.
@@ -582,8 +591,14 @@ public class MyApplicationClass extends Application {
         return nU;
     }
 
+    /**
+     * null leaves a blank member (empty texts, which its setters can change): Forgotpass and
+     * recover_password clear the old member this way and then set the id that
+     * refeshUserDataOnBackground reads.
+     */
     public void setnU(NewUserObject nU) {
-        this.nU = nU;
+        this.nU = nU != null ? nU : new NewUserObject("", "", "", "", "", "", "", "", new String[0], "",
+                new String[0], "", "", "", true, true, "", "", "", "", "");
     }
 
     public Sqlite_DataBase getSqlite_dataBase() {

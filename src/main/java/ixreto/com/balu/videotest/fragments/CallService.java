@@ -91,7 +91,10 @@ public class CallService extends Service {
         }
     };
 
+    // createPendingResult may give none (under Robolectric it does); then there is no one to tell.
     private void report(PendingIntent pendingIntent, int resultCode) {
+        if (pendingIntent == null)
+            return;
         try {
             pendingIntent.send(this, resultCode, null);
         } catch (PendingIntent.CanceledException e) {
@@ -105,12 +108,37 @@ public class CallService extends Service {
         QBRTCClient.getInstance(this).destroy();
     }
 
-    public static void stop() {
-        throw new UnsupportedOperationException("issue 9: call service stop");
+    // the service made last, for stop(), which has no context
+    private static CallService service = null;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        service = this;
     }
 
+    /**
+     * Ends the service while it runs.
+     */
+    public static void stop() {
+        if (running && service != null)
+            service.stopSelf();
+    }
+
+    /**
+     * Ends the service and signs its user out of QuickBlox.
+     */
     public static void logout(Context context) {
-        throw new UnsupportedOperationException("issue 9: call service logout");
+        context.stopService(new Intent(context, CallService.class));
+        QBUsers.signOut().performAsync(new QBEntityCallback<Void>() {
+            @Override
+            public void onSuccess(Void result, Bundle bundle) {
+            }
+
+            @Override
+            public void onError(QBResponseException e) {
+            }
+        });
     }
 
     @Override
