@@ -71,7 +71,7 @@ public class GCMPushReceiverService extends GcmListenerService {
                 int now_badge_notif = 0, now_badge_chat = 0, now_badge = 0;
                 Context my_app = null;
                 my_app = getApplicationContext().createPackageContext("ixreto.com.balu", Context.CONTEXT_IGNORE_SECURITY);
-                SharedPreferences sh2 = my_app.getSharedPreferences("badges_chat", 1);
+                SharedPreferences sh2 = my_app.getSharedPreferences("badges_chat", MODE_PRIVATE);
                 try {
                     String notification = sh2.getString("notification", "0");
                     String chat = sh2.getString("chat", "0");
@@ -82,7 +82,7 @@ public class GCMPushReceiverService extends GcmListenerService {
                 } catch (Exception e) {
                 }
                 now_badge = now_badge_notif + 1;
-                SharedPreferences sh1 = getSharedPreferences("badges_chat", 1);
+                SharedPreferences sh1 = getSharedPreferences("badges_chat", MODE_PRIVATE);
                 SharedPreferences.Editor ed = sh1.edit();
                 ed.putString("notification", now_badge + "");
                 ed.commit();
@@ -92,7 +92,7 @@ public class GCMPushReceiverService extends GcmListenerService {
                 int now_badge_notif = 0, now_badge_chat = 0, now_badge = 0;
                 Context my_app = null;
                 my_app = getApplicationContext().createPackageContext("ixreto.com.balu", Context.CONTEXT_IGNORE_SECURITY);
-                SharedPreferences sh2 = my_app.getSharedPreferences("badges_chat", 1);
+                SharedPreferences sh2 = my_app.getSharedPreferences("badges_chat", MODE_PRIVATE);
                 try {
                     String notification = sh2.getString("notification", "0");
                     String chat = sh2.getString("chat", "0");
@@ -101,7 +101,7 @@ public class GCMPushReceiverService extends GcmListenerService {
                 } catch (Exception e) {
                 }
                 now_badge = now_badge_notif + 1;
-                SharedPreferences sh1 = getSharedPreferences("badges_chat", 1);
+                SharedPreferences sh1 = getSharedPreferences("badges_chat", MODE_PRIVATE);
                 SharedPreferences.Editor ed = sh1.edit();
                 ed.putString("notification", now_badge + "");
                 ed.commit();
@@ -135,7 +135,7 @@ public class GCMPushReceiverService extends GcmListenerService {
         // the catch.
         if (!pushFromQuickBlocx) {
             Log.e("BenPush", "entered BenPush");
-            SharedPreferences sh1 = getSharedPreferences("badges_chat", 1);
+            SharedPreferences sh1 = getSharedPreferences("badges_chat", MODE_PRIVATE);
             SharedPreferences.Editor ed = sh1.edit();
             try {
                 if (appState.getWhereAmI() == 0) {
@@ -250,7 +250,7 @@ public class GCMPushReceiverService extends GcmListenerService {
                 Context my_app = null;
                 try {
                     my_app = getApplicationContext().createPackageContext("ixreto.com.balu", Context.CONTEXT_IGNORE_SECURITY);
-                    SharedPreferences sh2 = my_app.getSharedPreferences("badges_chat", 1);
+                    SharedPreferences sh2 = my_app.getSharedPreferences("badges_chat", MODE_PRIVATE);
                     try {
                         String chat = sh2.getString("chat", "0");
                         now_badge_chat = Integer.parseInt(chat);
@@ -265,7 +265,7 @@ public class GCMPushReceiverService extends GcmListenerService {
                 } catch (Exception e) {
                 }
 
-                SharedPreferences sh1 = getSharedPreferences("badges_chat", 1);
+                SharedPreferences sh1 = getSharedPreferences("badges_chat", MODE_PRIVATE);
                 SharedPreferences.Editor ed = sh1.edit();
 
                 // A missing type is treated as chat here.
@@ -482,7 +482,7 @@ public class GCMPushReceiverService extends GcmListenerService {
                     Context my_app = null;
                     my_app = getApplicationContext().createPackageContext("ixreto.com.balu", Context.CONTEXT_IGNORE_SECURITY);
 
-                    SharedPreferences sh2 = my_app.getSharedPreferences("badges_chat", 1);
+                    SharedPreferences sh2 = my_app.getSharedPreferences("badges_chat", MODE_PRIVATE);
                     String notification = sh2.getString("notification", "0");
                     String chat = sh2.getString("chat", "0");
 
@@ -499,14 +499,14 @@ public class GCMPushReceiverService extends GcmListenerService {
 
 
                     if (type.equals("CHAT")) {
-                        SharedPreferences sh1 = getSharedPreferences("badges_chat", 1);
+                        SharedPreferences sh1 = getSharedPreferences("badges_chat", MODE_PRIVATE);
                         SharedPreferences.Editor ed = sh1.edit();
                         now_badge_chat = now_badge_chat + 1;
                         ed.putString("chat", now_badge_chat + "");
                         ed.commit();
                     } else {
                         Log.e("addBadge", "notif");
-                        SharedPreferences sh1 = getSharedPreferences("badges_chat", 1);
+                        SharedPreferences sh1 = getSharedPreferences("badges_chat", MODE_PRIVATE);
                         SharedPreferences.Editor ed = sh1.edit();
                         now_badge_notification = now_badge_notification + 1;
                         ed.putString("notification", now_badge_notification + "");
