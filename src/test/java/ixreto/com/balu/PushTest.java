@@ -165,6 +165,7 @@ public class PushTest {
         mainPage(new Intent(app, MainPageActivity.class));
         chatPush("Hi Tom");
         TestSupport.waitUntil("the chat count", () -> badge("chat").equals("1") && notifications().size() == 1);
+        shadowOf(Looper.getMainLooper()).idle(); // what the push service's background work posted last
         assertBadge("1", MainPageActivity.badge_layout_chat, MainPageActivity.badge_text_chat);
         assertEquals(View.GONE, MainPageActivity.badge_layout_notif.getVisibility());
 
@@ -210,9 +211,10 @@ public class PushTest {
         ServiceController<OnClearFromRecentService> watcher = null;
         ServiceController<CallService> calls = null;
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
-            if (started.getComponent().getClassName().equals(OnClearFromRecentService.class.getName()))
+            String name = started.getComponent() == null ? "" : started.getComponent().getClassName();
+            if (name.equals(OnClearFromRecentService.class.getName()))
                 watcher = Robolectric.buildService(OnClearFromRecentService.class, started).create().startCommand(0, 1);
-            else if (started.getComponent().getClassName().equals(CallService.class.getName()))
+            else if (name.equals(CallService.class.getName()))
                 calls = Robolectric.buildService(CallService.class, started).create().startCommand(0, 1);
         }
         TestSupport.waitUntil("the call service", () -> CallService.running);

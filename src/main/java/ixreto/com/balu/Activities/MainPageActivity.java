@@ -63,6 +63,7 @@ import ixreto.com.balu.Objects.NewUserObject;
 import ixreto.com.balu.Objects.UserFilter;
 import ixreto.com.balu.Utils.Font;
 import ixreto.com.balu.Utils.MyApplicationClass;
+import ixreto.com.balu.Utils.OnClearFromRecentService;
 import ixreto.com.balu.Utils.callBackListener;
 import ixreto.com.balu.Utils.drawer_on_click;
 import ixreto.com.balu.Utils.myScrollerView;
@@ -409,6 +410,7 @@ public class MainPageActivity extends AppCompatActivity{
         forceLTRIfSupported();
         context = this;
         MyApplicationClass.isAppAlive = true;
+        startService(new Intent(this, OnClearFromRecentService.class));
         PackageName = getPackageName();
 
         // The thread is started before custom_dialog_loading is assigned. This is tolerated

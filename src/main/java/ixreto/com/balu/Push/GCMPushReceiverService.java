@@ -130,7 +130,7 @@ public class GCMPushReceiverService extends GcmListenerService {
         } catch (Exception e) {
         }
         // Each branch updates the notification badge of the screen getWhereAmI() reports: 0 is
-        // MainPageActivity, 1 is CallsLogAndHistory, 2 is InboxActivity. Views are changed on the
+        // MainPageActivity, 1 is InboxActivity, 2 is CallsLogAndHistory. Views are changed on the
         // UI thread of the current activity. A null current activity throws and is swallowed by
         // the catch.
         if (!pushFromQuickBlocx) {
@@ -152,24 +152,24 @@ public class GCMPushReceiverService extends GcmListenerService {
                             }
                         });
                     }
-                } else if (appState.getWhereAmI() == 1) {
+                } else if (appState.getWhereAmI() == 2) {
                     if (CallsLogAndHistory.badge_layout_notif != null) {
                         appState.getCurrentActivity().runOnUiThread(new Runnable() {
                             public void run() {
                                 MainPageActivity.notifactionBadge++;
-                                int Total = MainPageActivity.notifactionBadge + 1;
+                                int Total = MainPageActivity.notifactionBadge;
                                 CallsLogAndHistory.badge_text_notif.setText(Total + "");
                                 CallsLogAndHistory.badge_layout_notif.setVisibility(View.VISIBLE);
                                 CallsLogAndHistory.badge_text_notif.setVisibility(View.VISIBLE);
                             }
                         });
                     }
-                } else if (appState.getWhereAmI() == 2) {
+                } else if (appState.getWhereAmI() == 1) {
                     if (InboxActivity.badge_layout_notif != null) {
                         appState.getCurrentActivity().runOnUiThread(new Runnable() {
                             public void run() {
                                 MainPageActivity.notifactionBadge++;
-                                int Total = MainPageActivity.notifactionBadge + 1;
+                                int Total = MainPageActivity.notifactionBadge;
                                 InboxActivity.badge_text_notif.setText(Total + "");
                                 InboxActivity.badge_layout_notif.setVisibility(View.VISIBLE);
                                 InboxActivity.badge_text_notif.setVisibility(View.VISIBLE);
@@ -393,7 +393,7 @@ public class GCMPushReceiverService extends GcmListenerService {
                 //if activity is open, adds the badge when its necessary
                 try {
                     // Chat messages bump messageBadge on the screen's badge views, and all other
-                    // types bump notifactionBadge. Both use the same *_notif views in this method.
+                    // types bump notifactionBadge, on the *_chat and *_notif views respectively.
                     if (!type.equals("CHAT")) {
                         if (appState.getWhereAmI() == 0) {
                             if (MainPageActivity.badge_layout_notif != null) {
@@ -407,7 +407,7 @@ public class GCMPushReceiverService extends GcmListenerService {
                                     }
                                 });
                             }
-                        } else if (appState.getWhereAmI() == 1) {
+                        } else if (appState.getWhereAmI() == 2) {
                             if (CallsLogAndHistory.badge_layout_notif != null) {
                                 Needle.onMainThread().execute(new Runnable() {
                                     public void run() {
@@ -420,7 +420,7 @@ public class GCMPushReceiverService extends GcmListenerService {
                                     }
                                 });
                             }
-                        } else if (appState.getWhereAmI() == 2) {
+                        } else if (appState.getWhereAmI() == 1) {
                             if (InboxActivity.badge_layout_notif != null) {
                                 Needle.onMainThread().execute(new Runnable() {
                                     public void run() {
@@ -435,38 +435,38 @@ public class GCMPushReceiverService extends GcmListenerService {
                         }
                     } else {
                         if (appState.getWhereAmI() == 0) {
-                            if (MainPageActivity.badge_layout_notif != null) {
+                            if (MainPageActivity.badge_layout_chat != null) {
                                 Needle.onMainThread().execute(new Runnable() {
                                     public void run() {
                                         int Total = MainPageActivity.messageBadge + 1;
-                                        MainPageActivity.badge_text_notif.setText(Total + "");
+                                        MainPageActivity.badge_text_chat.setText(Total + "");
 
-                                        MainPageActivity.badge_layout_notif.setVisibility(View.VISIBLE);
-                                        MainPageActivity.badge_text_notif.setVisibility(View.VISIBLE);
-                                    }
-                                });
-                            }
-                        } else if (appState.getWhereAmI() == 1) {
-                            if (CallsLogAndHistory.badge_layout_notif != null) {
-                                Needle.onMainThread().execute(new Runnable() {
-                                    public void run() {
-                                        int Total = MainPageActivity.messageBadge + 1;
-                                        CallsLogAndHistory.badge_text_notif.setText(Total + "");
-
-                                        CallsLogAndHistory.badge_layout_notif.setVisibility(View.VISIBLE);
-                                        CallsLogAndHistory.badge_text_notif.setVisibility(View.VISIBLE);
+                                        MainPageActivity.badge_layout_chat.setVisibility(View.VISIBLE);
+                                        MainPageActivity.badge_text_chat.setVisibility(View.VISIBLE);
                                     }
                                 });
                             }
                         } else if (appState.getWhereAmI() == 2) {
-                            if (InboxActivity.badge_layout_notif != null) {
+                            if (CallsLogAndHistory.badge_layout_chat != null) {
                                 Needle.onMainThread().execute(new Runnable() {
                                     public void run() {
                                         int Total = MainPageActivity.messageBadge + 1;
-                                        InboxActivity.badge_text_notif.setText(Total + "");
+                                        CallsLogAndHistory.badge_text_chat.setText(Total + "");
 
-                                        InboxActivity.badge_layout_notif.setVisibility(View.VISIBLE);
-                                        InboxActivity.badge_text_notif.setVisibility(View.VISIBLE);
+                                        CallsLogAndHistory.badge_layout_chat.setVisibility(View.VISIBLE);
+                                        CallsLogAndHistory.badge_text_chat.setVisibility(View.VISIBLE);
+                                    }
+                                });
+                            }
+                        } else if (appState.getWhereAmI() == 1) {
+                            if (InboxActivity.badge_layout_chat != null) {
+                                Needle.onMainThread().execute(new Runnable() {
+                                    public void run() {
+                                        int Total = MainPageActivity.messageBadge + 1;
+                                        InboxActivity.badge_text_chat.setText(Total + "");
+
+                                        InboxActivity.badge_layout_chat.setVisibility(View.VISIBLE);
+                                        InboxActivity.badge_text_chat.setVisibility(View.VISIBLE);
                                     }
                                 });
                             }

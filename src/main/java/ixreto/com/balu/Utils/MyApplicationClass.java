@@ -159,6 +159,14 @@ public class MyApplicationClass extends Application {
         return mSocket;
     }
 
+    /** Called when an emulated process ends (a device never calls it): the presence connection closes with it. */
+    @Override
+    public void onTerminate() {
+        if (mSocket != null)
+            mSocket.disconnect();
+        super.onTerminate();
+    }
+
     public static String md5(String s) {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
