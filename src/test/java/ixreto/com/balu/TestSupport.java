@@ -65,6 +65,11 @@ public final class TestSupport {
 
     public static void stopServer() throws InterruptedException {
         if (server != null) {
+            // the app's AsyncTasks run one after another across tests; one left waiting on a main-thread
+            // message that the next test's reset drops would hold up all that follow
+            java.util.concurrent.atomic.AtomicBoolean drained = new java.util.concurrent.atomic.AtomicBoolean();
+            android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> drained.set(true));
+            waitUntil("the app's background tasks", drained::get);
             server.destroy();
             server.waitFor();
             server = null;
