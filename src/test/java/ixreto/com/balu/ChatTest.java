@@ -263,13 +263,15 @@ public class ChatTest {
         Files.copy(Paths.get("stubs/server/pictures/m105.png"), new File(chat.getCacheDir(), "pictures/" + output.getLastPathSegment()).toPath());
         shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
 
-        TestSupport.waitUntil("the photo", () -> row(chat, "me: <picture>") != null
-                && ((ImageView) row(chat, "me: <picture>").findViewById(R.id.imgoftzrufa)).getDrawable() instanceof BitmapDrawable);
-        ImageView photo = row(chat, "me: <picture>").findViewById(R.id.imgoftzrufa);
-        Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+        // the row shows the placeholder first, then the photo at the taken picture's size
         Bitmap taken = BitmapFactory.decodeFile("stubs/server/pictures/m105.png");
-        assertEquals(taken.getWidth(), shown.getWidth());
-        assertEquals(taken.getHeight(), shown.getHeight());
+        TestSupport.waitUntil("the photo", () -> {
+            View row = row(chat, "me: <picture>");
+            Drawable shown = row == null ? null : ((ImageView) row.findViewById(R.id.imgoftzrufa)).getDrawable();
+            return shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap().getWidth() == taken.getWidth()
+                    && ((BitmapDrawable) shown).getBitmap().getHeight() == taken.getHeight();
+        });
+        ImageView photo = row(chat, "me: <picture>").findViewById(R.id.imgoftzrufa);
         // Dana gets a message with the stored photo attached
         JSONObject message = danaLoads().getJSONObject(0);
         JSONObject attachment = message.getJSONArray("attachments").getJSONObject(0);

@@ -3,7 +3,7 @@ package ixreto.com.balu;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -122,7 +124,8 @@ public class UserViewProfileTest {
         assertEquals(1, ((LinearLayout) profile.findViewById(R.id.view_profile_gallery)).getChildCount());
         assertEquals("Remove from favourites", text(profile, R.id.view_profile_fav));
         ImageView picture = profile.findViewById(R.id.User_view_Profile_Image);
-        TestSupport.waitUntil("her picture", () -> !(picture.getDrawable() instanceof GradientDrawable)); // no longer the placeholder
+        // Glide's own drawable: her picture, fading in or whole, no longer the placeholder bitmap
+        TestSupport.waitUntil("her picture", () -> picture.getDrawable() instanceof TransitionDrawable || picture.getDrawable() instanceof GlideDrawable);
         TestSupport.saveScreen(profile, "UserViewProfile-101"); // the first frame starts the picture's fade-in
         TestSupport.settle(500);
         TestSupport.saveScreen(profile, "UserViewProfile-101");
