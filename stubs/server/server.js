@@ -138,7 +138,7 @@ const routes = {
     if (!p.phone || state.members.some((x) => x.phone === p.phone)) throw new HttpError(409, 'phone already registered');
     const m = {
       id: String(Math.max(...state.members.map((x) => Number(x.id))) + 1), nick_name: p.nick_name, phone: p.phone,
-      password: p.password, gender: p.gender, birthdate: p.birthdate, fingerprint: p.fingerprint, declared_cuntry: '0',
+      password: p.password, gender: p.gender, birthdate: p.birthdate, fingerprint: p.fingerprint, declared_cuntry: '2000',
       status: 'OFFLINE', type: 'REGULAR', credit: '0', about_me: '', see_me: 'TRUE', interested: 'OPEN_MIND', find: [],
       language: ['-1'], audio: '1', video: '1', quick_id: '', quick_2: crypto.randomBytes(8).toString('hex'),
       profile_filled: '40', prifile_image: '', member_gallery: [], gift: [], block_list: [], favourites: [], disabled: false,

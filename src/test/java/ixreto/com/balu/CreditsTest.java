@@ -228,6 +228,13 @@ public class CreditsTest {
         assertEquals("The purchase was not completed, no credits were added", text(shown(Custom_Causal_Text_info.class), R.id.text_to_display));
         assertEquals("10", text(page, R.id.non_importent_text_13));
         assertEquals("10", member("104").getString("credit"));
+
+        // the 8000 pack's request code fits in 16 bits, so its buy reaches the store too
+        store.addProduct("8000_credits_balu_new", "$99.99");
+        showing(Custom_Causal_Text_info.class).dismiss();
+        creditPacks(page).findViewById(R.id.dialog_credit_deal7).performClick();
+        assertEquals(7877, purchaseScreen(page, store));
+        assertEquals("The purchase was not completed, no credits were added", text(shown(Custom_Causal_Text_info.class), R.id.text_to_display));
     }
 
     @Test
@@ -291,15 +298,17 @@ public class CreditsTest {
 
     @Test
     public void theVipTileMakesTheMemberVipForSixteenCredits() throws Exception {
-        signIn("106");
+        // Tom lives in France, country "3": the tile needs it named from the country list
+        TestSupport.post("add_credit", "member_id", "104", "credit", "15");
+        signIn("104");
         MainPageActivity page = mainPage();
         Custom_dialog_buy_VIP buy = buyVip(page);
         TestSupport.waitUntil("the purchase", () -> !buy.isShowing());
         assertEquals("9", text(page, R.id.non_importent_text_13));
         assertEquals("VIP", app.getnU().getType());
-        JSONObject noam = member("106");
-        assertEquals("VIP", noam.getString("type"));
-        assertEquals("9", noam.getString("credit"));
+        JSONObject tom = member("104");
+        assertEquals("VIP", tom.getString("type"));
+        assertEquals("9", tom.getString("credit"));
     }
 
     @Test
@@ -388,6 +397,11 @@ public class CreditsTest {
 
     @Test
     public void theNotificationListPagesRefreshesAndOpensTheMember() throws Exception {
+        // a member with no records is told so
+        signIn("104");
+        Robolectric.buildActivity(CallsLogAndHistory.class).setup();
+        assertEquals("Sorry , you don't have any notifications to display", text(shown(Custom_Causal_Text_info.class), R.id.text_to_display));
+
         TestSupport.post("block", "member_id", "102", "block_id", "101"); // Mark blocked Dana
         for (int i = 0; i < 21; i++) TestSupport.post("send_gift", "member_id", "102", "to_id", "101", "gift_id", "1", "price", "2");
         TestSupport.post("send_gift", "member_id", "103", "to_id", "101", "gift_id", "3", "price", "10");

@@ -193,6 +193,8 @@ public class MainPageTest {
 
     @Test
     public void browsesTheMembers() throws Exception {
+        // a new member, who has chosen no country yet
+        TestSupport.post("register", "phone", "+15550000999", "nick_name", "Quinn", "password", "quinn1", "gender", "FEMALE", "birthdate", "0");
         MainPageActivity main = open();
         assertTrue(MainPageActivity.finish_load_vip && MainPageActivity.finish_load_all && MainPageActivity.finish_load_my
                 && MainPageActivity.finish_load_countery_data);
@@ -204,8 +206,9 @@ public class MainPageTest {
         assertEquals(20, names(all).size());
         assertEquals("Israel", ((TextView) tile(all, 0).findViewById(R.id.main_all_countrey)).getText().toString());
         all.scrollBy(0, 10000);
-        TestSupport.waitUntil("the second page", () -> names(all).size() == 22);
-        assertEquals(Arrays.asList("Omer", "Pia"), names(all).subList(20, 22));
+        TestSupport.waitUntil("the second page", () -> names(all).size() == 23);
+        assertEquals(Arrays.asList("Omer", "Pia", "Quinn"), names(all).subList(20, 23));
+        assertEquals("Prefer not to say", ((TextView) tile(all, 22).findViewById(R.id.main_all_countrey)).getText().toString());
 
         // VIP: the "become VIP" tile first for a regular member, then the VIP members
         RecyclerView vip = grid(Main_Vip_Fragment.class);
@@ -478,6 +481,7 @@ public class MainPageTest {
         controller.pause().resume();
         Custom_complte_present offer = shown(Custom_complte_present.class);
         assertTrue(((TextView) offer.findViewById(R.id.my_balu_gift5_price)).getText().toString().matches("You've completed [1-9]0% of"));
+        assertEquals("your profile. Complete it now?", ((TextView) offer.findViewById(R.id.my_balu_gift4_price)).getText().toString());
         offer.findViewById(R.id.confirm_dailog_yes).performClick();
         assertEquals(MyProfile.class.getName(), screen(started()));
         assertFalse(offer.isShowing());

@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.json.JSONArray;
@@ -130,6 +131,12 @@ public class MyProfileTest {
         click(R.id.profile_me_check_box);
         TestSupport.settle(1500);
         TestSupport.saveScreen(profile, "my_profile");
+        // languages: French (row 3) off, English and German on
+        click(R.id.profile_me_name_lay);
+        ListView languages = (ListView) inDialog(R.id.custom_search_list);
+        for (int row : new int[]{3, 0, 2}) languages.getAdapter().getView(row, null, languages).performClick();
+        click(inDialog(R.id.custom_search_close));
+        assertEquals("2 selected", ((TextView) profile.findViewById(R.id.profile_me_num_of_lang)).getText().toString());
         page(1);
         click(R.id.profile_me2_intersting_openminded);
         click(R.id.profile_me2_intersting_naudey_image);
@@ -148,7 +155,11 @@ public class MyProfileTest {
         assertEquals("OPEN_MIND", me.getString("interested"));
         assertEquals("[1,2,3]", me.getJSONArray("find").toString());
         assertEquals("3", me.getString("declared_cuntry"));
+        assertEquals("[\"1\",\"3\"]", me.getJSONArray("language").toString());
         NewUserObject saved = appState.getSqlite_dataBase().getUserDetails();
+        assertArrayEquals(new String[]{"1", "3"}, saved.getLanguage_array());
+        MyProfile again = Robolectric.buildActivity(MyProfile.class).setup().get();
+        assertEquals("2 selected", ((TextView) again.findViewById(R.id.profile_me_num_of_lang)).getText().toString());
         assertEquals("Tommy Lee", saved.getNickname());
         assertEquals("FEMALE", saved.getGender());
         assertEquals("OPEN_MIND", saved.getInterested());

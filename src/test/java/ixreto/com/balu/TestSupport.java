@@ -122,9 +122,11 @@ public final class TestSupport {
         for (int i = 0; i < members.length(); i++) {
             JSONObject m = members.getJSONObject(i);
             if (!m.getString("id").equals(memberId)) continue;
+            String[] languages = new String[m.getJSONArray("language").length()];
+            for (int l = 0; l < languages.length; l++) languages[l] = m.getJSONArray("language").getString(l);
             NewUserObject nU = new NewUserObject(m.getString("nick_name"), m.getString("password"), m.getString("phone"),
                     m.getString("gender"), m.getString("birthdate"), m.getString("interested"), memberId,
-                    m.optString("declared_cuntry"), new String[]{"0"}, m.getString("about_me"), new String[]{"0"},
+                    m.optString("declared_cuntry"), languages, m.getString("about_me"), new String[]{"0"},
                     BASE + "pictures/" + m.getString("prifile_image"), m.getString("see_me"), m.getString("profile_filled"),
                     true, true, m.getString("phone"), m.getString("quick_2"), m.getString("quick_id"), m.getString("credit"), m.getString("type"));
             MyApplicationClass appState = (MyApplicationClass) RuntimeEnvironment.getApplication();

@@ -554,9 +554,9 @@ public class CallsLogAndHistory extends AppCompatActivity {
                         }
                     }
 
-                    // When the list is still empty after the request for page 1, an info dialog is
+                    // When the list is still empty after the first request (page 0), an info dialog is
                     // shown. Closing it in any way, by cancel or dismiss, finishes this activity.
-                    if (itemList.size() == 0 && page == 1) {
+                    if (itemList.size() == 0 && page == 0) {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }

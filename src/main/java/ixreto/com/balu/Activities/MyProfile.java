@@ -81,6 +81,8 @@ public class MyProfile extends AppCompatActivity {
             appState.setnU(appState.getSqlite_dataBase().getUserDetails());
         // The details page shows the country selected in appState: at first the member's own.
         appState.setSelectedCountry(String.valueOf(appState.getnU().getDe_country()));
+        // The language dialog starts from the member's saved languages, not from an earlier selection.
+        appState.setListOfLang(new ArrayList<String>());
         appState.setImageForProfileBeforeUpload(null);
 
         List<Fragment> pages = new Profile_About_me_Fragment_For_Pager().getlist();

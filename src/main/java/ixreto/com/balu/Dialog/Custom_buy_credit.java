@@ -185,10 +185,10 @@ View.OnClickListener {
 					openpayment(inappid5,58770);
 					break;
 				case R.id.dialog_credit_deal6:
-					openpayment(inappid6,68770);
+					openpayment(inappid6,6877);
 					break;
 				case R.id.dialog_credit_deal7:
-					openpayment(inappid7,78770);
+					openpayment(inappid7,7877);
 					break;
 			}
 		}

@@ -317,6 +317,8 @@ public class Main_All_Fragment extends Fragment {
                                 String country = user.getString("declared_cuntry");
                                 if (country.equals("null"))
                                     country = "";
+                                else if (country.equals("2000"))
+                                    country = "Prefer not to say";
                                 for (int j = 0; j < ListOfCountres_ID.size(); j++)
                                     if (ListOfCountres_ID.get(j).equals(country)) {
                                         country = array_CountriesValues.get(j + 1);

@@ -907,6 +907,7 @@ public class Profile_me_Fragment_For_Pager extends Fragment
                                 profile_me_num_of_lang.setVisibility(View.GONE);
 
                             }
+                            appState.getnU().setLanguage_array(i_speak_BeforeChange);
 
                             if (flag_found_non_letter == 0)
                             {

@@ -29,7 +29,6 @@ import com.quickblox.core.exception.QBResponseException;
 import com.quickblox.users.QBUsers;
 import com.quickblox.users.model.QBUser;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import io.socket.client.IO;
@@ -77,8 +76,6 @@ public class MyApplicationClass extends Application {
     private Sqlite_DataBase sqlite_dataBase = null;
     private Socket mSocket = null;
     private AllGifts userGifts = new AllGifts(0, 0, 0, 0, 0);
-    // gift i's price in credits at i - 1, from GetGiftPrices
-    private int[] giftPrices = new int[5];
     private Activity currentActivity = null;
     private boolean pushOrNot = false;
     private String staus = null;
@@ -88,7 +85,6 @@ public class MyApplicationClass extends Application {
     private ArrayList<String> listOfCountres_ID = null;
     private ArrayList<String> array_CountriesValues = null;
     private ArrayList<CountreyIdAndValue> countreyIdAndValueArrayList = null;
-    private String userCountreyNumber = null;
     private int countryNumberBeforeChangeItToValue = 0;
     private String selectedCountry = "";
     private String selectedCountryForFillter = "";
@@ -252,13 +248,6 @@ public class MyApplicationClass extends Application {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String res) {
-                try {
-                    JSONArray gifts = new JSONObject(res).getJSONArray("result");
-                    for (int i = 0; i < gifts.length() && i < giftPrices.length; i++)
-                        giftPrices[i] = Integer.parseInt(gifts.getJSONObject(i).getString("price"));
-                } catch (Exception e) {
-                    return;
-                }
                 callBack.clickHere();
             }
         });
@@ -306,7 +295,8 @@ public class MyApplicationClass extends Application {
 
     /**
      * Reads the signed-in member's record from the server again (get_member_URL), makes it the
-     * member in memory, then runs callBack.
+     * member in memory, then runs callBack. Once the country list has loaded, the member's country
+     * id is named from it, as MainPageActivity names it when the list loads.
      */
     public void refeshUserDataOnBackground(Activity activity, final CallBackGetData callBack) {
         RequestParams params = new RequestParams();
@@ -320,7 +310,12 @@ public class MyApplicationClass extends Application {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String res) {
                 try {
-                    setnU(new NewUserObject(new JSONObject(res), MyApplicationClass.this));
+                    NewUserObject fresh = new NewUserObject(new JSONObject(res), MyApplicationClass.this);
+                    if (countreyIdAndValueArrayList != null)
+                        for (CountreyIdAndValue country : countreyIdAndValueArrayList)
+                            if (country.getId().equals(fresh.getDe_country()))
+                                fresh.setDe_country(country.getValue());
+                    setnU(fresh);
                 } catch (Exception e) {
                     return;
                 }
@@ -504,7 +499,7 @@ public class MyApplicationClass extends Application {
     // {request code of a buy screen, credits it buys}: Custom_buy_credit's packs and
     // spicael_OfferDialog's offers
     private static final int[][] CREDIT_PACKS = {{18770, 16}, {28770, 80}, {38770, 170}, {48770, 440}, {58770, 950},
-            {68770, 2000}, {78770, 8000}, {9, 90}, {10, 200}, {11, 1100}, {12, 100}, {13, 220}, {14, 1200}};
+            {6877, 2000}, {7877, 8000}, {9, 90}, {10, 200}, {11, 1100}, {12, 100}, {13, 220}, {14, 1200}};
 
     /**
      * Takes the store's answer to a credit pack's buy screen (other request codes are no purchase).
@@ -689,8 +684,9 @@ public class MyApplicationClass extends Application {
         this.countreyIdAndValueArrayList = countreyIdAndValueArrayList;
     }
 
+    // the member's country number, read back as the selected country until the country list names it
     public void setUserCountreyNumber(String userCountreyNumber) {
-        this.userCountreyNumber = userCountreyNumber;
+        this.selectedCountry = userCountreyNumber;
     }
 
     public void setCountryNumberBeforeChangeItToValue(int countryNumberBeforeChangeItToValue) {
