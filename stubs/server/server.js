@@ -87,7 +87,7 @@ const routes = {
   // ---- my own profile (MyProfile) ----
   // lang_list_server_URL {encrypt} -> {"results":[{"name"}]}; a language's id is its place in the list, from 1
   lang_list_server: () => ({ results: state.languages.map((name) => ({ name })) }),
-  // update_profile_URL {encrypt, member_id, nick_name, gender, birthdate, declared_cuntry (id or ""), see_me, interested,
+  // update_profile_URL {encrypt, member_id, nick_name, gender, birthdate, declared_cuntry (id, "2000" for none), see_me, interested,
   // about_me, profile_filled, language "[1,2]", find "[1,0,3,0,0]"} -> {"status":"1"}
   update_profile: (p) => {
     const m = memberById(p.member_id);

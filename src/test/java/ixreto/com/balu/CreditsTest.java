@@ -35,11 +35,13 @@ import org.robolectric.shadows.ShadowToast;
 import ixreto.com.balu.Activities.CallsLogAndHistory;
 import ixreto.com.balu.Activities.MainPageActivity;
 import ixreto.com.balu.Activities.MyBaluActivity;
+import ixreto.com.balu.Activities.MyProfile;
 import ixreto.com.balu.Activities.UserViewProfile;
 import ixreto.com.balu.Dialog.Custom_Causal_Text_info;
 import ixreto.com.balu.Dialog.Custom_Causal_Text_info_got_it;
 import ixreto.com.balu.Dialog.Custom_Convert_gifts;
 import ixreto.com.balu.Dialog.Custom_Convert_gifts_is_empty;
+import ixreto.com.balu.Dialog.Custom_Search_DialogClass;
 import ixreto.com.balu.Dialog.Custom_buy_credit;
 import ixreto.com.balu.Dialog.Custom_cash_out_options_Dialog;
 import ixreto.com.balu.Dialog.Custom_cashout_min;
@@ -314,6 +316,17 @@ public class CreditsTest {
     @Test
     public void withLessThanSixteenCreditsVipSendsTheMemberToBuyCredits() throws Exception {
         signIn("113"); // 10 credits
+        // Fay now prefers not to say where she lives: "2000" on the server, and the tile still opens
+        MyProfile profile = Robolectric.buildActivity(MyProfile.class).setup().get();
+        profile.findViewById(R.id.profile_me_countrey_select).performClick();
+        ListView countries = shown(Custom_Search_DialogClass.class).findViewById(R.id.custom_search_list);
+        assertEquals("Prefer not to say", countries.getAdapter().getItem(0));
+        countries.getAdapter().getView(0, null, countries).performClick();
+        TestSupport.settle(300);
+        profile.findViewById(R.id.profile_me_countineImg_image).performClick();
+        TestSupport.waitUntil("the save", profile::isFinishing);
+        assertEquals("Prefer not to say", app.getnU().getDe_country());
+        assertEquals("2000", member("113").getString("declared_cuntry"));
         buyVip(mainPage());
         Custom_dialog_no_credit noCredit = shown(Custom_dialog_no_credit.class);
         noCredit.findViewById(R.id.confirm_dailog_cancal).performClick();
@@ -329,6 +342,13 @@ public class CreditsTest {
     public void myBaluShowsTheGiftsTheirPricesAndTheCredit() throws Exception {
         MyBaluActivity balu = myBalu("101");
         TestSupport.saveScreen(balu, "credits-mybalu");
+        // it opens on the gifts; one tap on the tab shows the credits
+        assertEquals(View.VISIBLE, balu.findViewById(R.id.my_balu_layout_gifts).getVisibility());
+        assertEquals(View.GONE, balu.findViewById(R.id.my_balu_layout_credits).getVisibility());
+        balu.findViewById(R.id.my_balu_select_background).performClick();
+        TestSupport.settle(600);
+        assertEquals(View.VISIBLE, balu.findViewById(R.id.my_balu_layout_credits).getVisibility());
+        assertEquals(View.GONE, balu.findViewById(R.id.my_balu_layout_gifts).getVisibility());
         int[] amounts = {R.id.my_balu_gift1_amount, R.id.my_balu_gift2_amount, R.id.my_balu_gift3_amount, R.id.my_balu_gift4_amount, R.id.my_balu_gift5_amount};
         int[] prices = {R.id.my_balu_gift1_price, R.id.my_balu_gift2_price, R.id.my_balu_gift3_price, R.id.my_balu_gift4_price, R.id.my_balu_gift5_price};
         String[] shownAmounts = new String[5], shownPrices = new String[5];

@@ -120,6 +120,13 @@ public class StartTest {
         return grid.getAdapter() == null ? 0 : grid.getAdapter().getItemCount();
     }
 
+    /** The country that the grid's tile at this position shows. */
+    private static String country(RecyclerView grid, int position) {
+        RecyclerView.ViewHolder holder = grid.getAdapter().createViewHolder(grid, grid.getAdapter().getItemViewType(position));
+        grid.getAdapter().bindViewHolder(holder, position);
+        return ((TextView) holder.itemView.findViewById(R.id.main_all_countrey)).getText().toString();
+    }
+
     private static void tap(RecyclerView grid, View child) {
         long now = SystemClock.uptimeMillis();
         float x = child.getX() + child.getWidth() / 2f, y = child.getY() + child.getHeight() / 2f;
@@ -129,11 +136,16 @@ public class StartTest {
 
     @Test
     public void guestBrowsesTheServersMembersAndEachActionAsksToConnect() throws Exception {
+        // a new VIP member, who has chosen no country ("2000")
+        String quinn = TestSupport.post("register", "phone", "+15550000999", "nick_name", "Quinn", "password", "quinn1",
+                "gender", "FEMALE", "birthdate", "0").getJSONObject("result").getString("id");
+        TestSupport.post("get_vip", "member_id", quinn, "credit", "0");
         TeazerMainActivity teaser = Robolectric.buildActivity(TeazerMainActivity.class).setup().get();
         assertTrue(SplashScreen.rushTot);
         final RecyclerView vip = grid(teaser, Teazer_Vip_Fragment.class);
         final RecyclerView all = grid(teaser, Teazer_All_Fragment.class);
-        TestSupport.waitUntil("both pages", () -> count(vip) == 3 && count(all) == 20);
+        TestSupport.waitUntil("both pages", () -> count(vip) == 4 && count(all) == 20);
+        assertEquals("Prefer not to say", country(vip, 3));
 
         // the first cell of the VIP page: picture, name, country and status of the seed's first VIP member
         TestSupport.settle(300);
@@ -141,9 +153,10 @@ public class StartTest {
         assertEquals("Dana", ((TextView) cell.findViewById(R.id.main_all_name)).getText().toString());
         assertEquals("Israel", ((TextView) cell.findViewById(R.id.main_all_countrey)).getText().toString());
 
-        // scrolling to the end of the All page loads its second page (22 members are listed, Eve is disabled)
+        // scrolling to the end of the All page loads its second page (23 members are listed, Eve is disabled)
         all.scrollBy(0, 5000);
-        TestSupport.waitUntil("the second page", () -> count(all) == 22);
+        TestSupport.waitUntil("the second page", () -> count(all) == 23);
+        assertEquals("Prefer not to say", country(all, 22));
 
         tap(vip, vip.getChildAt(0));
         assertEquals(Connect_facebook.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

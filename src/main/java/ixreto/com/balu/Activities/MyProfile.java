@@ -239,7 +239,8 @@ public class MyProfile extends AppCompatActivity {
 
     /**
      * The server knows a country by its id: a country name (as the pages and the main page keep
-     * it) goes back to its id through the country lists; none is "".
+     * it) goes back to its id through the country lists; "Prefer not to say" is "2000", as a new
+     * member's record holds it.
      */
     private String countryId(String country) {
         ArrayList<String> names = appState.getArray_CountriesValues();
@@ -248,7 +249,7 @@ public class MyProfile extends AppCompatActivity {
         int i = names == null || ids == null ? -1 : names.indexOf(country);
         if (i >= 1)
             return ids.get(i - 1);
-        return country == null || country.equals("Prefer not to say") ? "" : country;
+        return country == null || country.equals("Prefer not to say") ? "2000" : country;
     }
 
     /**

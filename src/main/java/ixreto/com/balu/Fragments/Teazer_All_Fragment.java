@@ -382,6 +382,8 @@ public class Teazer_All_Fragment extends Fragment {
                                     // is shown as an empty country.
                                     if (declared_cuntry != null && declared_cuntry.equals("null")) {
                                         declared_cuntry = "";
+                                    } else if (declared_cuntry.equals("2000")) {
+                                        declared_cuntry = "Prefer not to say";
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();

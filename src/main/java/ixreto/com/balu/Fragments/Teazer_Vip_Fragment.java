@@ -415,6 +415,8 @@ public class Teazer_Vip_Fragment extends Fragment {
                                 // It is mapped to an empty string so it matches no country id.
                                 if (declared_cuntry != null && declared_cuntry.equals("null"))
                                     declared_cuntry = "";
+                                else if (declared_cuntry.equals("2000"))
+                                    declared_cuntry = "Prefer not to say";
 
                                 JSONArray user_images = jo_inside.getJSONArray("images");
                                 String source = "";

@@ -410,12 +410,12 @@ public class MyApplicationClass extends Application {
     }
 
     /**
-     * country: the selected country ("Prefer not to say" keeps none) as the country list names it
-     * or by its id.
+     * country: the selected country as the country list names it, or by its id; "Prefer not to say"
+     * for none.
      */
     public void update_current_live_in(String country) {
         selectedCountry = country;
-        nU.setDe_country(country.equals("Prefer not to say") ? "" : country);
+        nU.setDe_country(country);
     }
 
     public void update_can_see_me(String seeMe) {
