@@ -203,13 +203,8 @@ public class CreditsTest {
     }
 
     /** Row i of the notification list as it is drawn. */
-    @SuppressWarnings("unchecked")
     private static View row(CallsLogAndHistory log, int i) {
-        RecyclerView list = log.findViewById(R.id.listOfHistoryLog);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-        adapter.bindViewHolder(holder, i);
-        return holder.itemView;
+        return TestSupport.tile(log.findViewById(R.id.listOfHistoryLog), i);
     }
 
     // ---- 1. buying credits ----

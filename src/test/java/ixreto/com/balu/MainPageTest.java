@@ -74,6 +74,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static ixreto.com.balu.TestSupport.tile;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 5: the member's home (member 104, Tom, a regular member, signed in): browsing, presence, the filter, moving around. */
@@ -140,13 +141,6 @@ public class MainPageTest {
 
     private RecyclerView grid(Class<? extends Fragment> kind) {
         return page(kind).getView().findViewById(kind == Main_My_Fragment.class ? R.id.main_my_recyclerView : R.id.main_all_recyclerView);
-    }
-
-    /** The tile the grid's adapter makes for that position. */
-    private static View tile(RecyclerView grid, int position) {
-        RecyclerView.ViewHolder holder = grid.getAdapter().createViewHolder(grid, grid.getAdapter().getItemViewType(position));
-        grid.getAdapter().bindViewHolder(holder, position);
-        return holder.itemView;
     }
 
     /** The names the grid's tiles show, in order. */

@@ -37,6 +37,7 @@ import ixreto.com.balu.Utils.MyApplicationClass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static ixreto.com.balu.TestSupport.tile;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The start (issue 2): SplashScreen's routing, the tutorial, and browsing as a guest. */
@@ -122,9 +123,7 @@ public class StartTest {
 
     /** The country that the grid's tile at this position shows. */
     private static String country(RecyclerView grid, int position) {
-        RecyclerView.ViewHolder holder = grid.getAdapter().createViewHolder(grid, grid.getAdapter().getItemViewType(position));
-        grid.getAdapter().bindViewHolder(holder, position);
-        return ((TextView) holder.itemView.findViewById(R.id.main_all_countrey)).getText().toString();
+        return ((TextView) tile(grid, position).findViewById(R.id.main_all_countrey)).getText().toString();
     }
 
     private static void tap(RecyclerView grid, View child) {
