@@ -233,7 +233,7 @@ const routes = {
   },
   // send_gift_URL {encrypt, member_id, to_id, gift_id "1".."5", price}: the sender pays the seed's price, the
   // receiver's gift count grows, and both members get the gift in their notifications (call_history rows:
-  // params = the sender, as callLogAdapterRecyclerView reads it)
+  // params = the sender)
   send_gift: (p) => {
     const from = memberById(p.member_id);
     const to = memberById(p.to_id);

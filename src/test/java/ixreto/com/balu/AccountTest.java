@@ -133,6 +133,18 @@ public class AccountTest {
     }
 
     @Test
+    public void aCallSwitchEndsItsSpinnerWhenQuickBloxCannotBeReached() throws Exception {
+        TestSupport.signIn("101");
+        ActivitySettings settings = Robolectric.buildActivity(ActivitySettings.class).setup().get();
+        TestSupport.stopServer();
+        for (int id : new int[]{R.id.audio_call, R.id.income_video}) {
+            settings.findViewById(id).performClick();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            TestSupport.waitUntil("the spinner of " + app.getResources().getResourceEntryName(id), () -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
     public void aNewPasswordLogsInAndTheOldOneNoLonger() throws Exception {
         TestSupport.signIn("104");
         ActivitySettings settings = Robolectric.buildActivity(ActivitySettings.class).setup().get();
@@ -202,9 +214,21 @@ public class AccountTest {
 
         trouble.findViewById(R.id.contect_us_dialog).performClick();
         Custom_contactUs contact = shown(Custom_contactUs.class);
-        ((EditText) contact.findViewById(R.id.contact_us_email_adress)).setText("dana@example.com");
-        ((EditText) contact.findViewById(R.id.contact_us_text)).setText("The app is fine");
-        contact.findViewById(R.id.contect_us_send).performClick();
+        EditText email = contact.findViewById(R.id.contact_us_email_adress), message = contact.findViewById(R.id.contact_us_text);
+        View send = contact.findViewById(R.id.contect_us_send);
+        // send stays off while either field is wrong, whichever is edited last
+        email.setText("dana@example.com");
+        message.setText("The app is fine");
+        email.setText("dana@");
+        message.setText("The app is good");
+        assertFalse(send.isEnabled());
+        email.setText("dana@example.com");
+        message.setText("The app is fine!");
+        email.setText("dana@example.org");
+        assertFalse(send.isEnabled());
+        email.setText("dana@example.com");
+        message.setText("The app is fine");
+        send.performClick();
         TestSupport.waitUntil("the message sent", () -> !contact.isShowing());
         assertEquals("Message sent", ShadowToast.getTextOfLatestToast());
         TestSupport.waitUntil("the message on the server", () -> TestSupport.serverLog.stream().anyMatch(l -> l.startsWith("POST /contactUs 200")

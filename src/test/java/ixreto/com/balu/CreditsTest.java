@@ -2,10 +2,12 @@ package ixreto.com.balu;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboIntentSender;
@@ -122,6 +125,32 @@ public class CreditsTest {
         synchronized (TestSupport.serverLog) {
             return TestSupport.serverLog.stream().anyMatch(line -> line.startsWith("POST /" + path + " 200")
                     && Arrays.stream(pairs).allMatch(p -> (line + " ").contains(" " + p + " ")));
+        }
+    }
+
+    /** How many requests to path the server answered. */
+    private static long requests(String path) {
+        synchronized (TestSupport.serverLog) {
+            return TestSupport.serverLog.stream().filter(line -> line.startsWith("POST /" + path + " ")).count();
+        }
+    }
+
+    /** Holds the stand-in server still (or lets it go on), as a slow answer keeps the app waiting. */
+    private static void holdServer(boolean held) throws Exception {
+        for (ProcessHandle node : (Iterable<ProcessHandle>) ProcessHandle.current().children()
+                .filter(p -> p.info().command().orElse("").endsWith("node"))::iterator)
+            new ProcessBuilder("kill", held ? "-STOP" : "-CONT", String.valueOf(node.pid())).start().waitFor();
+    }
+
+    /** Taps the button, lets the app's clock run on while the server holds its answer, and taps again. */
+    private static void tapTwiceWhileTheServerWaits(View button, int seconds) throws Exception {
+        holdServer(true);
+        try {
+            button.performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds));
+            button.performClick();
+        } finally {
+            holdServer(false);
         }
     }
 
@@ -250,6 +279,14 @@ public class CreditsTest {
         assertTrue(store.owns("80_credits_balu_new"));
     }
 
+    @Test
+    public void myBaluMadeAgainUnderThePurchaseScreenTakesItsAnswerBeforeResuming() throws Exception {
+        signIn("104");
+        MyBaluActivity balu = Robolectric.buildActivity(MyBaluActivity.class).create().start().get();
+        shadowOf(balu).callOnActivityResult(28770, Activity.RESULT_CANCELED, new Intent());
+        assertEquals("The purchase was not completed, no credits were added", text(shown(Custom_Causal_Text_info.class), R.id.text_to_display));
+    }
+
     // ---- 2. special offers ----
 
     @Test
@@ -277,17 +314,27 @@ public class CreditsTest {
         TestSupport.waitUntil("the offers again", () -> showing(spicael_OfferDialog.class) != null && showing(spicael_OfferDialog.class) != auto);
         TestSupport.saveScreen(page, "credits-offers");
         assertEquals(2, TestSupport.serverLog.stream().filter(l -> l.startsWith("POST /special_offers 200")).count());
+
+        // closed again, the bear is back and loads them once more
+        showing(spicael_OfferDialog.class).cancel();
+        TestSupport.waitUntil("the bear again", () -> bear.getVisibility() == View.VISIBLE);
+        bear.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10000, 10, 0));
+        TestSupport.waitUntil("the offers a third time", () -> TestSupport.serverLog.stream().filter(l -> l.startsWith("POST /special_offers 200")).count() == 3);
     }
 
     // ---- 3. becoming VIP ----
 
-    private Custom_dialog_buy_VIP buyVip(MainPageActivity page) throws Exception {
+    private View vipTile(MainPageActivity page) throws Exception {
         RecyclerView vip = null;
         for (Fragment f : page.getSupportFragmentManager().getFragments())
             if (f instanceof Main_Vip_Fragment) vip = f.getView().findViewById(R.id.main_all_recyclerView);
         RecyclerView grid = vip;
         TestSupport.waitUntil("the VIP tile", () -> grid.findViewHolderForAdapterPosition(0) != null);
-        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageOfBecomeVip).performClick();
+        return grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageOfBecomeVip);
+    }
+
+    private Custom_dialog_buy_VIP buyVip(MainPageActivity page) throws Exception {
+        vipTile(page).performClick();
         Custom_dialog_buy_VIP buy = shown(Custom_dialog_buy_VIP.class);
         buy.findViewById(R.id.confirm_dailog_yes).performClick();
         return buy;
@@ -306,6 +353,16 @@ public class CreditsTest {
         JSONObject tom = member("104");
         assertEquals("VIP", tom.getString("type"));
         assertEquals("9", tom.getString("credit"));
+    }
+
+    @Test
+    public void aSecondQuickTapOnTheVipTileIsIgnored() throws Exception {
+        signIn("104");
+        View tile = vipTile(mainPage());
+        tile.performClick();
+        tile.performClick();
+        shown(Custom_dialog_buy_VIP.class);
+        assertTrue(showing(Custom_Causal_Text_info.class) == null);
     }
 
     @Test
@@ -361,7 +418,7 @@ public class CreditsTest {
         MyBaluActivity balu = myBalu("101");
         balu.findViewById(R.id.gift_layout_1).performClick();
         Custom_Convert_gifts convert = shown(Custom_Convert_gifts.class);
-        convert.findViewById(R.id.confirm_dailog_yes).performClick();
+        tapTwiceWhileTheServerWaits(convert.findViewById(R.id.confirm_dailog_yes), 2); // a slow answer
         TestSupport.waitUntil("the conversion", () -> !convert.isShowing());
         assertEquals("0", text(balu, R.id.my_balu_gift1_amount));
         assertEquals("3206", app.getnU().getCredit_Num());
@@ -372,6 +429,7 @@ public class CreditsTest {
         TestSupport.settle(600);
         balu.findViewById(R.id.gift_layout_2).performClick(); // no champagnes
         shown(Custom_Convert_gifts_is_empty.class);
+        assertEquals(1, requests("gift_convert"));
     }
 
     // ---- 6. cash-out ----
@@ -387,12 +445,13 @@ public class CreditsTest {
         shown(Custom_cash_out_options_Dialog.class).findViewById(R.id.line2).performClick(); // PayPal
         Custom_cashout_now now = shown(Custom_cashout_now.class);
         ((EditText) now.findViewById(R.id.contact_us_email_adress)).setText("dana@mail.invalid");
-        now.findViewById(R.id.cashoutnow).performClick();
+        tapTwiceWhileTheServerWaits(now.findViewById(R.id.cashoutnow), 30); // a slow answer
         TestSupport.waitUntil("the request", balu::isFinishing);
         assertEquals("Cash out sent successfully...", ShadowToast.getTextOfLatestToast());
         assertTrue(requested("cash_requests", "member_id=101", "email=dana@mail.invalid", "sum=1700", "system=paypal"));
         assertEquals("1500", member("101").getString("credit"));
         assertEquals("PENDING", TestSupport.post("cash_request_status", "member_id", "101").getString("results"));
+        assertEquals(1, requests("cash_requests"));
     }
 
     @Test
@@ -406,6 +465,28 @@ public class CreditsTest {
         assertEquals("Your cash-out request is pending. You can ask again once it is paid.",
                 text(shown(Custom_Causal_Text_info_got_it.class), R.id.text_to_display));
         assertTrue(showing(Custom_cash_out_options_Dialog.class) == null);
+    }
+
+    @Test
+    public void theCashOutCheckEndsItsWaitWhenTheServerDoesNotAnswer() throws Exception {
+        MyBaluActivity balu = myBalu("101");
+        TestSupport.stopServer();
+        balu.findViewById(R.id.my_balu_cashOut).performClick();
+        assertTrue(showing(ProgressDialog.class) != null);
+        TestSupport.waitUntil("the wait ended", () -> showing(ProgressDialog.class) == null);
+    }
+
+    @Test
+    public void aBalanceThatFellBelowFifteenHundredCashesOutNothing() throws Exception {
+        signIn("101");
+        ActivityController<MyBaluActivity> screen = Robolectric.buildActivity(MyBaluActivity.class).setup();
+        // Dana spends 2000 of her 3200 credits on VIP, then comes back to My Balu
+        TestSupport.post("get_vip", "member_id", "101", "credit", "2000");
+        signIn("101");
+        screen.pause().resume();
+        screen.get().findViewById(R.id.my_balu_cashOut).performClick();
+        shown(Custom_cashout_min.class);
+        assertFalse(requested("cash_request_status"));
     }
 
     // ---- 7. the notification list ----
@@ -427,14 +508,30 @@ public class CreditsTest {
         assertTrue(text(row(log, 0), R.id.lastmessage).startsWith("Sent you a ring"));
         assertTrue(text(row(log, 1), R.id.lastmessage).startsWith("Sent you a flower"));
 
-        // scrolled to the end, the next page: the older gift and the seed's notes
+        // scrolled to the end, the next page: the older gift and the seed's notes; the rows in view stay in view
+        LinearLayoutManager inView = (LinearLayoutManager) ((RecyclerView) log.findViewById(R.id.listOfHistoryLog)).getLayoutManager();
         ((RecyclerView) log.findViewById(R.id.listOfHistoryLog)).scrollBy(0, 100000);
+        int first = inView.findFirstVisibleItemPosition();
         TestSupport.waitUntil("the next page", () -> rows(log) == 25);
+        TestSupport.settle(300);
+        assertEquals(first, inView.findFirstVisibleItemPosition());
         assertTrue(requested("call_history", "member_id=101", "page=20"));
         assertEquals("Balu", text(row(log, 22), R.id.name));
         assertEquals("Welcome to Balu! Gifts you receive can be turned into credits.", text(row(log, 22), R.id.lastmessage));
         assertEquals("New special offer", text(row(log, 23), R.id.name));
         assertEquals("Cash out of 1500 credits: paid", text(row(log, 24), R.id.name));
+
+        // a row's holder bound again hears its member's presence once, and shows the note without his tap
+        RecyclerView list = log.findViewById(R.id.listOfHistoryLog);
+        RecyclerView.ViewHolder reused = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(reused, 0);
+        int heard = app.getmSocket().listeners("status_changed_103").size();
+        list.getAdapter().bindViewHolder(reused, 0);
+        assertEquals(heard, app.getmSocket().listeners("status_changed_103").size());
+        list.getAdapter().bindViewHolder(reused, 22);
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        reused.itemView.findViewById(R.id.allrelative).performClick();
+        assertTrue(shadowOf(app).getNextStartedActivity() == null);
 
         // pulled down, the list starts again with what is new
         TestSupport.post("send_gift", "member_id", "103", "to_id", "101", "gift_id", "4", "price", "20");
@@ -453,5 +550,46 @@ public class CreditsTest {
         Intent profile = shadowOf(app).getNextStartedActivity();
         assertEquals(UserViewProfile.class.getName(), profile.getComponent().getClassName());
         assertEquals("103", profile.getStringExtra("user_id"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aNotificationsTimeReadsInAnyTimeZoneAndAMonthOldOneIsNotToday() throws Exception {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Europe/Paris")); // a device in Paris
+        try {
+            TestSupport.post("send_gift", "member_id", "102", "to_id", "101", "gift_id", "1", "price", "2");
+            CallsLogAndHistory log = callLog("101");
+            assertTrue(text(row(log, 0), R.id.lastmessage).startsWith("Sent you a flower at "));
+
+            // the same gift a month ago, on this day of the month
+            java.util.Calendar monthAgo = java.util.Calendar.getInstance();
+            monthAgo.add(java.util.Calendar.MONTH, -1);
+            Field items = CallsLogAndHistory.class.getDeclaredField("itemList");
+            items.setAccessible(true);
+            ((java.util.List<ixreto.com.balu.Utils.CallLogItem>) items.get(log)).get(0).setCreated_at(String.valueOf(monthAgo.getTimeInMillis() / 1000));
+            assertTrue(text(row(log, 0), R.id.lastmessage).endsWith(" ago"));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void aPageThatFailsStopsItsSpinnerAndIsAskedForAgain() throws Exception {
+        for (int i = 0; i < 21; i++) TestSupport.post("send_gift", "member_id", "102", "to_id", "101", "gift_id", "1", "price", "2");
+        CallsLogAndHistory log = callLog("101");
+        SwipeRefreshLayout pull = log.findViewById(R.id.check_connection_swiperefresh);
+        RecyclerView list = log.findViewById(R.id.listOfHistoryLog);
+        TestSupport.stopServer();
+        list.scrollBy(0, 100000);
+        assertTrue(pull.isRefreshing());
+        TestSupport.waitUntil("the spinner stopped", () -> !pull.isRefreshing());
+
+        // the server is back with the same notes: scrolling down again asks for that page again
+        TestSupport.startServer();
+        for (int i = 0; i < 21; i++) TestSupport.post("send_gift", "member_id", "102", "to_id", "101", "gift_id", "1", "price", "2");
+        list.scrollBy(0, -300);
+        list.scrollBy(0, 300);
+        TestSupport.waitUntil("the next page", () -> rows(log) == 24);
     }
 }

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.phonesignin.PhoneSignInActivity;
+import com.quickblox.core.QBSettings;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -29,12 +30,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import ixreto.com.balu.Activities.BlockedUser;
 import ixreto.com.balu.Activities.Connect_facebook;
 import ixreto.com.balu.Activities.Forgotpass;
 import ixreto.com.balu.Activities.MainPageActivity;
 import ixreto.com.balu.Activities.SignUp;
+import ixreto.com.balu.Activities.SignUpbeloM;
 import ixreto.com.balu.Activities.TeazerMainActivity;
 import ixreto.com.balu.Activities.recover_password;
 import ixreto.com.balu.Utils.MyApplicationClass;
@@ -44,6 +47,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +118,19 @@ public class LoginTest {
     private SignUp signUp(String phone) {
         return signUp(new Intent(app, SignUp.class).putExtra("phone", phone));
     }
+
+    /** The log-in through SignUp, or through SignUpbeloM as devices before Android 6 run it (the phone-state permission given at install). */
+    private void logIn(Class<? extends Activity> form, String phone) {
+        ShadowToast.reset();
+        if (form == SignUp.class) {
+            signUp(phone);
+            return;
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Robolectric.buildActivity(form, new Intent(app, form).putExtra("phone", phone)).setup();
+    }
+
+    private static final java.util.List<Class<? extends Activity>> FORMS = java.util.Arrays.asList(SignUp.class, SignUpbeloM.class);
 
     private static String[] memberRow(MyApplicationClass appState) {
         try (Cursor row = appState.getSqlite_dataBase().getReadableDatabase()
@@ -208,12 +225,65 @@ public class LoginTest {
         TestSupport.post("qb/login", "token", token, "login", "+33600000104", "password", "qb104pass");
         TestSupport.post("qb/users/update", "token", token, "id", "5104", "password", "changed");
 
-        signUp("+33600000104");
-        TestSupport.waitUntil("the member's row", () -> memberRow((MyApplicationClass) app) != null);
-        TestSupport.settle(3000);
-        assertNull(shadowOf(app).peekNextStartedActivity());
-        assertNull(shadowOf(app).peekNextStartedService());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        for (Class<? extends Activity> form : FORMS) {
+            logIn(form, "+33600000104");
+            TestSupport.waitUntil("the member's row", () -> memberRow((MyApplicationClass) app) != null);
+            TestSupport.waitUntil("the refusal", () -> ShadowToast.getLatestToast() != null);
+            assertEquals("Unauthorized", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(app).peekNextStartedActivity());
+            assertNull(shadowOf(app).peekNextStartedService());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
+    public void theChatServiceOutOfReachStopsTheLogin() throws Exception {
+        QBSettings.getInstance().setEndpoint("http://127.0.0.1:1/qb/");
+        for (Class<? extends Activity> form : FORMS) {
+            logIn(form, "+12025550109");
+            TestSupport.waitUntil("the failure", () -> ShadowToast.getLatestToast() != null);
+            assertNull(shadowOf(app).peekNextStartedActivity());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
+    public void theServerGoneBeforeTheLastRequestClosesTheLogin() throws Exception {
+        for (Class<? extends Activity> form : FORMS) {
+            logIn(form, "+12025550110");
+            // one main-thread task at a time: the task that starts the call service also sends the push
+            // subscription, whose answer can come only in a later task, after the server is gone
+            org.robolectric.shadows.ShadowLooper main = shadowOf(android.os.Looper.getMainLooper());
+            long end = System.currentTimeMillis() + 15000;
+            while (shadowOf(app).peekNextStartedService() == null && System.currentTimeMillis() < end) {
+                if (main.getNextScheduledTaskTime().isZero()) Thread.sleep(10);
+                else main.runToNextTask();
+            }
+            assertNotNull(shadowOf(app).getNextStartedService());
+            // the server stops before the app tells it the member's device: no answer at all
+            ProcessHandle.current().children().forEach(server -> {
+                server.destroy();
+                server.onExit().join();
+            });
+            try {
+                TestSupport.waitUntil("the failure", () -> !ShadowDialog.getLatestDialog().isShowing());
+                assertNull(shadowOf(app).peekNextStartedActivity());
+            } finally {
+                TestSupport.startServer();
+            }
+        }
+    }
+
+    @Test
+    public void aMemberWithNoCountryLogsInToTheMainPage() throws Exception {
+        // Sara's profile was saved without a country
+        TestSupport.post("update_profile", "member_id", "105", "nick_name", "Sara", "gender", "FEMALE", "birthdate", "910742400",
+                "declared_cuntry", "", "see_me", "TRUE", "interested", "MALE", "about_me", "", "profile_filled", "50", "language", "[]", "find", "[]");
+        for (Class<? extends Activity> form : FORMS) {
+            logIn(form, "+5511900000105");
+            TestSupport.waitUntil("the main page", () -> shadowOf(app).peekNextStartedActivity() != null);
+            assertEquals(MainPageActivity.class.getName(), next());
+        }
     }
 
     @Test

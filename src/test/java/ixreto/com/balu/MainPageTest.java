@@ -86,7 +86,7 @@ public class MainPageTest {
     private Object signedIn;
     private ActivityController<MainPageActivity> controller;
 
-    /** The device's geocoder, which places every location in France. */
+    /** The device's geocoder, which places every location in France, except at sea (0, 0), where it finds no address. */
     @Implements(Geocoder.class)
     public static class FranceGeocoder {
         @Implementation
@@ -96,6 +96,7 @@ public class MainPageTest {
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            if (latitude == 0 && longitude == 0) return Collections.emptyList();
             Address address = new Address(Locale.ENGLISH);
             address.setCountryName("France");
             return Collections.singletonList(address);
@@ -233,6 +234,78 @@ public class MainPageTest {
     }
 
     @Test
+    public void aMemberSavedWithoutACountryIsListed() throws Exception {
+        TestSupport.post("update_profile", "member_id", "101", "nick_name", "Dana", "gender", "FEMALE", "birthdate", "703036800",
+                "see_me", "TRUE", "interested", "MALE", "about_me", "", "profile_filled", "100"); // no declared_cuntry
+        open();
+        for (Class<? extends Fragment> kind : Arrays.asList(Main_All_Fragment.class, Main_Vip_Fragment.class, Main_My_Fragment.class)) {
+            RecyclerView grid = grid(kind);
+            int dana = names(grid).indexOf("Dana");
+            assertTrue(kind.getSimpleName(), dana >= 0);
+            assertEquals(kind.getSimpleName(), "", ((TextView) tile(grid, dana).findViewById(R.id.main_all_countrey)).getText().toString());
+        }
+    }
+
+    /** Twenty new VIP members, all Tom's favourites: 23 VIP members, 21 favourites, 42 members in all. */
+    private static void twentyVipFavourites() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            String id = TestSupport.post("register", "phone", "+1555000" + (1000 + i), "nick_name", "Vip" + i, "password", "vip1",
+                    "gender", "MALE", "birthdate", "0").getJSONObject("result").getString("id");
+            TestSupport.post("get_vip", "member_id", id, "credit", "0");
+            TestSupport.post("add_fav", "member_id", "104", "fav_id", id);
+        }
+    }
+
+    /** Whether the page that holds this grid shows its loading spinner. */
+    private static boolean refreshing(View grid) {
+        View view = grid;
+        while (!(view instanceof SwipeRefreshLayout)) view = (View) view.getParent();
+        return ((SwipeRefreshLayout) view).isRefreshing();
+    }
+
+    /** Scrolls a little up, then down to the grid's end, as a finger does. */
+    private static void toTheEnd(RecyclerView grid) {
+        grid.scrollBy(0, -300);
+        grid.scrollBy(0, 10000);
+    }
+
+    @Test
+    public void thePagesGoOnAfterAPageThatFailedAndShowNoMemberTwice() throws Exception {
+        twentyVipFavourites();
+        open();
+        List<RecyclerView> grids = Arrays.asList(grid(Main_All_Fragment.class), grid(Main_Vip_Fragment.class), grid(Main_My_Fragment.class));
+        TestSupport.waitUntil("the first pages", () -> names(grids.get(0)).size() == 20 && names(grids.get(1)).size() == 21
+                && names(grids.get(2)).size() == 20);
+        TestSupport.stopServer();
+        for (RecyclerView grid : grids) toTheEnd(grid);
+        TestSupport.waitUntil("the failed second pages", () -> grids.stream().noneMatch(MainPageTest::refreshing));
+        TestSupport.startServer();
+        twentyVipFavourites();
+        for (RecyclerView grid : grids) toTheEnd(grid);
+        TestSupport.waitUntil("the second pages", () -> names(grids.get(0)).size() == 40 && names(grids.get(1)).size() >= 24
+                && names(grids.get(2)).size() == 21);
+        assertEquals("one tile to become VIP", 1, Collections.frequency(names(grids.get(1)), "buy"));
+
+        // back on the main page, the favourites are read again, each once
+        MainPageActivity.finish_load_my = false;
+        controller.pause().resume();
+        TestSupport.waitUntil("the favourites again", () -> MainPageActivity.finish_load_my);
+        List<String> favourites = names(grids.get(2));
+        assertEquals(favourites.toString(), new java.util.HashSet<>(favourites).size(), favourites.size());
+    }
+
+    @Test
+    public void leavingTheMainPageWhileItLoadsIsQuiet() throws Exception {
+        // the countries kept from an earlier visit: the pages ask for their members at once
+        app.setListOfCountres_ID(new ArrayList<>(Collections.singletonList("343")));
+        app.setArray_CountriesValues(new ArrayList<>(Arrays.asList("Prefer not to say", "Israel")));
+        try (java.net.ServerSocket silent = TestSupport.silentServer()) {
+            Robolectric.buildActivity(MainPageActivity.class, new Intent(app, MainPageActivity.class)).setup().pause().stop().destroy();
+        }
+        TestSupport.settle(1500); // the pages' requests fail now, after the main page has gone
+    }
+
+    @Test
     public void statusChangesReachTheGrids() throws Exception {
         open();
         // the member's own presence: online once the main page has signed him in
@@ -337,6 +410,9 @@ public class MainPageTest {
         filter.findViewById(R.id.filtter_name_lay).performClick();
         Custom_Search_DialogClass languages = shown(Custom_Search_DialogClass.class);
         pick(languages, "English");
+        // drawn again, as when scrolled back into view, the row still shows the choice
+        ListView choices = languages.findViewById(R.id.custom_search_list);
+        assertEquals(View.VISIBLE, choices.getAdapter().getView(0, null, choices).findViewById(R.id.custom_countrey_selected_image).getVisibility());
         languages.findViewById(R.id.custom_search_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1 selected", text(filter, R.id.filtter_num_of_lang));
@@ -389,7 +465,7 @@ public class MainPageTest {
     @Test
     public void myAreaTakesTheCountryFromTheLocation() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("fr");
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("de");
         MainPageActivity main = open();
         FillteringPage filter = filterPage();
         filter.findViewById(R.id.filtter_intersting_male).performClick();
@@ -397,8 +473,8 @@ public class MainPageTest {
         pick(shown(Custom_Search_DialogClass.class), "My area");
         assertEquals("My area", text(filter, R.id.filtter_i_live_in_place));
         filter.findViewById(R.id.user_filltering_apply_button).performClick();
-        // no location fix yet: saved without a country, and the main page asks to turn the location on
-        assertEquals("", app.getSqlite_dataBase().getUserFillter().getCountry());
+        // no location fix yet: saved with the SIM's country, Germany, and the main page asks to turn the location on
+        assertEquals("2", app.getSqlite_dataBase().getUserFillter().getCountry());
         back(filter);
         shown(Custom_dialog_gps_on.class).findViewById(R.id.confirm_dailog_yes).performClick();
         Intent settings = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -414,6 +490,49 @@ public class MainPageTest {
         assertEquals("3", app.getSqlite_dataBase().getUserFillter().getCountry());
         RecyclerView all = grid(Main_All_Fragment.class);
         TestSupport.waitUntil("the men in France", () -> names(all).equals(Arrays.asList("Tom", "Dora", "Nir")));
+    }
+
+    @Test
+    public void myAreaAtSeaSavesNoCountry() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER,
+                new Location(LocationManager.NETWORK_PROVIDER)); // at 0, 0
+        open();
+        FillteringPage filter = filterPage();
+        filter.findViewById(R.id.filtter_countrey_select).performClick();
+        pick(shown(Custom_Search_DialogClass.class), "My area");
+        filter.findViewById(R.id.user_filltering_apply_button).performClick();
+        assertTrue(filter.isFinishing());
+        assertEquals("", app.getSqlite_dataBase().getUserFillter().getCountry());
+    }
+
+    @Test
+    public void theFilterOverTheKeptCountriesEndsItsLoadingAndLeavesThemWhole() throws Exception {
+        open();
+        List<String> countries = new ArrayList<>(app.getArray_CountriesValues());
+        // with languages chosen before, the page takes the countries the main page keeps, and asks for the languages
+        app.setListOfLang(new ArrayList<>(Arrays.asList("1", "2")));
+        ActivityController<FillteringPage> filter = Robolectric.buildActivity(FillteringPage.class).setup();
+        TestSupport.waitUntil("the languages", () -> app.getListOfLangData() != null && !app.getListOfLangData().isEmpty());
+        TestSupport.waitUntil("the loading closed", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        filter.pause().stop().destroy();
+        assertEquals(countries, app.getArray_CountriesValues());
+    }
+
+    @Test
+    public void theMainPageStopsWaitingForCountriesThatDoNotCome() throws Exception {
+        TestSupport.stopServer();
+        Robolectric.buildActivity(MainPageActivity.class, new Intent(app, MainPageActivity.class)).setup();
+        TestSupport.waitUntil("the countries given up", () -> MainPageActivity.finish_load_countery_data);
+    }
+
+    @Test
+    public void theMainPageMadeAgainShowsTheChatBadge() throws Exception {
+        open();
+        app.saveSharePref("badges_chat", "chat", "2");
+        MainPageActivity again = open();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.badge_layout_chat).getVisibility());
+        assertEquals("2", text(again, R.id.badge_text_chat));
     }
 
     /** The frames that slide the drawer in or out. */

@@ -3,12 +3,15 @@ package ixreto.com.balu;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,11 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import ixreto.com.balu.Activities.MyProfile;
+import ixreto.com.balu.Dialog.Custom_Search_DialogClass;
 import ixreto.com.balu.Objects.GalleryFileImage;
 import ixreto.com.balu.Objects.NewUserObject;
 import ixreto.com.balu.Utils.MyApplicationClass;
@@ -167,6 +172,16 @@ public class MyProfileTest {
     }
 
     @Test
+    public void aMemberWithNoLanguageSendsAnEmptyList() throws Exception {
+        TestSupport.signIn("105"); // Sara, who named no language
+        profile = Robolectric.buildActivity(MyProfile.class).setup().get();
+        saveAndWait();
+        synchronized (TestSupport.serverLog) {
+            assertTrue(TestSupport.serverLog.stream().anyMatch(l -> l.startsWith("POST /update_profile 200 ") && l.contains(" language=[] ")));
+        }
+    }
+
+    @Test
     public void aboutMeIsWrittenInItsDialogAndSaved() throws Exception {
         page(2);
         click(R.id.about_me_text_container);
@@ -292,6 +307,59 @@ public class MyProfileTest {
         assertTrue(profile.isFinishing());
         assertEquals("Tom", appState.getnU().getNickname());
         assertEquals("Tom", member().getString("nick_name"));
+    }
+
+    /** A finger's tap, which a disabled view ignores. */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void myCountryIsChosenFromTheCountryList() throws Exception {
+        TestSupport.waitUntil("the countries", () -> appState.getArray_CountriesValues() != null && appState.getArray_CountriesValues().size() > 1);
+        tap(profile.findViewById(R.id.profile_me_countrey_select));
+        assertTrue("the country list", ShadowDialog.getLatestDialog() instanceof Custom_Search_DialogClass && ShadowDialog.getLatestDialog().isShowing());
+        Custom_Search_DialogClass countries = (Custom_Search_DialogClass) ShadowDialog.getLatestDialog();
+        ListView list = countries.findViewById(R.id.custom_search_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (list.getAdapter().getItem(i).equals("Germany")) list.getAdapter().getView(i, null, list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Germany", ((TextView) profile.findViewById(R.id.profile_me_i_live_in_place)).getText().toString());
+        saveAndWait();
+        assertEquals("2", member().getString("declared_cuntry"));
+    }
+
+    @Test
+    public void thePhotoAsksForStorageWhenOnlyTheCameraIsAllowed() throws Exception {
+        shadowOf((Application) appState).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(R.id.profile_me_user_img_holder);
+        ShadowActivity.PermissionsRequest asked = shadowOf(profile).getLastRequestedPermission();
+        shadowOf((Application) appState).grantPermissions(asked.requestedPermissions);
+        profile.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the camera or gallery chooser", inDialog(R.id.custom_dialog_image_cam) != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void turningTheScreenWithTheDatePickerOpenLeavesItWorking() throws Exception {
+        ActivityController<MyProfile> screen = Robolectric.buildActivity(MyProfile.class).setup();
+        click(screen.get().findViewById(R.id.profile_me_calender));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        screen.recreate();
+        click(screen.get().findViewById(R.id.profile_me_calender));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void leavingWhileTheCountriesLoadIsQuiet() throws Exception {
+        appState.setArray_CountriesValues(null);
+        try (java.net.ServerSocket silent = TestSupport.silentServer()) {
+            Robolectric.buildActivity(MyProfile.class).setup().pause().stop().destroy();
+        }
+        TestSupport.settle(1500); // the requests fail now, after the screen has gone
     }
 
     @Test

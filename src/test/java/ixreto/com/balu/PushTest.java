@@ -276,4 +276,10 @@ public class PushTest {
         assertBadge("1", CallsLogAndHistory.badge_layout_chat, CallsLogAndHistory.badge_text_chat);
         assertBadge("1", CallsLogAndHistory.badge_layout_notif, CallsLogAndHistory.badge_text_notif);
     }
+
+    @Test
+    public void aQuickBloxPushWithoutItsTypeStillNotifies() throws Exception {
+        push("message", "Hi Tom", "android", "{alert=Hi Tom}", "user_id", "{\"user_id\": 101}");
+        TestSupport.waitUntil("the notification", () -> notifications().size() == 1);
+    }
 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.hardware.fingerprint.FingerprintManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -217,10 +218,53 @@ public class SignUpTest {
             type(form, R.id.sign_up_repass, "ab12");
             assertNull(shown(form, R.id.error_on_pass2));
             assertTrue(form.findViewById(R.id.sign_up_countineImg_image).isEnabled());
+            // a nickname or password made wrong afterwards turns continue off, whatever field is edited next
+            type(form, R.id.sign_up_name, "Ruth7");
+            type(form, R.id.sign_up_pass, "ab12");
+            assertFalse(type.getSimpleName(), form.findViewById(R.id.sign_up_countineImg_image).isEnabled());
+            type(form, R.id.sign_up_name, "Ruth");
+            for (String wrong : new String[]{"ab1", "ab1#"}) {
+                type(form, R.id.sign_up_repass, wrong);
+                type(form, R.id.sign_up_pass, wrong);
+                assertFalse(type.getSimpleName() + " " + wrong, form.findViewById(R.id.sign_up_countineImg_image).isEnabled());
+            }
+            type(form, R.id.sign_up_pass, "ab12");
+            type(form, R.id.sign_up_repass, "ab12");
+            type(form, R.id.sign_up_repass, "ab13");
+            type(form, R.id.sign_up_name, "Ruth");
+            assertFalse(type.getSimpleName() + " ab13", form.findViewById(R.id.sign_up_countineImg_image).isEnabled());
+            type(form, R.id.sign_up_repass, "ab12");
+            assertTrue(form.findViewById(R.id.sign_up_countineImg_image).isEnabled());
             form.findViewById(R.id.sign_up_countineImg_image).performClick();
             Intent next = shadowOf(app).getNextStartedActivity();
             assertEquals(SignUp2.class.getName(), next.getComponent().getClassName());
             assertEquals(0, next.getIntExtra("hasFingerprint", 1));
+        }
+    }
+
+    @Test
+    public void withThePhoneStatePermissionDeniedAPhoneSignsUpAndLogsIn() throws Exception {
+        String phone = "+15550000999";
+        shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false); // the device then withholds its id
+        try {
+            for (int login = 0; login < 2; login++) {
+                SignUp form = Robolectric.buildActivity(SignUp.class, new Intent(app, SignUp.class).putExtra("phone", phone)).setup().get();
+                shadowOf(app).getNextStartedActivity(); // the permission request
+                form.onRequestPermissionsResult(1234, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
+                if (login == 0) {
+                    TestSupport.waitUntil("the check of the phone", () -> !ShadowDialog.getLatestDialog().isShowing());
+                    type(form, R.id.sign_up_name, "Ruth");
+                    type(form, R.id.sign_up_pass, "ruth77");
+                    type(form, R.id.sign_up_repass, "ruth77");
+                    form.findViewById(R.id.sign_up_countineImg_image).performClick();
+                    secondStep(shadowOf(app).getNextStartedActivity()).findViewById(R.id.sign_up2_countineImg_image).performClick();
+                }
+                // signed up, and then the phone, now known, logs in
+                TestSupport.waitUntil("the main page", () -> shadowOf(app).peekNextStartedActivity() != null);
+                assertEquals(MainPageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            }
+        } finally {
+            TestSupport.startServer(); // the seed's members again: the first case counts on the next member's id
         }
     }
 

@@ -7,12 +7,14 @@ import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -126,6 +128,28 @@ public class StartTest {
         return ((TextView) tile(grid, position).findViewById(R.id.main_all_countrey)).getText().toString();
     }
 
+    /** Whether the page that holds this grid shows its loading spinner. */
+    private static boolean refreshing(View grid) {
+        View view = grid;
+        while (!(view instanceof SwipeRefreshLayout)) view = (View) view.getParent();
+        return ((SwipeRefreshLayout) view).isRefreshing();
+    }
+
+    /** Scrolls a little up, then down to the grid's end, as a finger does. */
+    private static void toTheEnd(RecyclerView grid) {
+        grid.scrollBy(0, -300);
+        grid.scrollBy(0, 5000);
+    }
+
+    /** Eighteen more VIP members: 20 on the VIP page and 1 on its second, 40 members in all. */
+    private static void moreVipMembers() throws Exception {
+        for (int i = 0; i < 18; i++) {
+            String id = TestSupport.post("register", "phone", "+1555000" + (1000 + i), "nick_name", "Vip", "password", "vip1",
+                    "gender", "MALE", "birthdate", "0").getJSONObject("result").getString("id");
+            TestSupport.post("get_vip", "member_id", id, "credit", "0");
+        }
+    }
+
     private static void tap(RecyclerView grid, View child) {
         long now = SystemClock.uptimeMillis();
         float x = child.getX() + child.getWidth() / 2f, y = child.getY() + child.getHeight() / 2f;
@@ -167,5 +191,52 @@ public class StartTest {
         teaser.onBackPressed();
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Starts the server again from its seed, for the next case. */
+    @After
+    public void seed() throws Exception {
+        TestSupport.startServer();
+    }
+
+    @Test
+    public void aMemberSavedWithoutACountryIsListed() throws Exception {
+        TestSupport.post("update_profile", "member_id", "101", "nick_name", "Dana", "gender", "FEMALE", "birthdate", "703036800",
+                "see_me", "TRUE", "interested", "MALE", "about_me", "", "profile_filled", "100"); // no declared_cuntry
+        TeazerMainActivity teaser = Robolectric.buildActivity(TeazerMainActivity.class).setup().get();
+        final RecyclerView vip = grid(teaser, Teazer_Vip_Fragment.class);
+        final RecyclerView all = grid(teaser, Teazer_All_Fragment.class);
+        TestSupport.waitUntil("both pages", () -> count(vip) == 3 && count(all) == 20);
+        assertEquals("", country(vip, 0));
+        assertEquals("", country(all, 0));
+    }
+
+    @Test
+    public void theTeaserGoesOnAfterAPageThatFailed() throws Exception {
+        moreVipMembers();
+        TeazerMainActivity teaser = Robolectric.buildActivity(TeazerMainActivity.class).setup().get();
+        final RecyclerView vip = grid(teaser, Teazer_Vip_Fragment.class);
+        final RecyclerView all = grid(teaser, Teazer_All_Fragment.class);
+        TestSupport.waitUntil("the first pages", () -> count(vip) == 20 && count(all) == 20);
+        TestSupport.stopServer();
+        toTheEnd(vip);
+        toTheEnd(all);
+        TestSupport.waitUntil("the failed second pages", () -> !refreshing(vip) && !refreshing(all));
+        TestSupport.startServer();
+        moreVipMembers();
+        toTheEnd(vip);
+        toTheEnd(all);
+        TestSupport.waitUntil("the second pages", () -> count(vip) == 21 && count(all) == 40 && !refreshing(vip) && !refreshing(all));
+    }
+
+    @Test
+    public void leavingTheTeaserWhileItLoadsIsQuiet() throws Exception {
+        Robolectric.buildActivity(TeazerMainActivity.class).setup(); // the countries, kept for the next teaser
+        TestSupport.waitUntil("the countries", () -> ((MyApplicationClass) app).getArray_CountriesValues() != null
+                && ((MyApplicationClass) app).getArray_CountriesValues().size() > 1);
+        try (java.net.ServerSocket silent = TestSupport.silentServer()) {
+            Robolectric.buildActivity(TeazerMainActivity.class).setup().pause().stop().destroy();
+        }
+        TestSupport.settle(1500); // the pages' requests fail now, after the teaser has gone
     }
 }

@@ -77,6 +77,12 @@ public final class TestSupport {
         }
     }
 
+    /** Stops the stand-in server and holds its port: the app's requests wait unanswered, and fail once the socket closes. */
+    public static java.net.ServerSocket silentServer() throws Exception {
+        stopServer();
+        return new java.net.ServerSocket(8642, 50, java.net.InetAddress.getByName("127.0.0.1"));
+    }
+
     /** Runs the main looper (and its clock) until the condition holds, while background threads do their network calls. */
     public static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;

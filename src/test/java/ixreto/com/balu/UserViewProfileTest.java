@@ -163,6 +163,30 @@ public class UserViewProfileTest {
     }
 
     @Test
+    public void aReportThatDidNotGoOutCanBeSentAgain() throws Exception {
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class,
+                new Intent(app, ReportActivity.class).putExtra("reported_user_id", "101")).setup().get();
+        View send = report.findViewById(R.id.profile_me_countineImg_image);
+        report.findViewById(R.id.report_user_radio_button5).performClick();
+        // offline: the connection screen, and nothing sent
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        send.performClick();
+        assertEquals("ixreto.com.balu.Activities.Connection_problem", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(send.isEnabled());
+
+        // online, but the server does not answer
+        shadowOf(network).setActiveNetworkInfo(online);
+        TestSupport.stopServer();
+        send.performClick();
+        TestSupport.waitUntil("the failure", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(send.isEnabled());
+        assertFalse(report.isFinishing());
+    }
+
+    @Test
     public void blocksTheMemberThenUnblocksFromTheBlockList() throws Exception {
         UserViewProfile profile = open("102");
         profile.findViewById(R.id.view_profile_block).performClick();
@@ -226,6 +250,15 @@ public class UserViewProfileTest {
         JSONObject dana = TestSupport.post("check_exists", "phone", "+972500000101").getJSONObject("result");
         assertEquals("4", dana.getJSONArray("gift").getJSONObject(0).getString("countGift")); // she had 3 roses
         assertEquals("8", TestSupport.post("check_exists", "phone", "+33600000104").getJSONObject("result").getString("credit"));
+    }
+
+    @Test
+    public void aGiftTappedOfflineShowsNoGiftSent() throws Exception {
+        UserViewProfile profile = open("101");
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(Activity.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        profile.findViewById(R.id.rose_drawer_relative).performClick();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof Custom_New_Gift_Arrive));
+        assertEquals("10", app.getnU().getCredit_Num());
     }
 
     @Test

@@ -339,8 +339,8 @@ public class ActivitySettings extends AppCompatActivity {
         drawer_hamburger.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mDrawerLayout != null && mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
-                    mDrawerLayout.closeDrawer(Gravity.LEFT);
+                if (mDrawerLayout != null && mDrawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                    mDrawerLayout.closeDrawer(Gravity.RIGHT);
                 } else {
                     mDrawerLayout.openDrawer(Gravity.RIGHT);
                 }
@@ -558,6 +558,7 @@ public class ActivitySettings extends AppCompatActivity {
                     @Override
                     public void onError(QBResponseException e) {
                         Log.e("CheckMeOut", "Update!8" + e.toString());
+                        update_audio_and_video();
                     }
                 });
             }
@@ -566,15 +567,17 @@ public class ActivitySettings extends AppCompatActivity {
             public void onError(QBResponseException e) {
                 Log.e("error of signIN", e.toString());
                 // After a failed sign-in the user is signed up, but the flag update is not retried
-                // in this call.
+                // in this call; the server still gets both flags, which ends the spinner.
                 QBUsers.signUp(user).performAsync(new QBEntityCallback<QBUser>() {
                     @Override
                     public void onSuccess(QBUser qbUser, Bundle bundle) {
                         Log.e("signIN", "YEI");
+                        update_audio_and_video();
                     }
 
                     @Override
                     public void onError(QBResponseException e) {
+                        update_audio_and_video();
                     }
                 });
             }
@@ -616,6 +619,7 @@ public class ActivitySettings extends AppCompatActivity {
                     @Override
                     public void onError(QBResponseException e) {
                         Log.e("CheckMeOut", "Update!8" + e.toString());
+                        update_audio_and_video();
                     }
                 });
             }
@@ -627,10 +631,12 @@ public class ActivitySettings extends AppCompatActivity {
                     @Override
                     public void onSuccess(QBUser qbUser, Bundle bundle) {
                         Log.e("signIN", "YEI");
+                        update_audio_and_video();
                     }
 
                     @Override
                     public void onError(QBResponseException e) {
+                        update_audio_and_video();
                     }
                 });
             }

@@ -208,6 +208,9 @@ public class BlockedUser extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                 }
 
 

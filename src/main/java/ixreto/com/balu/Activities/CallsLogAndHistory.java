@@ -415,9 +415,9 @@ public class CallsLogAndHistory extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (mDrawerLayout != null && mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                if (mDrawerLayout != null && mDrawerLayout.isDrawerOpen(Gravity.RIGHT)) {
 
-                    mDrawerLayout.closeDrawer(Gravity.LEFT);
+                    mDrawerLayout.closeDrawer(Gravity.RIGHT);
 
                 } else {
 
@@ -528,6 +528,10 @@ public class CallsLogAndHistory extends AppCompatActivity {
                             + responseString.toString());
                 }
                 progressDialog.dismiss();
+                mSwipeRefreshLayout.setRefreshing(false);
+                // Paging goes on from the page that failed, so the next scroll asks for it again.
+                Page_for_Paging = page - 1;
+                loading = true;
             }
 
             @Override
@@ -586,9 +590,9 @@ public class CallsLogAndHistory extends AppCompatActivity {
                     callsLogAdapter.notifyDataSetChanged();
 
                     if (page != 0) {
-                        // Keeps the view near where the user was after a page is appended. With 40
-                        // items it scrolls to position 37.
-                        listOfHistoryLog.scrollToPosition((itemList.size() - 3));
+                        // Keeps the view where the user was after a page is appended: the row that
+                        // was first on screen when the page was asked for stays first.
+                        mLayoutManager.scrollToPositionWithOffset(pastVisiblesItems, 0);
                     } else {
                         listOfHistoryLog.scrollToPosition(0);
                     }

@@ -146,7 +146,9 @@ public class FillteringPage extends AppCompatActivity  implements NumberPicker.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        array_CountriesValues.remove(0);
+        // Takes back only the "My area" entry this page added; a list reused from appState has none.
+        if (array_CountriesValues != null)
+            array_CountriesValues.remove("My area");
     }
 
     @Override
@@ -658,7 +660,8 @@ public class FillteringPage extends AppCompatActivity  implements NumberPicker.O
                 countryX = getLocationFromAddress(latitude, longitude);
                 // Upper-cases only the first letter, for example "france" becomes "France", so
                 // either spelling can match a list value below.
-                BIG_Letter_country = countryX.substring(0, 1).toUpperCase() + countryX.substring(1, countryX.length());
+                if (countryX != null)
+                    BIG_Letter_country = countryX.substring(0, 1).toUpperCase() + countryX.substring(1, countryX.length());
 
             } else {
                 // With no network location, the result flag becomes "1" and the SIM country code
@@ -669,10 +672,11 @@ public class FillteringPage extends AppCompatActivity  implements NumberPicker.O
                 my_country_full_name = "";
                 boolean run = true;
                 int index = 0;
-                for (index = 0; index < Countries_Short_name.size() && run; index++) {
+                for (index = 0; Countries_Short_name != null && index < Countries_Short_name.size() && run; index++) {
                     if (countrey_from_sim.toUpperCase().equals(Countries_Short_name.get(index))) {
                         run = false;
-                        countrey = array_CountriesValues.get(index);
+                        // The values list has "My area" and "Prefer not to say" before the countries.
+                        countrey = array_CountriesValues.get(index + 2);
                     }
                 }
 
@@ -682,7 +686,8 @@ public class FillteringPage extends AppCompatActivity  implements NumberPicker.O
                     latitude = location.getLatitude();
 
                     countryX = getLocationFromAddress(latitude, longitude);
-                    BIG_Letter_country = countryX.substring(0, 1).toUpperCase() + countryX.substring(1, countryX.length());
+                    if (countryX != null)
+                        BIG_Letter_country = countryX.substring(0, 1).toUpperCase() + countryX.substring(1, countryX.length());
                 }
 
             }
@@ -716,7 +721,8 @@ public class FillteringPage extends AppCompatActivity  implements NumberPicker.O
                 }
             }
         } else {
-            countrey = "" + filtter_i_live_in_place.getText();
+            // A country found from the SIM is kept; otherwise the label is used.
+            countrey = countrey.length() > 0 ? countrey : "" + filtter_i_live_in_place.getText();
             // Labels of one character or less count as no country, which covers the blank label
             // used for "Prefer not to say".
             if (countrey == null || countrey.equals("My area") || countrey.equals("Prefer not to say") || countrey.toString().length() <= 1 || countrey.equals("null")) {
@@ -766,7 +772,7 @@ public class FillteringPage extends AppCompatActivity  implements NumberPicker.O
 
     public String getLocationFromAddress(double latitude, double longitude) {
         // The English locale makes the geocoder return English country names. Only the first
-        // result is used.
+        // result is used; null when the geocoder fails or finds no address.
         Geocoder coder = new Geocoder(this, Locale.ENGLISH);
         List<Address> addresses = null;
 
@@ -775,7 +781,7 @@ public class FillteringPage extends AppCompatActivity  implements NumberPicker.O
         } catch (Exception e) {
         }
 
-        return addresses.get(0).getCountryName();
+        return addresses == null || addresses.isEmpty() ? null : addresses.get(0).getCountryName();
     }
 
     public String find_Array_StringToSend(String[] FindToSend) {
@@ -1293,6 +1299,8 @@ public class FillteringPage extends AppCompatActivity  implements NumberPicker.O
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
+                    if (progressDialog != null && progressDialog.isShowing())
+                        progressDialog.dismiss();
                 }
 
                 @Override
@@ -1481,8 +1489,8 @@ public class FillteringPage extends AppCompatActivity  implements NumberPicker.O
         drawer_hamburger.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (mDrawerLayout != null && mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
-                    mDrawerLayout.closeDrawer(Gravity.LEFT);
+                if (mDrawerLayout != null && mDrawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                    mDrawerLayout.closeDrawer(Gravity.RIGHT);
                 } else {
                     mDrawerLayout.openDrawer(Gravity.RIGHT);
                 }

@@ -381,7 +381,7 @@ public class ForgotpassbelowM extends AppCompatActivity {
 
             Sqlite_DataBase sq_helper = appState.getSqlite_dataBase();
             if (sq_helper == null) {
-                Database_ref = new Sqlite_DataBase(ForgotpassbelowM.this, getResources().getString(R.string.name_db), null, Integer.parseInt(getResources().getString(R.string.name_db_ver)));
+                sq_helper = new Sqlite_DataBase(ForgotpassbelowM.this, getResources().getString(R.string.name_db), null, Integer.parseInt(getResources().getString(R.string.name_db_ver)));
             }
 
             if (sq_helper != null) {

@@ -155,8 +155,8 @@ public class MainPageActivity extends AppCompatActivity{
     /**
      * Background poller that keeps the loading dialog up until all four static finish_load_* flags
      * are true, checking every 500 ms. In this file only finish_load_countery_data is set, at the
-     * end of a successful country download. The flags are static, so values left by an earlier
-     * instance of this activity count too. If any flag stays false, the loop never ends and the
+     * end of the country download, whether it succeeded or not. The flags are static, so values
+     * left by an earlier instance of this activity count too. If any flag stays false, the loop never ends and the
      * dialog is never dismissed from here.
      */
     Thread loadDialogUntilAllPageIsLoad = new Thread() {
@@ -557,6 +557,9 @@ try {
         e.printStackTrace();
     }
 
+    // The static chat badge views are looked up on every resume, so they are this instance's views.
+    badge_text_chat = (TextView) findViewById(R.id.badge_text_chat);
+    badge_layout_chat = (RelativeLayout) findViewById(R.id.badge_layout_chat);
     try {
         if (badgeNumberForChat >= 1) {
             if (messageBadge == 0) messageBadge = badgeNumberForChat;
@@ -571,8 +574,7 @@ try {
     }
 
 
-    // The notification badge views are looked up again on every resume. The chat badge views are
-    // static and are assigned only in initialize's first-visit branch.
+    // The notification badge views are looked up again on every resume, like the chat badge views.
     badge_text_notif = (TextView) findViewById(R.id.badge_text_notif);
     badge_layout_notif = (RelativeLayout) findViewById(R.id.badge_layout_notif);
     font.setTextViewLight(badge_text_notif);
@@ -1519,8 +1521,8 @@ try {
                         appState.setCountreyIdAndValueArrayList(countreyIdAndValueArrayList);
 
                         appState.setArray_CountriesValues(array_CountriesValues);
-                        // This flag is set only when the response parses. On a JSON error or an
-                        // HTTP failure it stays false, and the loading poller keeps waiting.
+                        // The flag is also set on a JSON error or an HTTP failure, so the loading
+                        // poller does not wait for a list that will not come.
                         finish_load_countery_data = true;
                         if (progressDialog != null && progressDialog.isShowing())
                             progressDialog.dismiss();
@@ -1529,11 +1531,13 @@ try {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    finish_load_countery_data = true;
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                finish_load_countery_data = true;
 
                 try {
                     if (!isOnline()) {
@@ -1572,7 +1576,7 @@ try {
 
 
         // Offline also opens the connection-problem screen and still sends the request. The
-        // loading dialog is shown and dismissed only on success with status "1" or on failure.
+        // loading dialog is shown here and dismissed on any answer or failure.
         if (!isOnline()) {
 
             Activity a = (Activity) context;
@@ -1594,6 +1598,8 @@ try {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                if (custom_dialog_loading != null && custom_dialog_loading.isShowing() && !isDestroyed())
+                    custom_dialog_loading.dismiss();
                 try {
                     ArrayList<packageItem> SpecialoffersList = new ArrayList<packageItem>();
                     JSONObject jobj = new JSONObject(responseString);
@@ -1625,7 +1631,7 @@ try {
                         offer.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
-                                SpecialOfferBear.setVisibility(View.VISIBLE);
+                                setBear();
                             }
                         });
 

@@ -108,8 +108,8 @@ public class MyBaluActivity extends AppCompatActivity implements View.OnClickLis
     private TextView cash_out_amount = null;
     private TextView CashOutButton = null;
     /**
-     * Credits to cash out. It is 0 until a balance of at least 1500 sets it to 1500 or a seek-bar
-     * value.
+     * Credits to cash out. It is 0 unless the balance at the last setup was at least 1500, which
+     * sets it to 1500 or a seek-bar value.
      */
     private int cash_out = 0; // cashout number
     /**
@@ -130,7 +130,7 @@ public class MyBaluActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Relies on the appState field having been set during onResume.
+        // The appState field is set in onCreate.
         appState.setCheckIfIamOnDrawerActivity(0);
     }
 
@@ -142,7 +142,7 @@ public class MyBaluActivity extends AppCompatActivity implements View.OnClickLis
         // ##################
         //### APPLICTION ###
         // ##################
-        MyApplicationClass appState = ((MyApplicationClass) getApplicationContext());
+        appState = ((MyApplicationClass) getApplicationContext());
         Activity activity = this;
         appState.setCurrentActivity(activity, false);
 
@@ -315,9 +315,9 @@ public class MyBaluActivity extends AppCompatActivity implements View.OnClickLis
                 }
             });
         }else {
-            // With fewer than 1500 credits, the bar cannot move and cash_out keeps its previous
-            // value.
+            // With fewer than 1500 credits, the bar cannot move and nothing can be cashed out.
             seekBar.setEnabled(false);
+            cash_out = 0;
         }
 
         // ###################
@@ -643,7 +643,7 @@ public class MyBaluActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.my_balu_cashOut:
                 if (canIClick) {
                     canIClick = false;
-                    // cash_out stays 0 unless the balance was at least 1500 when the screen was
+                    // cash_out is 0 unless the balance was at least 1500 when the screen was last
                     // set up. In that case the minimum-amount dialog appears instead of the status
                     // check.
                     if (cash_out >= 1500) {
@@ -770,9 +770,9 @@ public class MyBaluActivity extends AppCompatActivity implements View.OnClickLis
         drawer_hamburger.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Closes a left drawer if one is open. Otherwise it opens the right drawer.
-                if (mDrawerLayout != null && mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
-                    mDrawerLayout.closeDrawer(Gravity.LEFT);
+                // Closes the right drawer if it is open. Otherwise it opens it.
+                if (mDrawerLayout != null && mDrawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                    mDrawerLayout.closeDrawer(Gravity.RIGHT);
                 } else {
                     mDrawerLayout.openDrawer(Gravity.RIGHT);
                 }
@@ -905,7 +905,7 @@ public class MyBaluActivity extends AppCompatActivity implements View.OnClickLis
                         // open request, and the user sees an info dialog instead of the cash-out
                         // options. A mixed-case "Paid" would count as open. A missing "results"
                         // key leaves result empty, which leads to the options dialog.
-                        if (result.trim().length() >= 1 && !result.equals("PAID") && !result.equals("paid") && !result.equals("DENIEND") && !result.equals("denied")) {
+                        if (result.trim().length() >= 1 && !result.equals("PAID") && !result.equals("paid") && !result.equals("DENIEND") && !result.equals("DENIED") && !result.equals("denied")) {
                             result = result.trim().toLowerCase().toString();
                             String beforeAdd = getResources().getString(R.string.before_cash);
                             String afterAdd = getResources().getString(R.string.after_cash);
@@ -921,13 +921,16 @@ public class MyBaluActivity extends AppCompatActivity implements View.OnClickLis
                     } catch (Exception e) {
 
                     }
-                    // Dismissed only after the response parsed as JSON.
+                    // Dismissed here once the response parsed as JSON, else in the catch below.
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                 }
             }
 
@@ -942,6 +945,9 @@ public class MyBaluActivity extends AppCompatActivity implements View.OnClickLis
                     Intent intent = new Intent(MyBaluActivity.this, Connection_problem.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                }
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
             }
         });

@@ -194,6 +194,9 @@ public class ReportActivity extends AppCompatActivity {
             }
             startActivity(intent);
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+            // Nothing is sent offline; the report can be sent again once the network is back.
+            countineImage.setEnabled(true);
+            return;
         }
 
         // Indeterminate dialog. The callbacks and isOnline dismiss whatever instance this field
@@ -225,6 +228,8 @@ public class ReportActivity extends AppCompatActivity {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                // The report did not go out, so it may be sent again.
+                countineImage.setEnabled(true);
                 if (isOnline() == false) {
                     Intent intent = new Intent(ReportActivity.this,
                             Connection_problem.class);

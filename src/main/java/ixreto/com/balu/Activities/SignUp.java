@@ -374,7 +374,8 @@ public class SignUp extends AppCompatActivity {
                         String declared_cuntry_id = AllData3.getString("declared_cuntry");
                         if (declared_cuntry_id != null && declared_cuntry_id.equals("null"))
                             declared_cuntry_id = "";
-                        appState.setCountryNumberBeforeChangeItToValue(Integer.parseInt(declared_cuntry_id + ""));
+                        if (!declared_cuntry_id.isEmpty())
+                            appState.setCountryNumberBeforeChangeItToValue(Integer.parseInt(declared_cuntry_id + ""));
 
                         String nick_name = AllData3.getString("nick_name");
                         String birthdate = AllData3.getString("birthdate");
@@ -738,7 +739,7 @@ public class SignUp extends AppCompatActivity {
                     Intent intent = new Intent(SignUp.this, Connection_problem.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-                } else {
+                } else if (responseString != null) {
                     try {
                         JSONObject jObject = new JSONObject(responseString);
                         String message = jObject.getString("message");
@@ -915,6 +916,7 @@ public class SignUp extends AppCompatActivity {
                         String MyValueForCheck = editText.getText().toString();
 
                         int flag_found_non_letter = 0;
+                        NickName_Validation = 0;
 
                         if (MyValueForCheck.length() == 0) {
                             // here remove all color and make the user ready to a new typing
@@ -1038,6 +1040,7 @@ public class SignUp extends AppCompatActivity {
 
 
                         int flag_found_non_letter_or_num = 0;
+                        Password_Validation = 0;
 
                         if (MyValueForCheck.length() >= 4) {
 
@@ -1163,6 +1166,7 @@ public class SignUp extends AppCompatActivity {
                         String MyValueForCheck = editText.getText().toString();
 
                         String Get_First_password = password.getText().toString();
+                        Re_Password_Validation = 0;
 
 
                         if (MyValueForCheck.length() == 0) {
@@ -1412,7 +1416,7 @@ public class SignUp extends AppCompatActivity {
     public void onStart() {
         super.onStart();
 
-        // the client is only built once the phone state permission was granted
+        // the client is only built once the phone state permission is granted or the request answered
         if (client2 == null)
             return;
         client2.connect();
@@ -1456,7 +1460,7 @@ public class SignUp extends AppCompatActivity {
         subscription.setEnvironment(QBEnvironment.PRODUCTION);
         TelephonyManager mTelephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         String deviceId;
-        if (mTelephony.getDeviceId() != null) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED && mTelephony.getDeviceId() != null) {
             deviceId = mTelephony.getDeviceId();
         } else {
             deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -1529,6 +1533,9 @@ public class SignUp extends AppCompatActivity {
 
             @Override
             public void onError(QBResponseException e) {
+                if (progressDialog != null && progressDialog.isShowing())
+                    progressDialog.dismiss();
+                Toast.makeText(SignUp.this, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -1549,7 +1556,9 @@ public class SignUp extends AppCompatActivity {
 
             @Override
             public void onError(QBResponseException errors) {
-
+                if (progressDialog != null && progressDialog.isShowing())
+                    progressDialog.dismiss();
+                Toast.makeText(SignUp.this, errors.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -1559,13 +1568,11 @@ public class SignUp extends AppCompatActivity {
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
             case 1234: {
-                // If request is cancelled, the result arrays are empty.
-                if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    initialize();
-                    fingerinitalize();
-                    client2 = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
-                }
+                // granted or not, the form is set up: without the permission the push subscription
+                // names the device by its Android id
+                initialize();
+                fingerinitalize();
+                client2 = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
                 return;
 
             }

@@ -1,11 +1,14 @@
 package ixreto.com.balu.Activities;
 
+import android.Manifest;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.telephony.TelephonyManager;
 import android.text.Editable;
@@ -259,7 +262,7 @@ public class SignUp2 extends AppCompatActivity {
         QBSubscription subscription = new QBSubscription(QBNotificationChannel.GCM);
         subscription.setEnvironment(QBEnvironment.PRODUCTION);
         TelephonyManager mTelephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        String deviceId = mTelephony.getDeviceId();
+        String deviceId = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED ? mTelephony.getDeviceId() : null;
         if (deviceId == null)
             deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         subscription.setDeviceUdid(deviceId);

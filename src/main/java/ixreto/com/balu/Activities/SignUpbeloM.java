@@ -32,6 +32,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import ixreto.com.balu.Datebase.Sqlite_DataBase;
 import ixreto.com.balu.Dialog.Custom_exit_app_dialog;
@@ -313,7 +314,10 @@ public class SignUpbeloM extends AppCompatActivity
                         id=AllData3.getString("id");
 
                         declared_cuntry_id=AllData3.getString("declared_cuntry");
-                        appState.setCountryNumberBeforeChangeItToValue(Integer.parseInt(""+declared_cuntry_id));
+                        if(!declared_cuntry_id.equals("null")&&!declared_cuntry_id.isEmpty())
+                        {
+                            appState.setCountryNumberBeforeChangeItToValue(Integer.parseInt(""+declared_cuntry_id));
+                        }
 
 
                         if(declared_cuntry_id!=null)
@@ -812,7 +816,7 @@ public class SignUpbeloM extends AppCompatActivity
                     Intent intent = new Intent(SignUpbeloM.this, Connection_problem.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-                } else {
+                } else if (responseString != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(responseString);
                         String nickname = jsonObject.getString("message");
@@ -1147,6 +1151,7 @@ public class SignUpbeloM extends AppCompatActivity
                         }
 
                         int flag_found_non_letter_or_num=0;
+                        Password_Validation=0;
                         if(MyValueForCheck.length()>=4)
                         {
                             passwordLength.setVisibility(View.INVISIBLE);
@@ -1286,6 +1291,7 @@ public class SignUpbeloM extends AppCompatActivity
                     {
                         String MyValueForCheck=editText.getText().toString();
                         String Get_First_password=password.getText().toString();
+                        Re_Password_Validation=0;
 
                         if (MyValueForCheck.length()==0)
                         {
@@ -1490,7 +1496,8 @@ public class SignUpbeloM extends AppCompatActivity
             @Override
             public void onError(QBResponseException e)
             {
-
+                if(progressDialog!=null&&progressDialog.isShowing()){progressDialog.dismiss();}
+                Toast.makeText(SignUpbeloM.this, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
 
@@ -1516,7 +1523,8 @@ public class SignUpbeloM extends AppCompatActivity
             @Override
             public void onError(QBResponseException e)
             {
-
+                if(progressDialog!=null&&progressDialog.isShowing()){progressDialog.dismiss();}
+                Toast.makeText(SignUpbeloM.this, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }

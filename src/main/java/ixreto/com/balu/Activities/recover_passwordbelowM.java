@@ -250,6 +250,7 @@ public class recover_passwordbelowM extends AppCompatActivity {
             Intent intent=new Intent(this,Connection_problem.class);
             startActivity(intent);
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+            return;
         }
         if ((progressDialog == null)||(progressDialog!=null&&!progressDialog.isShowing()))
             progressDialog = ProgressDialog.show(this, "", "Login...", true);

@@ -149,6 +149,7 @@ public class BaseAdapter_custom_search extends BaseAdapter {
                         String newPos = String.valueOf(positon + 1);
                         if (FromFillterOrNot == true) {
                             appState.addValueToSelected_Lang_ForFillter(newPos);
+                            list_of_lang.add(newPos);
                         } else {
                             appState.addValueToListOfLang(newPos);
                         }
@@ -159,6 +160,7 @@ public class BaseAdapter_custom_search extends BaseAdapter {
                             // Removal takes the 1-based position as an int, whereas adding takes
                             // it as a String.
                             appState.removeValueToSelected_Lang_ForFillter(positon + 1);
+                            list_of_lang.remove(String.valueOf(positon + 1));
                         }else{
                             background.setBackgroundColor(context.getResources().getColor(R.color.light_black));
                             custom_countrey_selected_image.setVisibility(View.INVISIBLE);

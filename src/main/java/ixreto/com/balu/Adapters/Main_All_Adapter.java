@@ -202,6 +202,9 @@ public class Main_All_Adapter extends RecyclerView.Adapter<Main_All_Adapter.View
                 }
             });
         } else {
+            // A recycled cell may still be loading the last user's picture: that load is stopped.
+            Glide.clear(holder.user_img);
+            holder.loader.setVisibility(View.INVISIBLE);
             holder.user_img.setImageResource(R.drawable.user_main_placeholder);
         }
 

@@ -196,7 +196,7 @@ public class Main_Vip_Adapter extends RecyclerView.Adapter<Main_Vip_Adapter.View
         });
 
         // getThumb_img() must not be null. A value shorter than 10 characters skips loading and
-        // leaves the holder's current image.
+        // shows the placeholder.
         if (UserList.get(i).getThumb_img().length() >= 10) {
             holder.loader.setVisibility(View.VISIBLE);
             Glide.with(context).load(UserList.get(i).getThumb_img()).centerCrop().placeholder(R.drawable.user_main_placeholder).crossFade().into(new GlideDrawableImageViewTarget(holder.user_img) {
@@ -216,6 +216,11 @@ public class Main_Vip_Adapter extends RecyclerView.Adapter<Main_Vip_Adapter.View
                     holder.loader.setVisibility(View.INVISIBLE);
                 }
             });
+        } else {
+            // A reloaded list can put a user without a picture where one was loading or shown.
+            Glide.clear(holder.user_img);
+            holder.loader.setVisibility(View.INVISIBLE);
+            holder.user_img.setImageResource(R.drawable.user_main_placeholder);
         }
 
         String name = UserList.get(i).getName();
@@ -296,7 +301,7 @@ public class Main_Vip_Adapter extends RecyclerView.Adapter<Main_Vip_Adapter.View
                     can_i_Action = false;
                     // The dialog opens only when the country string is at least two characters
                     // long, is the literal "null", or is "Prefer not to say" in either
-                    // capitalisation. Otherwise nothing opens.
+                    // capitalisation. Otherwise the member is asked to choose a country.
                     if (appState.getnU().getDe_country().toString().length() >= 2 || appState.getnU().getDe_country().toString().equals("null") || appState.getnU().getDe_country().toString().equals("Prefer not to say") || appState.getnU().getDe_country().toString().equals("prefer not to say")) {
                         Custom_dialog_buy_VIP = new Custom_dialog_buy_VIP((Activity) context);
 
@@ -326,11 +331,11 @@ public class Main_Vip_Adapter extends RecyclerView.Adapter<Main_Vip_Adapter.View
                                 }
                             }
                         });
+                    } else {
+                        final Custom_Causal_Text_info custol = new Custom_Causal_Text_info(activityX, "You must select a country in order to become a Vip member");
+                        custol.show();
                     }
 
-                } else {
-                    final Custom_Causal_Text_info custol = new Custom_Causal_Text_info(activityX, "You must select a country in order to become a Vip member");
-                    custol.show();
                 }
 
                 // Re-enables actions 1000 ms later whether or not a dialog was shown.

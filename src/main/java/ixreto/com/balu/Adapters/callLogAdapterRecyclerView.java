@@ -87,9 +87,10 @@ public class callLogAdapterRecyclerView extends RecyclerView.Adapter<callLogAdap
         CallLogItem p = UserList.get(position);
 
 
-        // The secondary line starts hidden on every bind. Holders are recycled, so each branch
-        // that has text must show it again.
+        // The secondary line starts hidden on every bind, and the row without a tap. Holders are
+        // recycled, so each branch that has text or opens a profile must set it again.
         holder.lastmessage.setVisibility(View.GONE);
+        holder.allrelative.setOnClickListener(null);
 
         // A missing status is treated as ONLINE and written back to the item, so later binds see
         // the same value.
@@ -428,7 +429,7 @@ public class callLogAdapterRecyclerView extends RecyclerView.Adapter<callLogAdap
                     }
                     holder.imgOfCategory.setImageResource(R.drawable.gift_send_received_icon);
 
-                    if (p.getSum().equals(appState.getnU().getMember_id())) {
+                    if (p.getFrom_id().equals(appState.getnU().getMember_id())) {
 
                         holder.lastmessage.setVisibility(View.VISIBLE);
                         holder.lastmessage.setText("Received your gift " + TimeUtils.getFormattedDateforcallslog(context, Long.parseLong(p.getCreated_at())));
@@ -471,7 +472,7 @@ public class callLogAdapterRecyclerView extends RecyclerView.Adapter<callLogAdap
                 }
                 holder.imgOfCategory.setImageResource(R.drawable.gift_send_received_icon);
 
-                if (p.getSum().equals(appState.getnU().getMember_id())) {
+                if (p.getFrom_id().equals(appState.getnU().getMember_id())) {
 
                     holder.lastmessage.setVisibility(View.VISIBLE);
                     holder.lastmessage.setText("Received your gift " + TimeUtils.getFormattedDateforcallslog(context, Long.parseLong(p.getCreated_at())));
@@ -604,7 +605,12 @@ public class callLogAdapterRecyclerView extends RecyclerView.Adapter<callLogAdap
         if (p.getType() != null && (p.getType().equals("special_offers")||p.getType().equals("CashRequests")||p.getType().equals("notifaction")))
             holder.imageOfSoket.setVisibility(View.GONE);
 
-         (appState.getmSocket()).on("status_changed_" + UserList.get(position).getOtherId(), onNewMessage);
+        // A recycled holder stops hearing the presence of the row it showed before.
+        if (holder.statusListener != null)
+            (appState.getmSocket()).off(holder.statusEvent, holder.statusListener);
+        holder.statusEvent = "status_changed_" + UserList.get(position).getOtherId();
+        holder.statusListener = onNewMessage;
+         (appState.getmSocket()).on(holder.statusEvent, onNewMessage);
 
 
     }
@@ -718,6 +724,8 @@ public class callLogAdapterRecyclerView extends RecyclerView.Adapter<callLogAdap
         TextView lastmessage;
         RelativeLayout allrelative;
         ImageView imageOfSoket;
+        String statusEvent;
+        Emitter.Listener statusListener;
 
         public ViewHolder(View view) {
             super(view);

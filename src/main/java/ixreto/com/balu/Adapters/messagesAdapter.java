@@ -153,7 +153,7 @@ public class messagesAdapter extends RecyclerView.Adapter<messagesAdapter.MyView
                                 holder.timeid.setVisibility(View.VISIBLE);
                             }
 
-                            if(message.getReadIds().size()>=2)
+                            if(message.getReadIds()!=null && message.getReadIds().size()>=2)
                             {
                                 holder.read_or_not.setText("Read:"+UserITalkWith_Name);
                             }
@@ -178,7 +178,7 @@ public class messagesAdapter extends RecyclerView.Adapter<messagesAdapter.MyView
 
 
 
-                            if(message.getReadIds().size()>=2)
+                            if(message.getReadIds()!=null && message.getReadIds().size()>=2)
                             {
                                 holder.read_or_not.setText("Read:"+UserITalkWith_Name);
                             }

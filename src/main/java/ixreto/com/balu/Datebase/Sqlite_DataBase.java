@@ -335,6 +335,7 @@ public class Sqlite_DataBase extends SQLiteOpenHelper {
 
                 } while (cr.moveToNext());
             }
+            cr.close();
 
 
         } catch (Exception e) {
@@ -351,7 +352,7 @@ public class Sqlite_DataBase extends SQLiteOpenHelper {
         try {
 
             String find2 = "0";
-            if (find.length > 1) {
+            if (find.length >= 1) {
 
                 if (find[0] != null) {
 
@@ -482,6 +483,7 @@ public class Sqlite_DataBase extends SQLiteOpenHelper {
 
                 } while (cr.moveToNext());
             }
+            cr.close();
 
         } catch (Exception e) {
 
@@ -497,7 +499,7 @@ public class Sqlite_DataBase extends SQLiteOpenHelper {
         try {
 
             String find2 = "0";
-            if (find.length > 1) {
+            if (find.length >= 1) {
 
                 if (find[0] != null) {
 
@@ -578,6 +580,7 @@ public class Sqlite_DataBase extends SQLiteOpenHelper {
 
                 } while (cr.moveToNext());
             }
+            cr.close();
 
         } catch (Exception e) {
 
@@ -646,6 +649,7 @@ public class Sqlite_DataBase extends SQLiteOpenHelper {
 
                 } while (cr.moveToNext());
             }
+            cr.close();
         } catch (Exception e) {
 
 

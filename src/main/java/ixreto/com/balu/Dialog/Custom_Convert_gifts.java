@@ -242,10 +242,9 @@ public class Custom_Convert_gifts extends Dialog implements View.OnClickListener
                 if (!can_i_Action) {
                     can_i_Action = true;
                     // The arguments are sent as gift_id, gift_count and credit, in that order.
+                    // The lock is freed 1.5 s after the response (see convertGift), so no tap
+                    // posts again while the request is pending.
                     convertGift(idOfGift, numberOfGifts, numberOfCredits);
-                    // The lock is timed from the tap, not from the response. After 1.5 s another
-                    // tap posts again even if the first request is still pending.
-                    freeMyAction();
                 }
                 break;
 
@@ -259,7 +258,8 @@ public class Custom_Convert_gifts extends Dialog implements View.OnClickListener
      * This method frees the my action variable after a certain time to prevent action spaming
      */
     private void freeMyAction() {
-        // Created on the UI thread inside onClick, so the reset also runs on that thread.
+        // Created on the UI thread, where the response is handled, so the reset also runs on
+        // that thread.
         Handler h = new Handler();
         h.postDelayed(new Runnable() {
             @Override
@@ -285,6 +285,11 @@ public class Custom_Convert_gifts extends Dialog implements View.OnClickListener
         params.put("gift_count", "" + openId);
         params.put("credit", "" + creditNumberX);
         client.post(url, params, new TextHttpResponseHandler() {
+            @Override
+            public void onFinish() {
+                freeMyAction();
+            }
+
             @Override
             public void onFailure(int statusCode, Header[] headers,
                                   String responseString, Throwable throwable) {

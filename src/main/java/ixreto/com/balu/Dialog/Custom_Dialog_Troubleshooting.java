@@ -194,8 +194,8 @@ public class Custom_Dialog_Troubleshooting extends Dialog implements android.vie
 				
 
 				public void onClick(View v) {
-					if(mDrawerLayout != null && mDrawerLayout.isDrawerOpen(Gravity.LEFT)){
-			        	 mDrawerLayout.closeDrawer(Gravity.LEFT);
+					if(mDrawerLayout != null && mDrawerLayout.isDrawerOpen(Gravity.RIGHT)){
+			        	 mDrawerLayout.closeDrawer(Gravity.RIGHT);
 			        }else{
 			        	 mDrawerLayout.openDrawer(Gravity.RIGHT);
 			        }

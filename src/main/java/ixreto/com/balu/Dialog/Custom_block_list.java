@@ -251,12 +251,14 @@ public class Custom_block_list extends Dialog {
                     }
 
 
-                    // Reached only when the whole response parsed. On a JSONException this line is
-                    // skipped, and the adapter below still gets the users parsed before the error.
+                    // Reached only when the whole response parsed. On a JSONException the catch
+                    // closes the loading dialog, and the adapter below still gets the users parsed
+                    // before the error.
                     dialogCus.dismiss();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialogCus.dismiss();
                 }
 
                 BlockedListAdapter mAdapter = new BlockedListAdapter(blocked_user, activity.getApplicationContext(), mRecyclerView, activity, new click() {
@@ -360,10 +362,9 @@ public class Custom_block_list extends Dialog {
             @Override
             public void onClick(View v) {
 
-                // Only the right drawer is ever opened here; the left one is only closed if
-                // already open.
-                if (mDrawerLayout != null && mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
-                    mDrawerLayout.closeDrawer(Gravity.LEFT);
+                // Closes the right drawer when it is open, else opens it.
+                if (mDrawerLayout != null && mDrawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                    mDrawerLayout.closeDrawer(Gravity.RIGHT);
 
                 } else {
                     mDrawerLayout.openDrawer(Gravity.RIGHT);

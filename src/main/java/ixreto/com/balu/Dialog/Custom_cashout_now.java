@@ -309,19 +309,12 @@ public class  Custom_cashout_now extends Dialog {
         cashoutnow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Guards against repeat taps. The flag reopens 25 seconds after a tap whether or
-                // not the request has finished, and the client timeout is 120 seconds.
+                // Guards against repeat taps. The flag reopens 25 seconds after the request has
+                // finished (see sendCashOut), and the client timeout is 120 seconds.
                 if(can_i_Action)
                 {
                     can_i_Action = false;
                     sendCashOut();
-                    Handler handler = new Handler();
-                    handler.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            can_i_Action = true;
-                        }
-                    }, 25000);
                 }
             }
         });
@@ -349,6 +342,18 @@ public class  Custom_cashout_now extends Dialog {
         params.put("system",system);
 
         client.post(url, params, new TextHttpResponseHandler() {
+            @Override
+            public void onFinish() {
+                // A request still on its way keeps the button blocked, so no second cash-out is sent.
+                Handler handler = new Handler();
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        can_i_Action = true;
+                    }
+                }, 25000);
+            }
+
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 // Failure is only logged. The button stays blocked until the 25 second timer
@@ -440,9 +445,9 @@ public class  Custom_cashout_now extends Dialog {
             @Override
             public void onClick(View v) {
 
-                // Checks the left drawer but opens the right one.
-                if (mDrawerLayout != null && mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
-                    mDrawerLayout.closeDrawer(Gravity.LEFT);
+                // Closes the right drawer when it is open, else opens it.
+                if (mDrawerLayout != null && mDrawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                    mDrawerLayout.closeDrawer(Gravity.RIGHT);
                 } else
                     mDrawerLayout.openDrawer(Gravity.RIGHT);
             }

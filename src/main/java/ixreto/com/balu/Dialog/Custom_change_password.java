@@ -527,8 +527,8 @@ public class Custom_change_password extends Dialog {
         drawer_hamburger.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (mDrawerLayout != null &&
-                        mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
-                    mDrawerLayout.closeDrawer(Gravity.LEFT);
+                        mDrawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                    mDrawerLayout.closeDrawer(Gravity.RIGHT);
                 } else {
                     mDrawerLayout.openDrawer(Gravity.RIGHT);
                 }

@@ -294,6 +294,7 @@ public class Custom_contactUs extends Dialog {
                             contact_us_second_text.setVisibility(View.GONE);
                             contact_us_first_text.setText(activity.getResources().getString(R.string.not_valid_email));
                             contact_us_first_text.setTextColor(activity.getResources().getColor(R.color.text_red));
+                            email_adress_is_valid = false;
                             contect_us_send.setBackgroundResource(R.drawable.button);
                             contect_us_send.setEnabled(false);
                         }
@@ -326,6 +327,8 @@ public class Custom_contactUs extends Dialog {
                             contect_us_send.setBackgroundResource(R.drawable.button);
                         }
                         if(MyValueForCheck.length() >= 1){
+                            // Valid again only once the scan below finds no error.
+                            text_is_valid = false;
                             // The counter shows the length, e.g. 12 characters gives "12/70". This
                             // method never compares the length with 70.
                             profile_contact_us_size.setText(String.valueOf(MyValueForCheck.length()) + "/70");
@@ -447,8 +450,8 @@ public class Custom_contactUs extends Dialog {
         drawer_hamburger.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(mDrawerLayout != null && mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
-                    mDrawerLayout.closeDrawer(Gravity.LEFT);
+                if(mDrawerLayout != null && mDrawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                    mDrawerLayout.closeDrawer(Gravity.RIGHT);
                 }
                 else{
                     mDrawerLayout.openDrawer(Gravity.RIGHT);

@@ -122,13 +122,13 @@ public class Custom_dialog_gps_on extends Dialog implements View.OnClickListener
         switch (v.getId()){
 
             case R.id.confirm_dailog_cancal:
-                setting_text.setTextColor(Color.WHITE);
-                confirm_dialog_settings.setBackgroundResource(R.drawable.right_but_hover);
+                cancel_text.setTextColor(Color.WHITE);
+                confirm_dialog_cancel.setBackgroundResource(R.drawable.left_but_hover);
                 dialog.cancel();
                 break;
             case R.id.confirm_dailog_yes:
-                cancel_text.setTextColor(Color.WHITE);
-                confirm_dialog_cancel.setBackgroundResource(R.drawable.left_but_hover);
+                setting_text.setTextColor(Color.WHITE);
+                confirm_dialog_settings.setBackgroundResource(R.drawable.right_but_hover);
 
                 Intent callGPSSettingIntent = new Intent(
                         android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);

@@ -31,11 +31,25 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     private ImageView datePickerImage = null;
     private Activity activity = null;
 
+    /** The system makes the picker again after a turn of the screen or a restore, without the screen's views. */
+    public DatePickerFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public DatePickerFragment(TextView textViewDate, Context context, ImageView datePickerImage){
         this.textViewDate = textViewDate;
         this.context=context;
         this.datePickerImage=datePickerImage;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // made again by the system: the screen, made again too, has a picker of its own
+        if (textViewDate == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override

@@ -314,7 +314,7 @@ public class Main_All_Fragment extends Fragment {
                                 userList = new ArrayList<>();
                             for (int i = 0; i < results.length(); i++) {
                                 JSONObject user = results.getJSONObject(i);
-                                String country = user.getString("declared_cuntry");
+                                String country = user.optString("declared_cuntry");
                                 if (country.equals("null"))
                                     country = "";
                                 else if (country.equals("2000"))
@@ -353,6 +353,11 @@ public class Main_All_Fragment extends Fragment {
                     public void onError(ANError error) {
                         if (!isAdded())
                             return;
+                        // a later page that failed is asked for again on the next scroll
+                        if (page != 1) {
+                            Main_All_Fragment.this.page = page - 1;
+                            loading = true;
+                        }
                         mSwipeRefreshLayout.setRefreshing(false);
                         if (!isOnline()) {
                             startActivity(new Intent(getActivity(), Connection_problem.class));

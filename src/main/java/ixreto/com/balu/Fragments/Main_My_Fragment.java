@@ -175,6 +175,7 @@ public class Main_My_Fragment extends Fragment {
         super.onResume();
         mSwipeRefreshLayout.setRefreshing(true);
         if (appState.getnU() != null&&appState.getnU().getMember_id() != null) {
+            page = 1; // back on the page, the favourites are read again from the first page
             getPageByNum(page);
         }
     }
@@ -246,6 +247,8 @@ String url = getResources().getString(R.string.baseUrl) + getResources().getStri
                                     if (page == 1) {
                                         userList = new ArrayList<>();
                                     }
+                                    // filled off the main thread, then shown: the grid keeps reading the list it has
+                                    final ArrayList<UserMainPageData> filled = new ArrayList<>(userList);
                                     if (!firstTimeRunPage && resultsJson.length() < 1) {
                                         main_my_empty_screen.setVisibility(View.VISIBLE);
                                     }
@@ -260,7 +263,7 @@ String url = getResources().getString(R.string.baseUrl) + getResources().getStri
                                                 for (int i = 0; i < resultsJson.length(); i++) {
 
                                                     JSONObject ObjectData = resultsJson.getJSONObject(i);
-                                                    String declared_country = null;
+                                                    String declared_country = "";
 
                                                     if (ObjectData.has("declared_cuntry")) {
                                                         declared_country = ObjectData.getString("declared_cuntry");
@@ -311,8 +314,9 @@ String url = getResources().getString(R.string.baseUrl) + getResources().getStri
                                                     UserMainPageData userMainPageData = new UserMainPageData(B_audio, B_video, name, id, declared_country, profile_thmb, profile_src, status);
 
                                                     loading = true;
-                                                    userList.add(userMainPageData);
+                                                    filled.add(userMainPageData);
                                                 }
+                                                userList = filled;
                                                 doAnyWay();
 
                                             } catch (Exception e) {
@@ -341,6 +345,11 @@ String url = getResources().getString(R.string.baseUrl) + getResources().getStri
                             getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         }
 
+                        // a later page that failed is asked for again on the next scroll
+                        if (page != 1) {
+                            Main_My_Fragment.this.page = page - 1;
+                            loading = true;
+                        }
                         mSwipeRefreshLayout.setRefreshing(false);
                         if (progressDialog != null &&progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -414,7 +423,9 @@ String url = getResources().getString(R.string.baseUrl) + getResources().getStri
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
-
+                    // the answer can come after the page has left its activity
+                    if (!isAdded())
+                        return;
                     try {
                         if(isAdded()&& !isOnline()){
                             if (progressDialog != null&&progressDialog.isShowing()) {

@@ -191,7 +191,7 @@ public class Main_Vip_Fragment extends Fragment {
                             // Requests the next page once the last visible position reaches two
                             // before the end. For example, with 21 items, first visible 17 and 2
                             // visible, 17 + 2 = 19 >= 21 - 2 triggers. Clearing loading blocks
-                            // repeat requests until a parsed page sets it back.
+                            // repeat requests until a parsed page or a failed request sets it back.
                             if ((visibleItemCount + pastVisiblesItems) >= (Main_Vip_Fragment.this.totalItemCount - 2)) {
                                 Main_Vip_Fragment.this.loading = false;
                                 Log.v("...", "Last Item Wow !");
@@ -273,15 +273,18 @@ public class Main_Vip_Fragment extends Fragment {
                                     if (resultsJson.length() > 0) {
 
 
-                                        // Parsing runs off the main thread. doAnyWay then posts
-                                        // the view updates back to the main thread. Page 1
-                                        // replaces userList; later pages append to it.
+                                        // Parsing runs off the main thread into a copy, which
+                                        // then replaces userList; the grid keeps reading the list
+                                        // it has. doAnyWay then posts the view updates back to the
+                                        // main thread. Page 1 starts from an empty list; later
+                                        // pages append to the rows shown.
+                                        final ArrayList<UserMainPageData> filled = new ArrayList<>(userList);
                                         Needle.onBackgroundThread().execute(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
                                                     if (page == 1) {
-                                                        userList = new ArrayList<>();
+                                                        filled.clear();
                                                     }
                                                     if (!firstTimeRunPage) {
                                                         if (resultsJson.length() < 1) {
@@ -291,7 +294,7 @@ public class Main_Vip_Fragment extends Fragment {
                                                     firstTimeRunPage = true;
                                                     for (int i = 0; i < resultsJson.length(); i++) {
                                                         JSONObject ObjectData = resultsJson.getJSONObject(i);
-                                                        String declared_country = null;
+                                                        String declared_country = "";
                                                         if (ObjectData.has("declared_cuntry")) {
                                                             declared_country = ObjectData.getString("declared_cuntry");
                                                             // The server may send the literal text "null", which
@@ -300,10 +303,8 @@ public class Main_Vip_Fragment extends Fragment {
                                                                 declared_country = "";
                                                             }
                                                         }
-                                                        // Every record must carry declared_cuntry. Otherwise
-                                                        // declared_country is still null here, the
-                                                        // comparison throws, and the catch below ends
-                                                        // processing of this page. The ids "343" and "2000"
+                                                        // A record without declared_cuntry shows no
+                                                        // country. The ids "343" and "2000"
                                                         // get fixed names before the lookup table is
                                                         // searched.
                                                         if (declared_country.equals("343")) {
@@ -356,8 +357,9 @@ public class Main_Vip_Fragment extends Fragment {
                                                         // empty later page leaves loading false and further
                                                         // scrolling requests nothing more.
                                                         Main_Vip_Fragment.this.loading = true;
-                                                        userList.add(userMainPageData);
+                                                        filled.add(userMainPageData);
                                                     }
+                                                    userList = filled;
                                                     doAnyWay(resultsJson);
                                                 } catch (Exception e) {
                                                 }
@@ -389,7 +391,8 @@ public class Main_Vip_Fragment extends Fragment {
 
                     @Override
                     public void onError(ANError error) {
-                        if (!isOnline()) {
+                        // The request can fail after the page has left its activity.
+                        if (isAdded() && !isOnline()) {
                             if ((Main_Vip_Fragment.this.progressDialog != null) &&
                                     (Main_Vip_Fragment.this.progressDialog.isShowing())) {
                                 Main_Vip_Fragment.this.progressDialog.dismiss();
@@ -401,6 +404,11 @@ public class Main_Vip_Fragment extends Fragment {
                         if ((Main_Vip_Fragment.this.progressDialog != null) &&
                                 (Main_Vip_Fragment.this.progressDialog.isShowing())) {
                             Main_Vip_Fragment.this.progressDialog.dismiss();
+                        }
+                        // A later page that failed is asked for again on the next scroll.
+                        if (page != 1) {
+                            Main_Vip_Fragment.this.page = page - 1;
+                            Main_Vip_Fragment.this.loading = true;
                         }
                         Main_Vip_Fragment.this.mSwipeRefreshLayout.setRefreshing(false);
                     }
@@ -436,8 +444,8 @@ public class Main_Vip_Fragment extends Fragment {
                                                       // tile. A VIP user whose own entry is first gets no
                                                       // tile. Otherwise an existing tile is reused and its
                                                       // index becomes myplace; only if none is found is a
-                                                      // new one put at the front. A non-VIP user always
-                                                      // gets one inserted at index 0.
+                                                      // new one put at the front. A non-VIP user gets one
+                                                      // inserted at index 0 with the first page.
                                                       if (myplace != 0) {
                                                           boolean run = false;
                                                           for (int i = 0; (i < userList.size()) && (!run); i++) {
@@ -451,7 +459,7 @@ public class Main_Vip_Fragment extends Fragment {
                                                               userList.add(0, userMainPageData);
                                                           }
                                                       }
-                                                  } else {
+                                                  } else if (page == 1) {
                                                       UserMainPageData userMainPageData = new UserMainPageData(false, false, "buy", "-1", "", "", "", "");
                                                       userList.add(0, userMainPageData);
                                                   }

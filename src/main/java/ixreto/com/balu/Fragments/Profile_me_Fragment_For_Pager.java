@@ -433,12 +433,10 @@ public class Profile_me_Fragment_For_Pager extends Fragment
             int counter = 0;
 
             String[] newString = new String[counterOfItemThatNotNull];
-            // This copy skips only Java nulls. "null" or "-1" strings are copied until newString
-            // is full. Any further write throws and is caught and logged, so later entries are
-            // dropped.
+            // The copy skips the slots the count skipped: nulls, "null" and "-1".
             for (int i = 0; i < listOfLang.length - 1; i++)
             {
-                if (listOfLang[i] != null)
+                if (listOfLang[i] != null && !listOfLang[i].equals("null") && !listOfLang[i].equals("-1"))
                 {
                     try
                     {
@@ -748,8 +746,8 @@ public class Profile_me_Fragment_For_Pager extends Fragment
 
         // at first time i want it to be un-aviable:
         selectCountrey = (LinearLayout) my_view.findViewById(R.id.profile_me_countrey_select);
-        // The selector starts dimmed and disabled. The listener set below replaces the log-only
-        // one attached earlier.
+        // The selector starts dimmed and disabled until the countries are loaded. The listener set
+        // below replaces the log-only one attached earlier.
         selectCountrey.setAlpha(0.7f);
         selectCountrey.setEnabled(false);
 
@@ -763,8 +761,7 @@ public class Profile_me_Fragment_For_Pager extends Fragment
             public void onClick(View v)
             {
                 Log.e("clicked", "A1");
-                // A tap disables both selectors, but only the language selector is re-enabled
-                // after 1000 ms.
+                // A tap disables both selectors for 1000 ms.
                 selectCountrey.setEnabled(false);
                 profile_me_getLang.setEnabled(false);
                 final Handler handler = new Handler();
@@ -774,6 +771,7 @@ public class Profile_me_Fragment_For_Pager extends Fragment
                     public void run()
                     {
                         profile_me_getLang.setEnabled(true);
+                        selectCountrey.setEnabled(true);
                     }
                 }, 1000);
 
@@ -871,6 +869,7 @@ public class Profile_me_Fragment_For_Pager extends Fragment
                     public void run()
                     {
                         profile_me_getLang.setEnabled(true);
+                        selectCountrey.setEnabled(true);
                     }
                 }, 1000);
                 boolean isEmpty = false;
@@ -1246,6 +1245,8 @@ public class Profile_me_Fragment_For_Pager extends Fragment
         {
             ListOfCountres_ID = appState.getListOfCountres_ID();
             array_CountriesValues = appState.getArray_CountriesValues();
+            selectCountrey.setAlpha(1f);
+            selectCountrey.setEnabled(true);
         } else
         {
             // Only one loading dialog is shown at a time.
@@ -1281,7 +1282,8 @@ public class Profile_me_Fragment_For_Pager extends Fragment
                 {
                     try
                     {
-                        if (!isOnline())
+                        // The answer can come after the page has left its activity.
+                        if (isAdded() && !isOnline())
                         {
                             Intent intent = new Intent(context.getApplicationContext(), Connection_problem.class);
                             startActivity(intent);
@@ -1307,6 +1309,8 @@ public class Profile_me_Fragment_For_Pager extends Fragment
                         // Both lists are cached only after the whole array has parsed.
                         appState.setListOfCountres_ID(ListOfCountres_ID);
                         appState.setArray_CountriesValues(array_CountriesValues);
+                        selectCountrey.setAlpha(1f);
+                        selectCountrey.setEnabled(true);
 
                         if (progressDialog != null && progressDialog.isShowing())
                         {
@@ -1337,7 +1341,7 @@ public class Profile_me_Fragment_For_Pager extends Fragment
                         Log.e("exception", "exception happened here! A9");
 
                     }
-                    if (!isOnline())
+                    if (isAdded() && !isOnline())
                     {
                         Intent intent = new Intent(context.getApplicationContext(), Connection_problem.class);
                         startActivity(intent);
@@ -1661,7 +1665,7 @@ public class Profile_me_Fragment_For_Pager extends Fragment
         {
 
             Log.d("MyApp", "SDK >= 23");
-            if (getActivity().checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (getActivity().checkSelfPermission(android.Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED)
             {
                 ActivityCompat.requestPermissions(getActivity(),

@@ -189,10 +189,10 @@ public class Teazer_All_Fragment extends Fragment {
                     pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
                     int lastVisibleIndex = visibleItemCount + pastVisiblesItems;
                     // Pagination starts only once at least 19 items are loaded, and only while
-                    // loading is true. loading is cleared before each request and set again only
-                    // when a response adds at least one user, so only one page is requested at a
-                    // time. An empty page or a failed request leaves it false, and scrolling then
-                    // requests no more pages.
+                    // loading is true. loading is cleared before each request and set again
+                    // when a response adds at least one user or the request fails, so only one
+                    // page is requested at a time. An empty page leaves it false, and scrolling
+                    // then requests no more pages.
                     if (loading && totalItemCount>=19) {
                         // This triggers when the last visible position is within 8 of the end. For
                         // example, with 40 items, 9 visible and the first visible at 23, 23 + 9 =
@@ -200,8 +200,7 @@ public class Teazer_All_Fragment extends Fragment {
                         if ((visibleItemCount + pastVisiblesItems) >= totalItemCount - 8) {
                             loading = false;
                             Log.v("...", "Last Item Wow !");
-                            // page is advanced before the request, so a failed request still moves
-                            // the counter on to the next page number.
+                            // page is advanced before the request; a failed request moves it back.
                             page++;
                             getTeazer(page);
                             // Do pagination.. i.e. fetch new data
@@ -249,6 +248,9 @@ public class Teazer_All_Fragment extends Fragment {
             client.post(url, params, new TextHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                    // The answer can come after the user has left the page.
+                    if (!isAdded())
+                        return;
                     int countryidCheck = -1;
 
                     try {
@@ -297,7 +299,7 @@ public class Teazer_All_Fragment extends Fragment {
                         }
                     }
                     catch(Exception e) {e.toString();}
-                    if (!isOnline()) {
+                    if (isAdded() && !isOnline()) {
                         Intent intent = new Intent(getActivity(), Connection_problem.class);
                         startActivity(intent);
                         getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -313,8 +315,8 @@ public class Teazer_All_Fragment extends Fragment {
         if (page != 1)
             mSwipeRefreshLayout.setRefreshing(true);
 
-        // Only this first offline check is guarded by isAdded(). The ones in the callbacks call
-        // getActivity() unguarded.
+        // This offline check and onFailure's run only while the page is attached. The one in
+        // onSuccess calls getActivity() inside its try.
         if (isAdded()) {
             if (!isOnline()) {
                 Intent intent = new Intent(getActivity(), Connection_problem.class);
@@ -338,10 +340,16 @@ public class Teazer_All_Fragment extends Fragment {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 if (responseString != null)
                     Log.e("Error From Server ", "Error :" + responseString.toString() + "");
-                if (!isOnline()) {
+                // The request can fail after the user has left the page.
+                if (isAdded() && !isOnline()) {
                     Intent intent = new Intent(getActivity(), Connection_problem.class);
                     startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                }
+                // A later page that failed is asked for again on the next scroll.
+                if (page != 1) {
+                    Teazer_All_Fragment.this.page = page - 1;
+                    loading = true;
                 }
                 mSwipeRefreshLayout.setRefreshing(false);
             }
@@ -374,7 +382,7 @@ public class Teazer_All_Fragment extends Fragment {
                             String video = jo_inside.getString("video");
                             String status = jo_inside.getString("status");
 
-                            String declared_cuntry = jo_inside.getString("declared_cuntry");
+                            String declared_cuntry = "";
                             if (jo_inside.has("declared_cuntry")) {
                                 try {
                                     declared_cuntry = jo_inside.getString("declared_cuntry");

@@ -46,8 +46,9 @@ import org.json.JSONObject;
 public class Teazer_Vip_Fragment extends Fragment {
 
     /**
-     * Gate for infinite scroll. It is cleared when a next page is requested and set again only
-     * when a response adds at least one user, so only one page request is open at a time.
+     * Gate for infinite scroll. It is cleared when a next page is requested and set again when a
+     * response adds at least one user or the request fails, so only one page request is open at
+     * a time.
      */
     private boolean loading = true;
     private int pastVisiblesItems = 0;
@@ -64,8 +65,8 @@ public class Teazer_Vip_Fragment extends Fragment {
     private RecyclerView mRecyclerView = null;
     private RelativeLayout pull_to_refresh = null;
     /**
-     * One-based page number sent as "paging". The scroll listener only ever increments it, and
-     * page 1 is the only value that resets the list.
+     * One-based page number sent as "paging". The scroll listener increments it, a failed request
+     * moves it back, and page 1 is the only value that resets the list.
      */
     private int page = 1;
     private ArrayList<String> ListOfCountres_ID = null;
@@ -140,7 +141,9 @@ public class Teazer_Vip_Fragment extends Fragment {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
-
+                    // The answer can come after the user has left the page.
+                    if (!isAdded())
+                        return;
                     try {
 
 
@@ -204,7 +207,7 @@ public class Teazer_Vip_Fragment extends Fragment {
                         e.toString();
                     }
 
-                    if (!isOnline()) {
+                    if (isAdded() && !isOnline()) {
                         Intent intent = new Intent(getActivity(), Connection_problem.class);
                         startActivity(intent);
                         getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -365,12 +368,18 @@ public class Teazer_Vip_Fragment extends Fragment {
                     Log.e("Error From Server ", "Error :" + responseString.toString());
 
 
-                if (!isOnline()) {
+                // The request can fail after the user has left the page.
+                if (isAdded() && !isOnline()) {
                     Intent intent = new Intent(getActivity(), Connection_problem.class);
                     startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 }
-
+                // A later page that failed is asked for again on the next scroll.
+                if (page != 1) {
+                    Teazer_Vip_Fragment.this.page = page - 1;
+                    loading = true;
+                }
+                mSwipeRefreshLayout.setRefreshing(false);
 
             }
 
@@ -394,10 +403,9 @@ public class Teazer_Vip_Fragment extends Fragment {
                     JSONArray allUsers2 = AllData2.getJSONArray("results");
 
 
-                    // Only a response with more than one result updates the list and stops the
-                    // spinner. With zero or one result, loading stays false, so scrolling requests
-                    // no further page.
-                    if (allUsers2.length() > 1) {
+                    // Every response stops the spinner, and one with results updates the list.
+                    // With no result, loading stays false, so scrolling requests no further page.
+                    if (allUsers2.length() >= 0) {
 
                         if (allUsers2.length() >= 1) {
                             for (int i = 0; i < allUsers2.length(); i++) {
@@ -410,9 +418,9 @@ public class Teazer_Vip_Fragment extends Fragment {
                                 String video = jo_inside.getString("video");
                                 String status = jo_inside.getString("status");
 
-                                String declared_cuntry = jo_inside.getString("declared_cuntry");
-                                // A JSON null read with getString comes back as the text "null".
-                                // It is mapped to an empty string so it matches no country id.
+                                String declared_cuntry = jo_inside.optString("declared_cuntry");
+                                // A JSON null read as a string comes back as the text "null", and a
+                                // missing field as "". Both match no country id.
                                 if (declared_cuntry != null && declared_cuntry.equals("null"))
                                     declared_cuntry = "";
                                 else if (declared_cuntry.equals("2000"))
@@ -495,8 +503,8 @@ public class Teazer_Vip_Fragment extends Fragment {
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
 
-                    // Runs after every response that parses, including ones with one or no
-                    // results. It is skipped if an exception is thrown above.
+                    // Runs after every response that parses, including ones with no results. It
+                    // is skipped if an exception is thrown above.
                     fin.load();
                 } catch (Exception e) {
                     e.printStackTrace();

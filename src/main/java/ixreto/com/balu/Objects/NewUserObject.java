@@ -328,8 +328,8 @@ public class NewUserObject {
 				lat = "0";
 				lon = "0";
 			}
-			setLongtatude(lon);
-			setLangtatude(lat);
+			longtatude = lon;
+			langtatude = lat;
 			
 			/**
 			 * Setting Profile Picture as String.
@@ -471,9 +471,8 @@ public class NewUserObject {
 			}
 
 			
-			// getJSONArray throws when the key is absent. The outer catch then skips the
-			// blocked-by list and the gifts, while the gallery slots above are already set.
-			JSONArray block_list = AllData.getJSONArray("block_list");
+			// An absent list reads as empty, so the blocked-by list and the gifts are still set.
+			JSONArray block_list = AllData.has("block_list") ? AllData.getJSONArray("block_list") : new JSONArray();
 			ArrayList<String> all_block_user = new ArrayList<String>();
 			if(block_list.length()>=1){
 				for(int i=0;i<block_list.length();i++){
@@ -482,7 +481,7 @@ public class NewUserObject {
 			}
 			applicationClass.setAll_user_I_Blocks_(all_block_user);
 			
-			JSONArray blocked_Me = AllData.getJSONArray("block");
+			JSONArray blocked_Me = AllData.has("block") ? AllData.getJSONArray("block") : new JSONArray();
 			ArrayList<String> BlockedMe = new ArrayList<String>();
 			if(blocked_Me.length()>=1){
 				for(int i=0;i<blocked_Me.length();i++){
@@ -491,7 +490,7 @@ public class NewUserObject {
 			}
 			applicationClass.setBlockedMe(BlockedMe);
 			
-			JSONArray find = AllData.getJSONArray("gift");
+			JSONArray find = AllData.has("gift") ? AllData.getJSONArray("gift") : new JSONArray();
 			// Only gift ids "1" to "5" are counted; other ids are ignored. A non-numeric count
 			// throws and ends construction, so later gifts and setUserGifts are skipped.
 			if(find.length() >=1){
@@ -866,7 +865,8 @@ public class NewUserObject {
 	}
 
 	/**
-	 * Joins values as a bracketed list without quotes, so ["1", "2"] gives "[1,2]".
+	 * Joins values as a bracketed list without quotes, so ["1", "2"] gives "[1,2]" and an empty
+	 * array gives "[]".
 	 */
 	public String makeArrayToText(String[] ArrayToText) {
 		String StringForServer = "[";
@@ -879,6 +879,10 @@ public class NewUserObject {
 				StringForServer += ArrayToText[i];
 				StringForServer += "]";
 			}
+		}
+
+		if (ArrayToText.length == 0) {
+			StringForServer += "]";
 		}
 
 		// replaceAll takes a regex, but ",]" has no special characters here. It removes a comma

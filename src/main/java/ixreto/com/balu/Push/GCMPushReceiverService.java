@@ -339,7 +339,7 @@ public class GCMPushReceiverService extends GcmListenerService {
 
                 // Nothing below runs while MessagesActivity.globalCtx is set.
                 if (MessagesActivity.globalCtx == null) {
-                    if (type == null && !type.equals("CHAT")) {
+                    if (type == null) {
                         processBackground(message, type);
                     } else {
                         // splashToChat is set only when a call screen is up or no activity is

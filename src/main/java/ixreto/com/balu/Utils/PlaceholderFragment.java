@@ -67,7 +67,8 @@ public class PlaceholderFragment extends Fragment {
 
 
     /**
-     * Stores the listener and attaches it straight away, but only when the view already exists.
+     * Stores the listener and attaches it straight away when the view already exists; otherwise
+     * onCreateView attaches it.
      */
     public void setOnClickListener(View.OnClickListener onClickListener) {
         this.onClickListener = onClickListener;
@@ -110,6 +111,7 @@ public class PlaceholderFragment extends Fragment {
             view = inflater.inflate(R.layout.fragment_placeholder_of_footer, container, false);
         } else if (which.equals("waiting")) {
             view = inflater.inflate(R.layout.fragment_placeholder_of_waiting, container, false);
+            if (onClickListener != null) view.setOnClickListener(onClickListener);
             return view;
         }
 
@@ -215,7 +217,7 @@ public class PlaceholderFragment extends Fragment {
             text_view.setTextSize(size);
         }
 
-
+        if (onClickListener != null) view.setOnClickListener(onClickListener);
         return view;
     }
 

@@ -40,20 +40,22 @@ public class TimeUtils {
 
 
     /**
-     * The first two branches compare only the day of the month. "Yesterday" is a day-number
-     * difference of exactly 1.
+     * The first two branches compare the year and the day of the year, so "Yesterday" is the
+     * calendar day before today, across a month or a year too.
      */
     public static String getFormattedDate(Context ctx, long milliseconds) {
         Calendar smsTime = Calendar.getInstance();
         smsTime.setTimeInMillis(milliseconds);
 
         Calendar now = Calendar.getInstance();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
 
         final String timeFormatString = "h:mm aa";
         final String dateTimeFormatString = "EEEE, MMMM d, h:mm aa";
-        if (now.get(Calendar.DATE) == smsTime.get(Calendar.DATE) ) {
+        if (now.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR) && now.get(Calendar.DAY_OF_YEAR) == smsTime.get(Calendar.DAY_OF_YEAR)) {
             return "" + DateFormat.format(timeFormatString, smsTime);
-        } else if (now.get(Calendar.DATE) - smsTime.get(Calendar.DATE) == 1  ){
+        } else if (yesterday.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR) && yesterday.get(Calendar.DAY_OF_YEAR) == smsTime.get(Calendar.DAY_OF_YEAR)) {
             return "Yesterday " + DateFormat.format(timeFormatString, smsTime);
         } else if (now.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR)) {
             return DateFormat.format(dateTimeFormatString, smsTime).toString();
@@ -71,10 +73,12 @@ public class TimeUtils {
         smsTime.setTimeInMillis(milliseconds*1000);
 
         Calendar now = Calendar.getInstance();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
 
-            if (now.get(Calendar.DATE) == smsTime.get(Calendar.DATE) ) {
+            if (now.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR) && now.get(Calendar.DAY_OF_YEAR) == smsTime.get(Calendar.DAY_OF_YEAR)) {
           Date date=new Date(smsTime.getTimeInMillis());
-         Date datex=new Date(String.valueOf(smsTime.getTime()));
+         Date datex=new Date(smsTime.getTimeInMillis());
 
           SimpleDateFormat formatterx = new SimpleDateFormat("HH:mm");
 
@@ -83,7 +87,7 @@ public class TimeUtils {
 
 
             return "at " + DateFormat.format("HH:mm", smsTime);
-        } else if (now.get(Calendar.DATE) - smsTime.get(Calendar.DATE) == 1  ){
+        } else if (yesterday.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR) && yesterday.get(Calendar.DAY_OF_YEAR) == smsTime.get(Calendar.DAY_OF_YEAR)) {
             return "Yesterday " + DateFormat.format("HH:mm", smsTime);
 
 

@@ -32,8 +32,8 @@ public class gift_drawer implements View.OnClickListener {
     private Context ctx=null;
     private ProgressDialog progressDialog = null;
     /**
-     * Starts true and keeps its value across clicks. It decides whether the gift dialog shows
-     * after each click.
+     * Set on each click: true only when that click charged and sent a gift. It decides whether
+     * the gift dialog shows after the click.
      */
     private Boolean RunTheGift = true;
     private TextView numberOfCredits = null;
@@ -64,13 +64,14 @@ public class gift_drawer implements View.OnClickListener {
         if (mDrawerLayout.isDrawerOpen(5)) {
             mDrawerLayout.closeDrawer(5);
         }
+        RunTheGift = false;
         switch (v.getId()) {
             case R.id.rose_drawer_relative:
                 // The balance is a decimal string. Integer.parseInt throws NumberFormatException
                 // when it is not numeric.
                 if (Integer.parseInt(appState.getnU().getCredit_Num()) >= price1) {
-                    // When offline, nothing is charged or sent. RunTheGift and imageRes keep their
-                    // values from the previous click, and the dialog at the end uses them.
+                    // When offline, nothing is charged or sent, and RunTheGift stays false, so no
+                    // gift dialog shows.
                     if (isOnline()) {
                         // Both the app state and the SQLite row receive the balance minus the
                         // price.
@@ -197,7 +198,7 @@ public class gift_drawer implements View.OnClickListener {
             default:
                 break;
         }
-        // Shows the image chosen by the last successful purchase.
+        // Shows the image of the gift this click sent.
         if (RunTheGift) {
             Custom_New_Gift_Arrive custom_new_gift_arrive = new Custom_New_Gift_Arrive(activity, imageRes, "");
             custom_new_gift_arrive.show();

@@ -244,6 +244,7 @@ public class Sqlite_DataBase extends SQLiteOpenHelper{
 					log_out_object = new Logout(password, nickname, id);
 				}while(cr.moveToNext());
 			}
+			cr.close();
 			return log_out_object;
 		}
 		catch(Exception e)
@@ -257,7 +258,7 @@ public class Sqlite_DataBase extends SQLiteOpenHelper{
 		try
 		{								
 			String find_string = "0";
-			if(find.length>1)
+			if(find.length>=1)
 			{
 				if((find[0]!=null)&&(!find[0].equals("0")))
 				{	
@@ -266,7 +267,7 @@ public class Sqlite_DataBase extends SQLiteOpenHelper{
 			}	
 			
 			String lang_string = "0";
-			if(lang.length>1)
+			if(lang.length>=1)
 			{
 				if((lang[0]!=null)&&(!lang[0].equals("0")))						  //get prefer_lang_array
 				{
@@ -347,6 +348,7 @@ public class Sqlite_DataBase extends SQLiteOpenHelper{
 							array_lang,about_me,find_lang,img_url,see_me,user_progress_present,audio_B,video_B,q_name,q_pass,q_id,credit);
 				}while(cr.moveToNext());
 			}
+			cr.close();
 			return nU;
 		}
 		catch(Exception e)
@@ -359,7 +361,7 @@ public class Sqlite_DataBase extends SQLiteOpenHelper{
 		try
 		{
 			String find_string = "0";
-			if(find.length>1)
+			if(find.length>=1)
 			{
 				if((find[0]!=null)&&(!find[0].equals("0")))
 				{	
@@ -368,7 +370,7 @@ public class Sqlite_DataBase extends SQLiteOpenHelper{
 			}	
 			
 			String lang_string = "0";
-			if(lang.length>1)
+			if(lang.length>=1)
 			{
 				if((lang[0]!=null)&&(!lang[0].equals("0")))						  //get prefer_lang_array
 				{
@@ -431,6 +433,7 @@ public class Sqlite_DataBase extends SQLiteOpenHelper{
 					nU = new UserFilter(gender, min_age, max_age, country, longitude, latitude, find_lang, lang_array);
 				}while(cr.moveToNext());
 			}
+			cr.close();
 			return nU;
 	}
 		catch(Exception e)
@@ -481,6 +484,7 @@ public class Sqlite_DataBase extends SQLiteOpenHelper{
 					
 				}while(cr.moveToNext());
 			}
+			cr.close();
 			return gallery_Images;
 	}
 		catch(Exception e)

@@ -249,8 +249,8 @@ public class NewUserObject {
     /**
      * Joins the elements between square brackets, separated by commas with no spaces and no
      * quoting, so an element that itself contains a comma cannot be told apart afterwards.
-     * Example: {"en","fr","de"} gives "[en,fr,de]" and {"en"} gives "[en]". A null array throws
-     * NullPointerException at the length check.
+     * Example: {"en","fr","de"} gives "[en,fr,de]", {"en"} gives "[en]" and {} gives "[]". A null
+     * array throws NullPointerException at the length check.
      */
     public String makeArrayToText(String []ArrayToText) {
         String StringForServer = '[' + "";
@@ -259,12 +259,15 @@ public class NewUserObject {
             if (i!= (ArrayToText.length-1)) {
                 StringForServer += ArrayToText[i] + ",";
             }
-            // The closing bracket is added only on the last element's pass, so it depends on the
-            // loop reaching that element.
+            // The closing bracket is added on the last element's pass, or after the loop when
+            // there is no element.
             if (i == (ArrayToText.length-1)) {
                 StringForServer += ArrayToText[i];
                 StringForServer += ']';
             }
+        }
+        if (ArrayToText.length == 0) {
+            StringForServer += ']';
         }
         return StringForServer;
     }
