@@ -236,7 +236,7 @@ public class MyApplicationClass extends Application {
 
     /**
      * Loads the gift prices (gift_list_URL lists gift i at position i - 1), then runs callBack. A
-     * failed request goes no further.
+     * failed request runs it too, so the caller's next step (and its own failure) closes its dialog.
      */
     public void GetGiftPrices(Activity activity, final CallBackGetData callBack) {
         RequestParams params = new RequestParams();
@@ -244,6 +244,7 @@ public class MyApplicationClass extends Application {
         post(R.string.gift_list_URL, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
+                callBack.clickHere();
             }
 
             @Override
