@@ -520,10 +520,11 @@ public class MainPageTest {
     }
 
     @Test
-    public void theMainPageStopsWaitingForCountriesThatDoNotCome() throws Exception {
+    public void theMainPageStopsWaitingForCountriesAndPagesThatDoNotCome() throws Exception {
         TestSupport.stopServer();
         Robolectric.buildActivity(MainPageActivity.class, new Intent(app, MainPageActivity.class)).setup();
-        TestSupport.waitUntil("the countries given up", () -> MainPageActivity.finish_load_countery_data);
+        TestSupport.waitUntil("the countries and the pages given up", () -> MainPageActivity.finish_load_countery_data
+                && MainPageActivity.finish_load_vip && MainPageActivity.finish_load_all && MainPageActivity.finish_load_my);
     }
 
     @Test

@@ -260,6 +260,8 @@ public class Main_All_Fragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                // no page is asked for without the countries: the main page stops waiting for one
+                MainPageActivity.finish_load_all = true;
                 if (isAdded() && !isOnline()) {
                     startActivity(new Intent(getActivity(), Connection_problem.class));
                     getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -351,6 +353,8 @@ public class Main_All_Fragment extends Fragment {
 
                     @Override
                     public void onError(ANError error) {
+                        // the main page stops waiting for a list that will not come
+                        MainPageActivity.finish_load_all = true;
                         if (!isAdded())
                             return;
                         // a later page that failed is asked for again on the next scroll

@@ -335,6 +335,8 @@ String url = getResources().getString(R.string.baseUrl) + getResources().getStri
                     @Override
                     public void onError(ANError error) {
                         // handle error
+                        // the main page stops waiting for a list that will not come
+                        MainPageActivity.finish_load_my = true;
 
                         if(isAdded()&& !isOnline()){
                             if (progressDialog != null&&progressDialog.isShowing()) {

@@ -391,6 +391,8 @@ public class Main_Vip_Fragment extends Fragment {
 
                     @Override
                     public void onError(ANError error) {
+                        // The main page stops waiting for a list that will not come.
+                        MainPageActivity.finish_load_vip = true;
                         // The request can fail after the page has left its activity.
                         if (isAdded() && !isOnline()) {
                             if ((Main_Vip_Fragment.this.progressDialog != null) &&
@@ -663,6 +665,8 @@ public class Main_Vip_Fragment extends Fragment {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    // No page is asked for without the countries: the main page stops waiting for one.
+                    MainPageActivity.finish_load_vip = true;
                     if (isAdded()) {
                         try {
                             if (Main_Vip_Fragment.this.progressDialog != null)
