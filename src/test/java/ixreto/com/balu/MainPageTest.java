@@ -75,6 +75,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static ixreto.com.balu.TestSupport.tile;
+import static ixreto.com.balu.TestSupport.toTheEnd;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 5: the member's home (member 104, Tom, a regular member, signed in): browsing, presence, the filter, moving around. */
@@ -256,19 +257,6 @@ public class MainPageTest {
         }
     }
 
-    /** Whether the page that holds this grid shows its loading spinner. */
-    private static boolean refreshing(View grid) {
-        View view = grid;
-        while (!(view instanceof SwipeRefreshLayout)) view = (View) view.getParent();
-        return ((SwipeRefreshLayout) view).isRefreshing();
-    }
-
-    /** Scrolls a little up, then down to the grid's end, as a finger does. */
-    private static void toTheEnd(RecyclerView grid) {
-        grid.scrollBy(0, -300);
-        grid.scrollBy(0, 10000);
-    }
-
     @Test
     public void thePagesGoOnAfterAPageThatFailedAndShowNoMemberTwice() throws Exception {
         twentyVipFavourites();
@@ -278,7 +266,7 @@ public class MainPageTest {
                 && names(grids.get(2)).size() == 20);
         TestSupport.stopServer();
         for (RecyclerView grid : grids) toTheEnd(grid);
-        TestSupport.waitUntil("the failed second pages", () -> grids.stream().noneMatch(MainPageTest::refreshing));
+        TestSupport.waitUntil("the failed second pages", () -> grids.stream().noneMatch(TestSupport::refreshing));
         TestSupport.startServer();
         twentyVipFavourites();
         for (RecyclerView grid : grids) toTheEnd(grid);

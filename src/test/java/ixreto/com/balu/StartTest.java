@@ -7,7 +7,6 @@ import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,6 +39,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static ixreto.com.balu.TestSupport.tile;
+import static ixreto.com.balu.TestSupport.refreshing;
+import static ixreto.com.balu.TestSupport.toTheEnd;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The start (issue 2): SplashScreen's routing, the tutorial, and browsing as a guest. */
@@ -126,19 +127,6 @@ public class StartTest {
     /** The country that the grid's tile at this position shows. */
     private static String country(RecyclerView grid, int position) {
         return ((TextView) tile(grid, position).findViewById(R.id.main_all_countrey)).getText().toString();
-    }
-
-    /** Whether the page that holds this grid shows its loading spinner. */
-    private static boolean refreshing(View grid) {
-        View view = grid;
-        while (!(view instanceof SwipeRefreshLayout)) view = (View) view.getParent();
-        return ((SwipeRefreshLayout) view).isRefreshing();
-    }
-
-    /** Scrolls a little up, then down to the grid's end, as a finger does. */
-    private static void toTheEnd(RecyclerView grid) {
-        grid.scrollBy(0, -300);
-        grid.scrollBy(0, 5000);
     }
 
     /** Eighteen more VIP members: 20 on the VIP page and 1 on its second, 40 members in all. */

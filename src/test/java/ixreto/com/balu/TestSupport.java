@@ -164,4 +164,17 @@ public final class TestSupport {
         grid.getAdapter().bindViewHolder(holder, position);
         return holder.itemView;
     }
+
+    /** Whether the page that holds this grid shows its loading spinner. */
+    static boolean refreshing(View grid) {
+        View view = grid;
+        while (!(view instanceof android.support.v4.widget.SwipeRefreshLayout)) view = (View) view.getParent();
+        return ((android.support.v4.widget.SwipeRefreshLayout) view).isRefreshing();
+    }
+
+    /** Scrolls a little up, then down to the grid's end, as a finger does. */
+    static void toTheEnd(RecyclerView grid) {
+        grid.scrollBy(0, -300);
+        grid.scrollBy(0, 10000);
+    }
 }
