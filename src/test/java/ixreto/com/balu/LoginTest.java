@@ -257,7 +257,7 @@ public class LoginTest {
             long end = System.currentTimeMillis() + 15000;
             while (shadowOf(app).peekNextStartedService() == null && System.currentTimeMillis() < end) {
                 if (main.getNextScheduledTaskTime().isZero()) Thread.sleep(10);
-                else main.runToNextTask();
+                else main.runOneTask();
             }
             assertNotNull(shadowOf(app).getNextStartedService());
             // the server stops before the app tells it the member's device: no answer at all
