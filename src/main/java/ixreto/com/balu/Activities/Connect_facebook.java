@@ -77,12 +77,12 @@ public class Connect_facebook extends AppCompatActivity {
             String phone = data.getStringExtra(PhoneSignInActivity.EXTRA_PHONE_NUMBER);
             Intent next;
             if ("1".equals(goToRecoverey)) {
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     next = new Intent(Connect_facebook.this, recover_password.class);
                 else
                     next = new Intent(Connect_facebook.this, recover_passwordbelowM.class);
             } else {
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     next = new Intent(Connect_facebook.this, SignUp.class);
                 else
                     next = new Intent(Connect_facebook.this, SignUpbeloM.class);

@@ -156,7 +156,7 @@ public class ForgotpassbelowM extends AppCompatActivity {
 
     public void fingerinitalize(){
         Log.i("Hey" , "sup");
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Log.i("Hey" , "hey");
             FingerprintManager fingerprintManager = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
             if (ActivityCompat.checkSelfPermission(ForgotpassbelowM.this, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {

@@ -180,9 +180,9 @@ public class SignUp extends AppCompatActivity {
     }
 
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void forceLTRIfSupported() {
-        if (android.os.Build.VERSION.SDK_INT >= 17)
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
     }
 
@@ -248,7 +248,7 @@ public class SignUp extends AppCompatActivity {
 
     public void fingerinitalize() {
         Log.i("Hey", "sup");
-        if (android.os.Build.VERSION.SDK_INT < 23) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             finger_area.setVisibility(View.INVISIBLE);
         } else {
 

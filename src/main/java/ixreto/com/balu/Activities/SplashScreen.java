@@ -47,7 +47,7 @@ public class SplashScreen extends AppCompatActivity {
 
             if (Database_ref.getLogOut() != null) {
                 // API 23 and up open Forgotpass, like log_out_dialog.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     intent = new Intent(this, Forgotpass.class);
                 } else {
                     intent = new Intent(this, ForgotpassbelowM.class);

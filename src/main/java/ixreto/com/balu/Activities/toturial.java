@@ -36,7 +36,7 @@ public class toturial extends Activity {
     private void forceLTRIfSupported() {
         // Forcing LTR keeps page order and dot order left-to-right even under a right-to-left
         // locale.
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
     }
     /**
