@@ -261,7 +261,7 @@ public class TeazerMainActivity extends AppCompatActivity implements Teazer_All_
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
