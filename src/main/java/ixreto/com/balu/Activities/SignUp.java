@@ -1277,8 +1277,7 @@ public class SignUp extends AppCompatActivity {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Set up the buttons
             finger_area.setEnabled(true);
-            PurchaseButtonClickListener a = new PurchaseButtonClickListener(cipherNotInvalidated, KEY_NAME_NOT_INVALIDATED);
-            finger_area.setOnClickListener(a);
+            finger_area.setOnClickListener(new PurchaseButtonClickListener(cipherNotInvalidated, KEY_NAME_NOT_INVALIDATED));
         }
 
         if (!keyguardManager.isKeyguardSecure()) {
@@ -1303,8 +1302,7 @@ public class SignUp extends AppCompatActivity {
         createKey(DEFAULT_KEY_NAME, true);
         createKey(KEY_NAME_NOT_INVALIDATED, false);
         finger_area.setEnabled(true);
-        PurchaseButtonClickListener a = new PurchaseButtonClickListener(cipherNotInvalidated, KEY_NAME_NOT_INVALIDATED);
-        finger_area.setOnClickListener(a);
+        finger_area.setOnClickListener(new PurchaseButtonClickListener(cipherNotInvalidated, KEY_NAME_NOT_INVALIDATED));
 
 
     }

@@ -513,9 +513,8 @@ public class TeazerMainActivity extends AppCompatActivity implements Teazer_All_
                             return;
                         }
                         JSONObject jsono = null;
-                        String results = responseString;
                         JSONArray m_jArry = null;
-                        jsono = new JSONObject(results);
+                        jsono = new JSONObject(responseString);
                         m_jArry = jsono.getJSONArray("results");
                         String countrey_name = "", countrey_id = "";
                         JSONObject jo_inside;

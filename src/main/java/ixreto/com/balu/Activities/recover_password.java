@@ -173,18 +173,16 @@ public class recover_password extends AppCompatActivity {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
-    public void startDialog(String key, Cipher chip) {
-        String mKeyName = key;
-        Cipher mCipher = chip;
+    public void startDialog(String keyName, Cipher cipher) {
         // Set up the crypto object for later. The object will be authenticated by use
         // of the fingerprint.
-        if (initCipher(mCipher, mKeyName)) {
+        if (initCipher(cipher, keyName)) {
 
             // Show the fingerprint dialog. The user has the option to use the fingerprint with
             // crypto, or you can fall back to using a server-side verified password.
             FingerprintAuthenticationDialogFragment3 fragment
                     = new FingerprintAuthenticationDialogFragment3(DEFAULT_KEY_NAME);
-            fragment.setCryptoObject(new FingerprintManager.CryptoObject(mCipher));
+            fragment.setCryptoObject(new FingerprintManager.CryptoObject(cipher));
             boolean useFingerprintPreference = mSharedPreferences
                     .getBoolean(getString(R.string.use_fingerprint_to_authenticate_key),
                             true);
@@ -204,7 +202,7 @@ public class recover_password extends AppCompatActivity {
 
             FingerprintAuthenticationDialogFragment3 fragment
                     = new FingerprintAuthenticationDialogFragment3(DEFAULT_KEY_NAME);
-            fragment.setCryptoObject(new FingerprintManager.CryptoObject(mCipher));
+            fragment.setCryptoObject(new FingerprintManager.CryptoObject(cipher));
             fragment
                     .setStage(FingerprintAuthenticationDialogFragment3.Stage.NEW_FINGERPRINT_ENROLLED);
             fragment.show(getFragmentManager(), DIALOG_FRAGMENT_TAG);
@@ -394,9 +392,8 @@ public class recover_password extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             finger_area.setEnabled(true);
-            PurchaseButtonClickListener clickListener = new PurchaseButtonClickListener(
-                    cipherNotInvalidated, KEY_NAME_NOT_INVALIDATED);
-            finger_area.setOnClickListener(clickListener);
+            finger_area.setOnClickListener(new PurchaseButtonClickListener(
+                    cipherNotInvalidated, KEY_NAME_NOT_INVALIDATED));
         } else {
             finger_area.setVisibility(View.GONE);
         }
@@ -418,9 +415,8 @@ public class recover_password extends AppCompatActivity {
         createKey(DEFAULT_KEY_NAME, true);
         createKey(KEY_NAME_NOT_INVALIDATED, false);
         finger_area.setEnabled(true);
-        PurchaseButtonClickListener clickListener = new PurchaseButtonClickListener(
-                cipherNotInvalidated, KEY_NAME_NOT_INVALIDATED);
-        finger_area.setOnClickListener(clickListener);
+        finger_area.setOnClickListener(new PurchaseButtonClickListener(
+                cipherNotInvalidated, KEY_NAME_NOT_INVALIDATED));
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
