@@ -423,10 +423,10 @@ public class SignUp extends AppCompatActivity {
                         for (int i = 0; i < gallery.length(); i++) {
                             imageCounter++;
                             JSONObject image_gallery_obj = gallery.getJSONObject(i);
-                            String sorce1 = image_gallery_obj.getString("sorce");
-                            String thumb1 = image_gallery_obj.getString("thumb");
+                            String source = image_gallery_obj.getString("sorce");
+                            String thumb = image_gallery_obj.getString("thumb");
                             String file_id = image_gallery_obj.getString("file_id");
-                            GalleryFileImage galleryFileImage = new GalleryFileImage(sorce1, thumb1, file_id);
+                            GalleryFileImage galleryFileImage = new GalleryFileImage(source, thumb, file_id);
                             listOfGal.add(galleryFileImage);
                         }
                         // get the user.s  block_list
@@ -453,12 +453,12 @@ public class SignUp extends AppCompatActivity {
                         appState.setBlockedMe(BlockedMe);
 
                         // get the user.s gifts
-                        JSONArray find = AllData3.getJSONArray("gift");
+                        JSONArray gifts = AllData3.getJSONArray("gift");
 
-                        if (find.length() >= 1) {
+                        if (gifts.length() >= 1) {
                             AllGifts getUserGifts = appState.getUserGifts();
-                            for (int i = 0; i < find.length(); i++) {
-                                JSONObject new_gift = find.getJSONObject(i);
+                            for (int i = 0; i < gifts.length(); i++) {
+                                JSONObject new_gift = gifts.getJSONObject(i);
                                 String gift_count = new_gift.getString("countGift");
                                 String gift_id = new_gift.getString("gift_id");
 
@@ -478,19 +478,19 @@ public class SignUp extends AppCompatActivity {
 
                         // get the user.s find list
                         String[] find_array = new String[0];
-                        List<String> tempArray2 = new ArrayList<String>();
+                        List<String> find_list = new ArrayList<String>();
                         try {
                             if (AllData3.has("find")) {
-                                JSONArray find1 = AllData3.getJSONArray("find");
-                                if (find1 != null && !find1.equals("null")) {
-                                    if (find1.length() <= 5) {
-                                        for (int i = 0; i < find1.length(); i++) {
-                                            int find_mr = find1.getInt(i);
-                                            tempArray2.add("" + find_mr);
+                                JSONArray find = AllData3.getJSONArray("find");
+                                if (find != null && !find.equals("null")) {
+                                    if (find.length() <= 5) {
+                                        for (int i = 0; i < find.length(); i++) {
+                                            int find_mr = find.getInt(i);
+                                            find_list.add("" + find_mr);
                                         }
-                                        find_array = new String[tempArray2.size()];
-                                        for (int i = 0; i < tempArray2.size(); i++)
-                                            find_array[i] = tempArray2.get(i);
+                                        find_array = new String[find_list.size()];
+                                        for (int i = 0; i < find_list.size(); i++)
+                                            find_array[i] = find_list.get(i);
 
                                         String newString[] = new String[5];
                                         boolean bool = false;
@@ -546,13 +546,13 @@ public class SignUp extends AppCompatActivity {
                                             newString[4] = "0";
                                         find_array = newString;
                                     } else {
-                                        for (int i = 0; i < find1.length(); i++) {
-                                            int find_mr = find1.getInt(i);
-                                            tempArray2.add("" + find_mr);
+                                        for (int i = 0; i < find.length(); i++) {
+                                            int find_mr = find.getInt(i);
+                                            find_list.add("" + find_mr);
                                         }
-                                        find_array = new String[tempArray2.size()];
-                                        for (int i = 0; i < tempArray2.size(); i++)
-                                            find_array[i] = tempArray2.get(i);
+                                        find_array = new String[find_list.size()];
+                                        for (int i = 0; i < find_list.size(); i++)
+                                            find_array[i] = find_list.get(i);
                                     }
                                 }
                             }
@@ -876,13 +876,13 @@ public class SignUp extends AppCompatActivity {
             public void onClick(View v) {
                 String nicknameVal = username.getText().toString();
                 String passwordVal = password.getText().toString();
-                Intent SignUp2 = new Intent(SignUp.this, ixreto.com.balu.Activities.SignUp2.class);
-                SignUp2.putExtra("hasFingerprint", hasFingerprint);
-                SignUp2.putExtra("nicknameVal", nicknameVal);
-                SignUp2.putExtra("passwordVal", passwordVal);
-                SignUp2.putExtra("phone", phone);
+                Intent intent = new Intent(SignUp.this, SignUp2.class);
+                intent.putExtra("hasFingerprint", hasFingerprint);
+                intent.putExtra("nicknameVal", nicknameVal);
+                intent.putExtra("passwordVal", passwordVal);
+                intent.putExtra("phone", phone);
 
-                startActivity(SignUp2);
+                startActivity(intent);
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             }
         });

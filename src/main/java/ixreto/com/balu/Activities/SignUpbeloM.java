@@ -419,14 +419,14 @@ public class SignUpbeloM extends AppCompatActivity
                         appState.setBlockedMe(BlockedMe);
 
 
-                        JSONArray find=AllData3.getJSONArray("gift");
-                        if(find.length()>=1)
+                        JSONArray gifts=AllData3.getJSONArray("gift");
+                        if(gifts.length()>=1)
                         {
                             AllGifts getUserGifts=appState.getUserGifts();
 
-                            for (int i = 0; i < find.length(); i++)
+                            for (int i = 0; i < gifts.length(); i++)
                             {
-                                JSONObject new_gift=find.getJSONObject(i);
+                                JSONObject new_gift=gifts.getJSONObject(i);
                                 String gift_count = new_gift.getString("countGift");
                                 String gift_id = new_gift.getString("gift_id");
                                 if(gift_id.equals("1"))
@@ -458,30 +458,30 @@ public class SignUpbeloM extends AppCompatActivity
 
 
 
-                        List<String> tempArray2= new ArrayList<String>();
+                        List<String> find_list= new ArrayList<String>();
                         int idx = 0;
                         String[] find_array = {};
 
                         try {
                             if (AllData3.has("find"))
                             {
-                                JSONArray find1 = AllData3.getJSONArray("find");
-                                if(find1!=null)
+                                JSONArray find = AllData3.getJSONArray("find");
+                                if(find!=null)
                                 {
-                                    if(!find1.equals("null"))
+                                    if(!find.equals("null"))
                                     {
 
-                                        if(find1.length() <= 5)
+                                        if(find.length() <= 5)
                                         {
 
-                                            for (int i = 0; i < find1.length(); i++) {
-                                                int find_mr = find1.getInt(i);
-                                                tempArray2.add("" + find_mr);
+                                            for (int i = 0; i < find.length(); i++) {
+                                                int find_mr = find.getInt(i);
+                                                find_list.add("" + find_mr);
                                             }
 
                                             idx = 0;
-                                            find_array = new String[tempArray2.size()];
-                                            for (String s : tempArray2) {
+                                            find_array = new String[find_list.size()];
+                                            for (String s : find_list) {
                                                 find_array[idx++] = s;
                                             }
                                             boolean bool=false;
@@ -578,15 +578,15 @@ public class SignUpbeloM extends AppCompatActivity
                                         }
                                         else
                                         {
-                                            for (int i = 0; i < find1.length(); i++)
+                                            for (int i = 0; i < find.length(); i++)
                                             {
-                                                int find_mr = find1.getInt(i);
-                                                tempArray2.add("" + find_mr);
+                                                int find_mr = find.getInt(i);
+                                                find_list.add("" + find_mr);
                                             }
                                             idx = 0;
-                                            find_array = new String[tempArray2.size()];
+                                            find_array = new String[find_list.size()];
 
-                                            for (String s : tempArray2) {
+                                            for (String s : find_list) {
                                                 find_array[idx++] = s;
                                             }
 
@@ -819,10 +819,10 @@ public class SignUpbeloM extends AppCompatActivity
                 } else if (responseString != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(responseString);
-                        String nickname = jsonObject.getString("message");
+                        String message = jsonObject.getString("message");
 
                         String disabled_user = "member disabled";
-                        if (nickname.equals(disabled_user)) {
+                        if (message.equals(disabled_user)) {
                             Intent intent = new Intent(SignUpbeloM.this, BlockedUser.class);
                             intent.putExtra("nick_name", appState.getnU().getNickname());
 
@@ -951,12 +951,12 @@ public class SignUpbeloM extends AppCompatActivity
                 String nicknameVal=username.getText().toString();
                 String passwordVal=password.getText().toString();
 
-                Intent SignUp21 = new Intent(SignUpbeloM.this, SignUp2.class);
-                SignUp21.putExtra("hasFingerprint",hasFingerprint);
-                SignUp21.putExtra("nicknameVal",nicknameVal);
-                SignUp21.putExtra("passwordVal",passwordVal);
-                SignUp21.putExtra("phone",phone);
-                startActivity(SignUp21);
+                Intent intent = new Intent(SignUpbeloM.this, SignUp2.class);
+                intent.putExtra("hasFingerprint",hasFingerprint);
+                intent.putExtra("nicknameVal",nicknameVal);
+                intent.putExtra("passwordVal",passwordVal);
+                intent.putExtra("phone",phone);
+                startActivity(intent);
 
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             }

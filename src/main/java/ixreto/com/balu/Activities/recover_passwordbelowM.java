@@ -167,7 +167,7 @@ public class recover_passwordbelowM extends AppCompatActivity {
         forceLTRIfSupported();
         try {
             getSupportActionBar().hide();
-        }catch (Exception e1){}
+        }catch (Exception e){}
         onClick_effect = new onClickEffect();
         appState =(MyApplicationClass) this.context.getApplicationContext();
         if(appState.getSqlite_dataBase()!=null)
