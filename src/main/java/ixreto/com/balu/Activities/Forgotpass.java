@@ -43,7 +43,7 @@ public class Forgotpass extends ForgotpassbelowM {
 
         @Override
         protected void onResult(boolean withFingerprint, FingerprintManager.CryptoObject cryptoObject) {
-            ((Forgotpass) getActivity()).onPurchased(withFingerprint, cryptoObject);
+            ((Forgotpass) getActivity()).onAuthenticated(withFingerprint, cryptoObject);
         }
 
         @Override
@@ -109,7 +109,7 @@ public class Forgotpass extends ForgotpassbelowM {
      * A recognised finger logs the member in as the password does; without it the member types the
      * password.
      */
-    public void onPurchased(boolean withFingerprint, FingerprintManager.CryptoObject cryptoObject) {
+    public void onAuthenticated(boolean withFingerprint, FingerprintManager.CryptoObject cryptoObject) {
         if (!withFingerprint)
             return;
         try {

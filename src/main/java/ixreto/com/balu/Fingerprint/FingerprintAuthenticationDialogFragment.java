@@ -14,9 +14,9 @@ import ixreto.com.balu.R;
 /**
  * Fingerprint prompt shown by SignUp. In the FINGERPRINT stage it listens to the fingerprint
  * sensor with the crypto object it was given: a recognised finger hands the host
- * onPurchased(true, cryptoObject); a finger not recognised asks again; cancel closes it and the
+ * onAuthenticated(true, cryptoObject); a finger not recognised asks again; cancel closes it and the
  * host hears nothing. In the other stages the sensor is not used: OK hands the host
- * onPurchased(false, null) (NEW_FINGERPRINT_ENROLLED first renews the key the fragment was
+ * onAuthenticated(false, null) (NEW_FINGERPRINT_ENROLLED first renews the key the fragment was
  * made with).
  */
 public class FingerprintAuthenticationDialogFragment extends DialogFragment {
@@ -52,7 +52,7 @@ public class FingerprintAuthenticationDialogFragment extends DialogFragment {
 
     /** Hands the result to the host activity. */
     protected void onResult(boolean withFingerprint, FingerprintManager.CryptoObject cryptoObject) {
-        ((SignUp) getActivity()).onPurchased(withFingerprint, cryptoObject);
+        ((SignUp) getActivity()).onAuthenticated(withFingerprint, cryptoObject);
     }
 
     /** Makes the host's key anew, after a new fingerprint was enrolled on the device. */

@@ -6,7 +6,7 @@ import ixreto.com.balu.Activities.recover_password;
 
 /**
  * Fingerprint prompt shown by recover_password: the same prompt as SignUp's, with
- * recover_password as the host that takes onPurchased(boolean, CryptoObject).
+ * recover_password as the host that takes onAuthenticated(boolean, CryptoObject).
  */
 public class FingerprintAuthenticationDialogFragment3 extends FingerprintAuthenticationDialogFragment {
 
@@ -32,7 +32,7 @@ public class FingerprintAuthenticationDialogFragment3 extends FingerprintAuthent
 
     @Override
     protected void onResult(boolean withFingerprint, FingerprintManager.CryptoObject cryptoObject) {
-        ((recover_password) getActivity()).onPurchased(withFingerprint, cryptoObject);
+        ((recover_password) getActivity()).onAuthenticated(withFingerprint, cryptoObject);
     }
 
     @Override
