@@ -109,15 +109,15 @@ public class toturial extends Activity {
         Context mContext;
         LayoutInflater mLayoutInflater;
 
-        public CustomPagerAdapter(Context context,ViewPager pager,final ImageView v1,final ImageView v2,final ImageView v3,final ImageView v4,final ImageView v5) {
+        public CustomPagerAdapter(Context context,ViewPager pager,final ImageView dot1,final ImageView dot2,final ImageView dot3,final ImageView dot4,final ImageView dot5) {
             mContext = context;
             mLayoutInflater = (LayoutInflater) mContext.getSystemService(LAYOUT_INFLATER_SERVICE);
             // The pager opens on page 0, so the first dot starts selected.
-            v1.setImageResource(R.drawable.steep_select);
-            v2.setImageResource(R.drawable.steep);
-            v3.setImageResource(R.drawable.steep);
-            v4.setImageResource(R.drawable.steep);
-            v5.setImageResource(R.drawable.steep);
+            dot1.setImageResource(R.drawable.steep_select);
+            dot2.setImageResource(R.drawable.steep);
+            dot3.setImageResource(R.drawable.steep);
+            dot4.setImageResource(R.drawable.steep);
+            dot5.setImageResource(R.drawable.steep);
             try {
                 pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
@@ -140,46 +140,46 @@ public class toturial extends Activity {
 
                         // Pages 0 to 4 each select exactly one dot and reset the other four.
                         if (currentPage == 0) {
-                            v1.setImageResource(R.drawable.steep_select);
-                            v2.setImageResource(R.drawable.steep);
-                            v3.setImageResource(R.drawable.steep);
-                            v4.setImageResource(R.drawable.steep);
-                            v5.setImageResource(R.drawable.steep);
+                            dot1.setImageResource(R.drawable.steep_select);
+                            dot2.setImageResource(R.drawable.steep);
+                            dot3.setImageResource(R.drawable.steep);
+                            dot4.setImageResource(R.drawable.steep);
+                            dot5.setImageResource(R.drawable.steep);
                         } else {
                             if (currentPage == 1) {
-                                v1.setImageResource(R.drawable.steep);
-                                v2.setImageResource(R.drawable.steep_select);
-                                v3.setImageResource(R.drawable.steep);
-                                v4.setImageResource(R.drawable.steep);
-                                v5.setImageResource(R.drawable.steep);
+                                dot1.setImageResource(R.drawable.steep);
+                                dot2.setImageResource(R.drawable.steep_select);
+                                dot3.setImageResource(R.drawable.steep);
+                                dot4.setImageResource(R.drawable.steep);
+                                dot5.setImageResource(R.drawable.steep);
                             } else {
                                 if (currentPage == 2) {
-                                    v1.setImageResource(R.drawable.steep);
-                                    v2.setImageResource(R.drawable.steep);
-                                    v3.setImageResource(R.drawable.steep_select);
-                                    v4.setImageResource(R.drawable.steep);
-                                    v5.setImageResource(R.drawable.steep);
+                                    dot1.setImageResource(R.drawable.steep);
+                                    dot2.setImageResource(R.drawable.steep);
+                                    dot3.setImageResource(R.drawable.steep_select);
+                                    dot4.setImageResource(R.drawable.steep);
+                                    dot5.setImageResource(R.drawable.steep);
                                 } else {
                                     if (currentPage == 3) {
-                                        v1.setImageResource(R.drawable.steep);
-                                        v2.setImageResource(R.drawable.steep);
-                                        v3.setImageResource(R.drawable.steep);
-                                        v4.setImageResource(R.drawable.steep_select);
-                                        v5.setImageResource(R.drawable.steep);
+                                        dot1.setImageResource(R.drawable.steep);
+                                        dot2.setImageResource(R.drawable.steep);
+                                        dot3.setImageResource(R.drawable.steep);
+                                        dot4.setImageResource(R.drawable.steep_select);
+                                        dot5.setImageResource(R.drawable.steep);
                                     } else {
                                         if (currentPage == 4) {
-                                            v1.setImageResource(R.drawable.steep);
-                                            v2.setImageResource(R.drawable.steep);
-                                            v3.setImageResource(R.drawable.steep);
-                                            v4.setImageResource(R.drawable.steep);
-                                            v5.setImageResource(R.drawable.steep_select);
+                                            dot1.setImageResource(R.drawable.steep);
+                                            dot2.setImageResource(R.drawable.steep);
+                                            dot3.setImageResource(R.drawable.steep);
+                                            dot4.setImageResource(R.drawable.steep);
+                                            dot5.setImageResource(R.drawable.steep_select);
                                         } else {
                                             if (currentPage == 5) {
-                                                v1.setImageResource(R.drawable.steep);
-                                                v2.setImageResource(R.drawable.steep);
-                                                v3.setImageResource(R.drawable.steep);
-                                                v4.setImageResource(R.drawable.steep);
-                                                v5.setImageResource(R.drawable.steep);
+                                                dot1.setImageResource(R.drawable.steep);
+                                                dot2.setImageResource(R.drawable.steep);
+                                                dot3.setImageResource(R.drawable.steep);
+                                                dot4.setImageResource(R.drawable.steep);
+                                                dot5.setImageResource(R.drawable.steep);
                                             }
                                         }
                                     }
