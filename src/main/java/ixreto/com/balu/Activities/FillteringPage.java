@@ -135,10 +135,10 @@ public class FillteringPage extends AppCompatActivity  implements NumberPicker.O
     private String[] Old_i_speak_before_change = null;
 
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void forceLTRIfSupported() {
         // setLayoutDirection exists only from API 17 on.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
     }

@@ -56,9 +56,9 @@ public class InboxActivity extends AppCompatActivity implements ChatClickListene
     private Map<Integer, QBUser> partners = new HashMap<Integer, QBUser>();
     private String userIDFromPush = null;
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void forceLTRIfSupported() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
     }

@@ -117,12 +117,12 @@ public class MyBaluActivity extends AppCompatActivity implements View.OnClickLis
      */
     int poss = 0;
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void forceLTRIfSupported()
     {
         // setLayoutDirection exists only from API 17, so older devices keep their default
         // direction.
-        if(Build.VERSION.SDK_INT >= 17){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
     }
