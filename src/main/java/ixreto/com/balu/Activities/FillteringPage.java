@@ -251,13 +251,13 @@ public class FillteringPage extends AppCompatActivity  implements NumberPicker.O
             String Stringof_selectIntersting = new_user_object.getInterested();
             // Any value other than "MALE" or "FEMALE" maps to code 2 (open minded).
             if (Stringof_selectIntersting.equals("MALE")) {
-                selectIntersting = (float) 0;
+                selectIntersting = 0;
                 intersting_in_male.setBackgroundResource(R.drawable.male_icon_select);
             } else if (Stringof_selectIntersting.equals("FEMALE")) {
-                selectIntersting = (float) 1;
+                selectIntersting = 1;
                 intersting_in_female.setBackgroundResource(R.drawable.female_icon_select);
             } else {
-                selectIntersting = (float) 2;
+                selectIntersting = 2;
                 intersting_in_openminded.setBackgroundResource(R.drawable.openminded_icon_select);
             }
 
@@ -363,13 +363,13 @@ public class FillteringPage extends AppCompatActivity  implements NumberPicker.O
             // Intersting in
             String Stringof_selectIntersting = userFillter.getGender();
             if (Stringof_selectIntersting.equals("MALE")) {
-                selectIntersting = (float) 0;
+                selectIntersting = 0;
                 intersting_in_male.setBackgroundResource(R.drawable.male_icon_select);
             } else if (Stringof_selectIntersting.equals("FEMALE")) {
-                selectIntersting = (float) 1;
+                selectIntersting = 1;
                 intersting_in_female.setBackgroundResource(R.drawable.female_icon_select);
             } else {
-                selectIntersting = (float) 2;
+                selectIntersting = 2;
                 intersting_in_openminded.setBackgroundResource(R.drawable.openminded_icon_select);
             }
 
@@ -623,7 +623,7 @@ public class FillteringPage extends AppCompatActivity  implements NumberPicker.O
         String gender;
         // Codes 0, 1 and 2 map back to the gender strings that firstTimeLoad reads. Comparing with
         // 1.0 works because float 1 widens exactly.
-        if (selectIntersting == (float) 0) {      // Male
+        if (selectIntersting == 0) {      // Male
             gender = "MALE";
         } else if (selectIntersting == 1.0) {   // Female
             gender = "FEMALE";
@@ -920,14 +920,14 @@ public class FillteringPage extends AppCompatActivity  implements NumberPicker.O
         selectMinAge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showPickerNumber((TextView) selectMinAgeText);
+                showPickerNumber(selectMinAgeText);
             }
         });
 
         selectMaxAge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showPickerNumber((TextView) selectMaxAgeText);
+                showPickerNumber(selectMaxAgeText);
             }
         });
 
@@ -1099,7 +1099,7 @@ public class FillteringPage extends AppCompatActivity  implements NumberPicker.O
                     // change flag and the apply button.
                     if (selectIntersting != 1.0) {
                         IntersingChange = true;
-                        selectIntersting = (float) 1;
+                        selectIntersting = 1;
                         intersting_in_male.setBackgroundResource(R.drawable.male_icon);
                         intersting_in_female.setBackgroundResource(R.drawable.female_icon_select);
                         intersting_in_openminded.setBackgroundResource(R.drawable.openminded_icon);
@@ -1107,9 +1107,9 @@ public class FillteringPage extends AppCompatActivity  implements NumberPicker.O
                     }
                     break;
                 case R.id.filtter_intersting_male:
-                    if (selectIntersting != (float) 0) {
+                    if (selectIntersting != 0) {
                         IntersingChange = true;
-                        selectIntersting = (float) 0;
+                        selectIntersting = 0;
                         intersting_in_male.setBackgroundResource(R.drawable.male_icon_select);
                         intersting_in_female.setBackgroundResource(R.drawable.female_icon);
                         intersting_in_openminded.setBackgroundResource(R.drawable.openminded_icon);
@@ -1118,9 +1118,9 @@ public class FillteringPage extends AppCompatActivity  implements NumberPicker.O
                     break;
 
                 case R.id.filtter_intersting_openminded:
-                    if (selectIntersting != (float) 2) {
+                    if (selectIntersting != 2) {
                         IntersingChange = true;
-                        selectIntersting = (float) 2;
+                        selectIntersting = 2;
                         intersting_in_male.setBackgroundResource(R.drawable.male_icon);
                         intersting_in_female.setBackgroundResource(R.drawable.female_icon);
                         intersting_in_openminded.setBackgroundResource(R.drawable.openminded_icon_select);
@@ -1129,7 +1129,7 @@ public class FillteringPage extends AppCompatActivity  implements NumberPicker.O
                     break;
             }
             if (IntersingChange) {
-                if (selectIntersting != 0 && selectIntersting != (float) 1) {
+                if (selectIntersting != 0 && selectIntersting != 1) {
                 }
             }
             apply_button.setEnabled(true);
