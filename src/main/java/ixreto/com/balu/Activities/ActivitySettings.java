@@ -467,7 +467,7 @@ public class ActivitySettings extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 if (responseString != null) {
-                    Log.e("Error From Server ", "Error :" + responseString.toString());
+                    Log.e("Error From Server ", "Error :" + responseString);
                 }
 
                 if (!isOnline()) {

@@ -137,7 +137,7 @@ public class BlockedUser extends AppCompatActivity {
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
 
                 if (s != null)
-                    Log.e("Error From Server ", "Error :" + s.toString());
+                    Log.e("Error From Server ", "Error :" + s);
 
                 // When offline, this opens the connection problem screen. The dialog is dismissed
                 // below either way.

@@ -525,7 +525,7 @@ public class CallsLogAndHistory extends AppCompatActivity {
                                   String responseString, Throwable throwable) {
                 if (responseString != null) {
                     Log.e("Error From Server ", "Error :"
-                            + responseString.toString());
+                            + responseString);
                 }
                 progressDialog.dismiss();
                 mSwipeRefreshLayout.setRefreshing(false);

@@ -278,7 +278,7 @@ public class FillteringPage extends AppCompatActivity  implements NumberPicker.O
             if (listOfLang != null && listOfLang.length >= 1 && listOfLang[0] != null && !listOfLang[0].equals("0") && !listOfLang[0].equals("-1") && listOfLangSize >= 1) {
 
                 if (listOfLang.length >= 1) {
-                    filtter_num_of_lang.setText(String.valueOf(listOfLang.length) + " " + "selected".toString());
+                    filtter_num_of_lang.setText(String.valueOf(listOfLang.length) + " " + "selected");
                 }
                 filtter_num_of_lang.setVisibility(View.VISIBLE);
                 filtter_add_lang.setText("");
@@ -337,14 +337,14 @@ public class FillteringPage extends AppCompatActivity  implements NumberPicker.O
             selectMaxAgeText.setText(userFillter.getMax_Age().toString());
 
             // Country
-            if (userFillter.getCountry().toString().equals("Prefer not to say")) {
+            if (userFillter.getCountry().equals("Prefer not to say")) {
                 filtter_i_live_in_place.setText("");
             } else {
 
 
                 try {
                     boolean run;
-                    int num = Integer.parseInt(userFillter.getCountry().toString());
+                    int num = Integer.parseInt(userFillter.getCountry());
                     ArrayList<CountreyIdAndValue> list = appState.getCountreyIdAndValueArrayList();
                     run = true;
                     for (int i = 0; i < list.size() && run; i++) {
@@ -354,7 +354,7 @@ public class FillteringPage extends AppCompatActivity  implements NumberPicker.O
                         }
                     }
                 } catch (Exception e) {
-                    filtter_i_live_in_place.setText(userFillter.getCountry().toString());
+                    filtter_i_live_in_place.setText(userFillter.getCountry());
                 }
 
             }
@@ -388,7 +388,7 @@ public class FillteringPage extends AppCompatActivity  implements NumberPicker.O
             }
             if (listOfLang[0] != null && !listOfLang[0].equals("0") && !listOfLang[0].equals("-1") && listOfLangSize >= 1) {
                 if (listOfLang.length >= 1) {
-                    filtter_num_of_lang.setText(String.valueOf(listOfLang.length) + " " + "selected".toString());
+                    filtter_num_of_lang.setText(String.valueOf(listOfLang.length) + " " + "selected");
                 }
                 filtter_num_of_lang.setVisibility(View.VISIBLE);
                 filtter_add_lang.setText("");
@@ -585,7 +585,7 @@ public class FillteringPage extends AppCompatActivity  implements NumberPicker.O
                         }
 
                         if (i_speak_BeforeChange.length >= 1) {
-                            filtter_num_of_lang.setText(String.valueOf(i_speak_BeforeChange.length) + " " + "selected".toString());
+                            filtter_num_of_lang.setText(String.valueOf(i_speak_BeforeChange.length) + " " + "selected");
                         } else {
                             filtter_num_of_lang.setVisibility(View.GONE);
                             filtter_add_lang.setText(getResources().getString(R.string.profile_me__add));
@@ -725,7 +725,7 @@ public class FillteringPage extends AppCompatActivity  implements NumberPicker.O
             countrey = countrey.length() > 0 ? countrey : "" + filtter_i_live_in_place.getText();
             // Labels of one character or less count as no country, which covers the blank label
             // used for "Prefer not to say".
-            if (countrey == null || countrey.equals("My area") || countrey.equals("Prefer not to say") || countrey.toString().length() <= 1 || countrey.equals("null")) {
+            if (countrey == null || countrey.equals("My area") || countrey.equals("Prefer not to say") || countrey.length() <= 1 || countrey.equals("null")) {
                 countrey = "";
             } else {
                 boolean run = true;
@@ -1306,7 +1306,7 @@ public class FillteringPage extends AppCompatActivity  implements NumberPicker.O
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     if (responseString != null)
-                        Log.e("Error From Server ", "Error :" + responseString.toString());
+                        Log.e("Error From Server ", "Error :" + responseString);
 
 
                     Log.i("MyInfo", "Fail1");
@@ -1414,7 +1414,7 @@ public class FillteringPage extends AppCompatActivity  implements NumberPicker.O
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     if (responseString != null)
-                        Log.e("Error From Server ", "Error :" + responseString.toString());
+                        Log.e("Error From Server ", "Error :" + responseString);
 
                     try {
                         Log.i("MyInfo", "Fail1");

@@ -498,7 +498,7 @@ try {
     // appear on the resume where the stored counter is exactly 2, which is the third resume. It is
     // also skipped if progress already equals "100". Later resumes push the counter past 2, so it
     // never shows again.
-    if (counterTimes == 2 && !appState.getnU().getUser_progress_present().toString().equals("100")) {
+    if (counterTimes == 2 && !appState.getnU().getUser_progress_present().equals("100")) {
 
         // Profile completeness starts at 40 and adds 10 for each of six filled items, so the most
         // it can reach is 100. The items are: a photo URL of 5+ chars, at least one "find" entry,
@@ -515,13 +515,13 @@ try {
         if (appState.getnU().getLanguage_array() != null && appState.getnU().getLanguage_array().length >= 1 && appState.getnU().getLanguage_array()[0] != null && !appState.getnU().getLanguage_array()[0].equals("-1"))
             progress += 10;
 
-        if (appState.getnU().getDe_country() != null && appState.getnU().getDe_country().toString().length() >= 1)
+        if (appState.getnU().getDe_country() != null && appState.getnU().getDe_country().length() >= 1)
             progress += 10;
 
-        if (appState.getnU().getGalleryImage1() != null && appState.getnU().getGalleryImage1().getSource().toString().length() >= 1)
+        if (appState.getnU().getGalleryImage1() != null && appState.getnU().getGalleryImage1().getSource().length() >= 1)
             progress += 10;
 
-        if (appState.getnU().getAbout_me() != null && appState.getnU().getAbout_me().toString().length() >= 1)
+        if (appState.getnU().getAbout_me() != null && appState.getnU().getAbout_me().length() >= 1)
             progress += 10;
 
 
@@ -1079,13 +1079,13 @@ try {
             if (appState.getnU().getLanguage_array() != null && appState.getnU().getLanguage_array().length >= 1 && !appState.getnU().getLanguage_array()[0].equals("-1"))
                 progress += 10;
 
-            if (newUserObject1.getDe_country() != null && newUserObject1.getDe_country().toString().length() >= 1)
+            if (newUserObject1.getDe_country() != null && newUserObject1.getDe_country().length() >= 1)
                 progress += 10;
 
             if (newUserObject1.getGalleryImage1() != null && newUserObject1.getGalleryImage1().toString().length() >= 1)
                 progress += 10;
 
-            if (newUserObject1.getAbout_me() != null && newUserObject1.getAbout_me().toString().length() >= 1)
+            if (newUserObject1.getAbout_me() != null && newUserObject1.getAbout_me().length() >= 1)
                 progress += 10;
 
 
@@ -1505,8 +1505,8 @@ try {
                             // and in SQLite. A null selected country throws, and the catch skips
                             // the rewrite.
                             try {
-                                if (appState.getSelectedCountry().toString().equals(
-                                        countrey_id.toString())) {
+                                if (appState.getSelectedCountry().equals(
+                                        countrey_id)) {
                                     appState.getnU().setDe_country(countrey_name);
                                     appState.getSqlite_dataBase().update_de_country(countrey_name);
                                 }

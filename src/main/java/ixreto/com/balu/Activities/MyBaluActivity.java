@@ -906,7 +906,7 @@ public class MyBaluActivity extends AppCompatActivity implements View.OnClickLis
                         // options. A mixed-case "Paid" would count as open. A missing "results"
                         // key leaves result empty, which leads to the options dialog.
                         if (result.trim().length() >= 1 && !result.equals("PAID") && !result.equals("paid") && !result.equals("DENIEND") && !result.equals("DENIED") && !result.equals("denied")) {
-                            result = result.trim().toLowerCase().toString();
+                            result = result.trim().toLowerCase();
                             String beforeAdd = getResources().getString(R.string.before_cash);
                             String afterAdd = getResources().getString(R.string.after_cash);
                             String finalString = beforeAdd + " " + result + afterAdd;

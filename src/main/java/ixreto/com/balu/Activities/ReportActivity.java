@@ -223,7 +223,7 @@ public class ReportActivity extends AppCompatActivity {
                 // error.
                 if (responseString != null) {
                     Log.e("Error From Server ", "Error :"
-                            + responseString.toString());
+                            + responseString);
                 }
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
