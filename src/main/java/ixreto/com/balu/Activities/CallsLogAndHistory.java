@@ -151,8 +151,7 @@ public class CallsLogAndHistory extends AppCompatActivity {
         } catch (Exception e) {
         }
         context = this;
-        Activity activity = (Activity) context;
-        appState.setCurrentActivity(activity, false);
+        appState.setCurrentActivity((Activity) context, false);
         try {
             // Appending "" turns the credit count into text for setText. A missing user ends in
             // the catch, leaving the old text.
@@ -329,7 +328,6 @@ public class CallsLogAndHistory extends AppCompatActivity {
                     totalItemCount =  (itemList.size());
 
                     pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
-                    int hmany = visibleItemCount + pastVisiblesItems;
                     // Loads the next page once the last visible row is within two rows of the end.
                     // For example, 8 visible rows starting at position 10 give 18, which is at
                     // least 20 - 2 for a 20-item list. Clearing loading first allows only one page
@@ -548,11 +546,10 @@ public class CallsLogAndHistory extends AppCompatActivity {
                             // An item that fails to build is skipped without notice, so the list
                             // can hold fewer entries than the server returned.
                             try {
-                                CallLogItem p = new CallLogItem(
+                                itemList.add(new CallLogItem(
                                         jsonArray.getJSONObject(i)
                                         , appState.getnU().getMember_id()
-                                );
-                                itemList.add(p);
+                                ));
                             } catch (Exception e) {
                             }
                         }

@@ -183,8 +183,7 @@ public class FillteringPage extends AppCompatActivity  implements NumberPicker.O
             if (appState == null) {
                 appState = ((MyApplicationClass) getApplicationContext());
                 context = this;
-                Activity activity = ((Activity) context);
-                appState.setCurrentActivity(activity, false);
+                appState.setCurrentActivity((Activity) context, false);
             }
             initialize();
         } catch (Exception e) {

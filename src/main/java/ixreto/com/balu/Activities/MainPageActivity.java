@@ -327,7 +327,6 @@ public class MainPageActivity extends AppCompatActivity{
         ShareApp.setOnClickListener(listener);
         Settings.setOnClickListener(listener);
         Help_and_.setOnClickListener(listener);
-        DrawerLayout  deawre=(DrawerLayout)findViewById(R.id.drawer_layout);
     }
 
 
@@ -885,8 +884,7 @@ try {
         for (ResolveInfo resolveInfo : resolveInfos) {
             String pkgName = resolveInfo.activityInfo.applicationInfo.packageName;
             if (pkgName.equalsIgnoreCase(context.getPackageName())) {
-                String className = resolveInfo.activityInfo.name;
-                return className;
+                return resolveInfo.activityInfo.name;
             }
         }
         return null;
@@ -1429,8 +1427,7 @@ try {
         try {
             if (!CallService.running) {
 
-                Intent tempIntent = new Intent(this, CallService.class);
-                PendingIntent pendingIntent = createPendingResult(1003, tempIntent, 0);
+                PendingIntent pendingIntent = createPendingResult(1003, new Intent(this, CallService.class), 0);
                 CallService.start(this, userForUpdate, pendingIntent);
             }
         } catch (Exception e) {
@@ -1497,8 +1494,7 @@ try {
                             String countrey_name = jo_inside.getString("name");
                             String countrey_id = jo_inside.getString("id");
 
-                            CountreyIdAndValue c = new CountreyIdAndValue(countrey_id, countrey_name);
-                            countreyIdAndValueArrayList.add(c);
+                            countreyIdAndValueArrayList.add(new CountreyIdAndValue(countrey_id, countrey_name));
 
                             // When the server ID equals the app's selected country ID, the user's
                             // stored country is rewritten to that country's name, both in memory

@@ -1,7 +1,6 @@
 package ixreto.com.balu.Activities;
 
 import android.annotation.TargetApi;
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -143,8 +142,7 @@ public class MyBaluActivity extends AppCompatActivity implements View.OnClickLis
         //### APPLICTION ###
         // ##################
         appState = ((MyApplicationClass) getApplicationContext());
-        Activity activity = this;
-        appState.setCurrentActivity(activity, false);
+        appState.setCurrentActivity(this, false);
 
     }
 
@@ -264,8 +262,7 @@ public class MyBaluActivity extends AppCompatActivity implements View.OnClickLis
              cash_out = 1500;
              cash_out_amount.setVisibility(View.VISIBLE);
 
-            int tempss = (Integer.parseInt(appState.getnU().getCredit_Num()));
-            max_value.setText(tempss + "");
+            max_value.setText(Integer.parseInt(appState.getnU().getCredit_Num()) + "");
             // Progress 0 stands for 1500 credits and the maximum stands for the whole balance. A
             // balance of 2300 gives a range of 0 to 800.
             seekBar.setMax(Integer.parseInt(appState.getnU().getCredit_Num()) - 1500);
@@ -338,9 +335,8 @@ public class MyBaluActivity extends AppCompatActivity implements View.OnClickLis
         TextView non_importent_text = (TextView) findViewById(R.id.non_importent_text);
         TextView non_importent_text12 = (TextView) findViewById(R.id.non_importent_text_12);
         TextView non_importent_text13 = (TextView) findViewById(R.id.non_importent_text_13);
-        TextView non_importent_text14 = (TextView) findViewById(R.id.CashOutButton);
         // The view with id CashOutButton is kept in a field and also styled below.
-        CashOutButton = non_importent_text14;
+        CashOutButton = (TextView) findViewById(R.id.CashOutButton);
         TextView non_importent_text15 = (TextView) findViewById(R.id.non_importent_text_15);
 
 
@@ -364,7 +360,7 @@ public class MyBaluActivity extends AppCompatActivity implements View.OnClickLis
         font.setTextViewLight(my_balu_gift4_price);
         font.setTextViewLight(my_balu_gift5_price);
         font.setTextViewLight(non_importent_text13);
-        font.setTextViewLight(non_importent_text14);
+        font.setTextViewLight(CashOutButton);
         font.setTextViewLight(non_importent_text15);
 
         // Shows the held count of each gift. The conversion taps parse these texts back as
