@@ -134,10 +134,10 @@ public class BlockedUser extends AppCompatActivity {
 
         client.post(url, params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
-                if (s != null)
-                    Log.e("Error From Server ", "Error :" + s);
+                if (responseString != null)
+                    Log.e("Error From Server ", "Error :" + responseString);
 
                 // When offline, this opens the connection problem screen. The dialog is dismissed
                 // below either way.
@@ -159,7 +159,7 @@ public class BlockedUser extends AppCompatActivity {
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
 
                 try {
                     // Connectivity is checked again at callback time, and the response is ignored
@@ -174,7 +174,7 @@ public class BlockedUser extends AppCompatActivity {
                     } else {
 
 
-                        JSONObject jObject = new JSONObject(s);
+                        JSONObject jObject = new JSONObject(responseString);
                         final String email = jObject.getString("results");
 
                         // The click handler is attached only after a successful response, so until

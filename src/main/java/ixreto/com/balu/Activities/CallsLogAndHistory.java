@@ -261,14 +261,14 @@ public class CallsLogAndHistory extends AppCompatActivity {
         }
 
         if (appState.getStaus() != null) {
-            ImageView main_all_green2 = (ImageView) findViewById(R.id.main_all_green);
+            ImageView main_all_green = (ImageView) findViewById(R.id.main_all_green);
             // Any status other than ONLINE or BUSY shows the offline image.
             if (appState.getStaus().equals("ONLINE")) {
-                main_all_green2.setBackgroundResource(R.drawable.vip_user_status_online);
+                main_all_green.setBackgroundResource(R.drawable.vip_user_status_online);
             } else if (appState.getStaus().equals("BUSY")) {
-                main_all_green2.setBackgroundResource(R.drawable.vip_user_status_busyi);
+                main_all_green.setBackgroundResource(R.drawable.vip_user_status_busyi);
             } else {
-                main_all_green2.setBackgroundResource(R.drawable.vip_user_status_ofline);
+                main_all_green.setBackgroundResource(R.drawable.vip_user_status_ofline);
             }
             // The status is used once: clearing it means the indicator is only updated again after
             // something sets a new status.

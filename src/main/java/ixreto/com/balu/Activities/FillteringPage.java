@@ -1295,8 +1295,8 @@ public class FillteringPage extends AppCompatActivity  implements NumberPicker.O
                             appState.setListOfLangData(ListOfLang);
 
                         }
-                    } catch (JSONException e1) {
-                        e1.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                     if (progressDialog != null && progressDialog.isShowing())
                         progressDialog.dismiss();
@@ -1400,8 +1400,8 @@ public class FillteringPage extends AppCompatActivity  implements NumberPicker.O
                             appState.setListOfCountres_ID(ListOfCountres_ID);
                             appState.setArray_CountriesValues(array_CountriesValues);
                         }
-                    } catch (JSONException e1) {
-                        e1.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
 
                     // This runs whether or not parsing succeeded, so the shared loading dialog is

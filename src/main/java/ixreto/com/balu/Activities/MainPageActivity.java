@@ -727,15 +727,15 @@ try {
     // The status dot uses "ONLINE" and "BUSY" exactly. Any other non-null value shows offline. The
     // status is then cleared to null, so each status change is applied only once.
     if (appState.getStaus() != null) {
-        ImageView main_all_green2 = (ImageView) findViewById(R.id.main_all_green);
+        ImageView main_all_green = (ImageView) findViewById(R.id.main_all_green);
 
         if (appState.getStaus().equals("ONLINE")) {
-            main_all_green2.setBackgroundResource(R.drawable.vip_user_status_online);
+            main_all_green.setBackgroundResource(R.drawable.vip_user_status_online);
         } else {
             if (appState.getStaus().equals("BUSY")) {
-                main_all_green2.setBackgroundResource(R.drawable.vip_user_status_busyi);
+                main_all_green.setBackgroundResource(R.drawable.vip_user_status_busyi);
             } else {
-                main_all_green2.setBackgroundResource(R.drawable.vip_user_status_ofline);
+                main_all_green.setBackgroundResource(R.drawable.vip_user_status_ofline);
 
             }
         }
@@ -996,7 +996,7 @@ try {
                 null,
                 Integer.parseInt(getResources().getString(R.string.name_db_ver)));
 
-        NewUserObject newUserObject1 = appState.getnU();
+        NewUserObject newUserObject = appState.getnU();
         String checkLogOut = "";
         // checkLogOut stays "" unless the app reports a logout marker, so the rewrite below runs
         // only after a logout.
@@ -1008,7 +1008,7 @@ try {
         // After a logout, the stored user is rebuilt from the in-memory user. The marker is
         // cleared, the user row is deleted, and the user is then written out again. The page,
         // about-me and image rows are written twice in this sequence.
-        if (newUserObject1 != null && newUserObject1.getNickname() != null  && !(checkLogOut.isEmpty())) {
+        if (newUserObject != null && newUserObject.getNickname() != null  && !(checkLogOut.isEmpty())) {
             Log.e("entered", " from logout entered");
             //delete sp old value
             appState.saveSharePref("logout","isLogOut","");
@@ -1017,19 +1017,19 @@ try {
             Database_reff.delete_user();
 
             //update sql new value
-            Database_reff.newUser(newUserObject1);
-            Database_reff.update_all_page_1(newUserObject1.getNickname(), newUserObject1.getGender(), newUserObject1.getBirthday(), newUserObject1.getDe_country(), newUserObject1.getSeeMe(), appState.getnU().getLanguage_array());
-            Database_reff.update_all_page_2(newUserObject1.getInterested(), newUserObject1.getFind_array());
-            Database_reff.update_about_me(newUserObject1.getAbout_me());
+            Database_reff.newUser(newUserObject);
+            Database_reff.update_all_page_1(newUserObject.getNickname(), newUserObject.getGender(), newUserObject.getBirthday(), newUserObject.getDe_country(), newUserObject.getSeeMe(), appState.getnU().getLanguage_array());
+            Database_reff.update_all_page_2(newUserObject.getInterested(), newUserObject.getFind_array());
+            Database_reff.update_about_me(newUserObject.getAbout_me());
 
             Database_reff.newUserImageValues();
-            Database_reff.newUser(newUserObject1);
-            Database_reff.update_user_all_images(newUserObject1);
+            Database_reff.newUser(newUserObject);
+            Database_reff.update_user_all_images(newUserObject);
 
-            Database_reff.update_all_page_1(newUserObject1.getNickname(), newUserObject1.getGender(), newUserObject1.getBirthday(), newUserObject1.getDe_country(), newUserObject1.getSeeMe(), newUserObject1.getLanguage_array());
-            Database_reff.update_all_page_2(newUserObject1.getInterested(), newUserObject1.getFind_array());
+            Database_reff.update_all_page_1(newUserObject.getNickname(), newUserObject.getGender(), newUserObject.getBirthday(), newUserObject.getDe_country(), newUserObject.getSeeMe(), newUserObject.getLanguage_array());
+            Database_reff.update_all_page_2(newUserObject.getInterested(), newUserObject.getFind_array());
 
-            Database_reff.update_about_me(newUserObject1.getAbout_me());
+            Database_reff.update_about_me(newUserObject.getAbout_me());
 
             String audio = "FALSE";
             String video = "FALSE";
@@ -1045,7 +1045,7 @@ try {
             appState.setSqlite_dataBase(Database_reff);
             appState.getSqlite_dataBase().getUserGallery();
 
-        appState.setnU(newUserObject1);
+        appState.setnU(newUserObject);
     }
 
 
@@ -1059,7 +1059,7 @@ try {
 
     Database_reff.update_credit(appState.getnU().getCredit_Num());
     Database_reff.update_user_type(appState.getnU().getType());
-    Database_reff.update_user_member_id(newUserObject1.getMember_id());
+    Database_reff.update_user_member_id(newUserObject.getMember_id());
 
             // Same 40 + 6×10 completeness score as in onResume. Here the gallery check uses the
             // image's toString() instead of its source, so any non-null gallery image whose string
@@ -1068,22 +1068,22 @@ try {
             // it in the same try.
             int progress = 40;
 
-            if (newUserObject1.getImg_url() != null && newUserObject1.getImg_url().length() >= 5)
+            if (newUserObject.getImg_url() != null && newUserObject.getImg_url().length() >= 5)
                 progress += 10;
 
-            if (newUserObject1.getFind_array() != null && newUserObject1.getFind_array().length >= 1)
+            if (newUserObject.getFind_array() != null && newUserObject.getFind_array().length >= 1)
                 progress += 10;
 
             if (appState.getnU().getLanguage_array() != null && appState.getnU().getLanguage_array().length >= 1 && !appState.getnU().getLanguage_array()[0].equals("-1"))
                 progress += 10;
 
-            if (newUserObject1.getDe_country() != null && newUserObject1.getDe_country().length() >= 1)
+            if (newUserObject.getDe_country() != null && newUserObject.getDe_country().length() >= 1)
                 progress += 10;
 
-            if (newUserObject1.getGalleryImage1() != null && newUserObject1.getGalleryImage1().toString().length() >= 1)
+            if (newUserObject.getGalleryImage1() != null && newUserObject.getGalleryImage1().toString().length() >= 1)
                 progress += 10;
 
-            if (newUserObject1.getAbout_me() != null && newUserObject1.getAbout_me().length() >= 1)
+            if (newUserObject.getAbout_me() != null && newUserObject.getAbout_me().length() >= 1)
                 progress += 10;
 
 
@@ -1104,15 +1104,15 @@ try {
         appState.setiArriveToTheMainActivity(true);
 
         if (appState.getStaus() != null) {
-            ImageView main_all_green2 = (ImageView) findViewById(R.id.main_all_green);
+            ImageView main_all_green = (ImageView) findViewById(R.id.main_all_green);
 
             if (appState.getStaus().equals("ONLINE")) {
-                main_all_green2.setBackgroundResource(R.drawable.vip_user_status_online);
+                main_all_green.setBackgroundResource(R.drawable.vip_user_status_online);
             } else {
                 if (appState.getStaus().equals("BUSY")) {
-                    main_all_green2.setBackgroundResource(R.drawable.vip_user_status_busyi);
+                    main_all_green.setBackgroundResource(R.drawable.vip_user_status_busyi);
                 } else {
-                    main_all_green2.setBackgroundResource(R.drawable.vip_user_status_ofline);
+                    main_all_green.setBackgroundResource(R.drawable.vip_user_status_ofline);
                 }
             }
             appState.setStaus(null);
@@ -1252,12 +1252,12 @@ try {
         // handler can tell a re-tap.
         view_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Going offline during a swipe opens the connection-problem screen, and the page
                 // change is still applied.
                 if (!isOnline()) {
@@ -1267,7 +1267,7 @@ try {
 
 
 
-                switch (i) {
+                switch (position) {
                     case 0: {
                         appState.setI_am_on_all_page(false);
                         main_all_tool_bar_vip_select1.setVisibility(View.GONE);
@@ -1299,7 +1299,7 @@ try {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 

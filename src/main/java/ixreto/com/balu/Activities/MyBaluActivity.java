@@ -891,11 +891,11 @@ public class MyBaluActivity extends AppCompatActivity implements View.OnClickLis
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 }
                 try {
-                    JSONObject AllData2 = new JSONObject(responseString);
+                    JSONObject AllData = new JSONObject(responseString);
                     String result = "";
                     try {
-                        if (AllData2.has("results")) {
-                            result = AllData2.getString("results");
+                        if (AllData.has("results")) {
+                            result = AllData.getString("results");
                         }
                         // A non-empty result that is not one of these exact spellings counts as an
                         // open request, and the user sees an info dialog instead of the cash-out
