@@ -1212,8 +1212,7 @@ public class FillteringPage extends AppCompatActivity  implements NumberPicker.O
                 for (int i = 0; i < here_to_find.length; i++) {
                     if (here_to_find[i].equals("1")) {
                         checkFor1++;
-                        String needBeSelected = String.valueOf((i + 1));
-                        i_am_here_to_find(needBeSelected);
+                        i_am_here_to_find(String.valueOf(i + 1));
                         now_here_to = true;
                     }
                 }

@@ -591,8 +591,7 @@ try {
     }
     // The launcher badge shows the sum of both counts. For example, 3 unread chats plus 2
     // notifications sends 5. A pref that is missing or not a number leaves that count at 0.
-    final int totalBadge = (badgeNumberForChat + badgeNumberForNotif);
-    setBadge(this, totalBadge);
+    setBadge(this, badgeNumberForChat + badgeNumberForNotif);
 
     if (appState == null) {
         appState = ((MyApplicationClass) getApplicationContext());
@@ -1241,8 +1240,7 @@ try {
             } catch (Exception e) {
                 badgeNumberForNotif = 0;
             }
-            final int totalBadge = (badgeNumberForChat + badgeNumberForNotif);
-            setBadge(this, totalBadge);
+            setBadge(this, badgeNumberForChat + badgeNumberForNotif);
             // END badge for notif and chat
         }
 
