@@ -62,11 +62,11 @@ public class Custom_Causal_Text_info_got_it extends Dialog {
 	 * 
 	 * @return Void
 	 */
-	@TargetApi(17)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	private void forceLTRIfSupported() {
 		// The layout direction API only exists from API 17. Below that the direction is left
 		// unchanged.
-		if (android.os.Build.VERSION.SDK_INT >= 17)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
 			this.getWindow().getDecorView()
 					.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 	}

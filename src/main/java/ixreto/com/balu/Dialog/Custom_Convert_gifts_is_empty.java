@@ -61,10 +61,10 @@ public class Custom_Convert_gifts_is_empty extends Dialog implements View.OnClic
 	 * 
 	 * @return Void
 	 */
-	@TargetApi(17)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	private void forceLTRIfSupported() {
 		// Layout direction can only be set from API 17. Older devices keep their default.
-		if (android.os.Build.VERSION.SDK_INT >= 17)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
 			this.getWindow().getDecorView()
 					.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 	}

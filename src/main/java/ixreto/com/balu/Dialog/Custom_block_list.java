@@ -76,10 +76,10 @@ public class Custom_block_list extends Dialog {
      * Keeps the layout left-to-right even under right-to-left locales. Layout direction does not
      * exist before API 17, so older versions skip the call.
      */
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void forceLTRIfSupported() {
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
     }

@@ -66,7 +66,7 @@ public class Custom_dialog_buy_VIP extends Dialog implements View.OnClickListene
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void forceLTRIfSupported() {
-        if(Build.VERSION.SDK_INT >= 17) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             (this.getWindow().getDecorView()).setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
     }

@@ -43,11 +43,11 @@ public class Custom_exit_app_dialog extends Dialog implements
 		this.activity = activity;
 	}
 
-	@TargetApi(17)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	private void forceLTRIfSupported() {
 		// setLayoutDirection exists only from API 17, so older devices keep the locale's
 		// direction.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			this.getWindow().getDecorView()
 					.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 		}

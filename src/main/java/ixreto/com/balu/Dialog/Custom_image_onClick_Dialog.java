@@ -55,9 +55,9 @@ public class Custom_image_onClick_Dialog extends Dialog implements
 		my_image = my_image_full_size;
 	}
 
-	@TargetApi(17)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	private void forceLTRIfSupported() {
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			this.getWindow().getDecorView()
 					.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 		}

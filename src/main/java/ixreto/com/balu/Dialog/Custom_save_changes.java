@@ -40,12 +40,12 @@ public class Custom_save_changes extends Dialog implements View.OnClickListener 
         dialog =  this;
         this.activity=a;
     }
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void forceLTRIfSupported()
     {
         // setLayoutDirection exists only from API 17, and this check keeps older devices from
         // calling it.
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }

@@ -35,11 +35,11 @@ public class Custom_view_profile_lang_Dialog extends Dialog {
         this.activity=a;
         this.TextToDisplay =TextToDisplay;
     }
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void forceLTRIfSupported()
     {
         // setLayoutDirection exists only from API 17, so older devices skip it.
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }

@@ -41,9 +41,9 @@ public class chat_big_image extends Dialog {
      * From API 17 on, the decor view is forced left-to-right so the layout never mirrors in
      * right-to-left locales. Older versions have no layout direction.
      */
-    @TargetApi(17)
+    @TargetApi(android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void forceLTRIfSupported() {
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
     }

@@ -46,9 +46,9 @@ public class log_out_dialog extends Dialog implements View.OnClickListener {
         this.activity = activity;
     }
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void forceLTRIfSupported() {
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             this.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
     }
@@ -166,7 +166,7 @@ public class log_out_dialog extends Dialog implements View.OnClickListener {
                     dismiss();
                     Intent intent;
                     // API 23 and up open Forgotpass. Older versions open ForgotpassbelowM.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         intent = new Intent(activity, Forgotpass.class);
                     } else { intent = new Intent(activity, ForgotpassbelowM.class); }
                     // The current activity is finished so Back cannot return to it after logout.
