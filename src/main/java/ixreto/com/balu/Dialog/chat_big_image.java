@@ -32,9 +32,9 @@ public class chat_big_image extends Dialog {
      * The activity is only passed on to the Dialog superclass and is not kept. The bitmap is held
      * until onCreate shows it.
      */
-    public chat_big_image(Activity activity, Bitmap avatar) {
+    public chat_big_image(Activity activity, Bitmap bitmap) {
         super(activity, R.style.full_screen_dialog);
-        this.bitmap = avatar;
+        this.bitmap = bitmap;
     }
 
     /**
@@ -76,7 +76,7 @@ public class chat_big_image extends Dialog {
                 new ScaleOutAnimation(full_size_image).setDuration(500)
                         .setListener(new AnimationListener() {
                             @Override
-                            public void onAnimationEnd(Animation arg0) {
+                            public void onAnimationEnd(Animation animation) {
                                 cancel();
                                 dismiss();
                             }
@@ -95,7 +95,7 @@ public class chat_big_image extends Dialog {
         new ScaleOutAnimation(full_size_image).setDuration(500)
                 .setListener(new AnimationListener() {
                     @Override
-                    public void onAnimationEnd(Animation arg0) {
+                    public void onAnimationEnd(Animation animation) {
                         cancel();
                         dismiss();
                     }
