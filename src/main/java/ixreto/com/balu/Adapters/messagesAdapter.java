@@ -45,7 +45,7 @@ import java.util.Date;
  */
 public class messagesAdapter extends RecyclerView.Adapter<messagesAdapter.MyViewHolder> {
 
-    private String userid2=null;
+    private String userid=null;
     private MyApplicationClass appState = null;
     private Font font=null;
     private String UserITalkWith_Name="";
@@ -55,7 +55,7 @@ public class messagesAdapter extends RecyclerView.Adapter<messagesAdapter.MyView
     public messagesAdapter(Context ctx, ArrayList<QBChatMessage> roomsList, String userid, String UserITalkWith_Name) {
         this.roomsList = roomsList;
         this.ctx = ctx;
-        this.userid2=userid;
+        this.userid=userid;
         font=new Font(ctx);
         appState = ((MyApplicationClass)ctx.getApplicationContext());
         this.UserITalkWith_Name=UserITalkWith_Name;
@@ -215,7 +215,7 @@ public class messagesAdapter extends RecyclerView.Adapter<messagesAdapter.MyView
                 // The cache is keyed by the message id as a string and filled by bitmaptoimage
                 // after decoding. A row bound again shows the cached bitmap without downloading it
                 // again.
-                final Bitmap bitmap = (Bitmap) appState.getHashOfImages().get(""+message.getId());
+                final Bitmap bitmap = appState.getHashOfImages().get(""+message.getId());
 
                 if(bitmap!=null)
                 {
@@ -378,8 +378,8 @@ public class messagesAdapter extends RecyclerView.Adapter<messagesAdapter.MyView
             if (chatMessage.getSenderId() == null) {
                 isIncoming = true;
             }else
-            if (userid2!=null && userid2.length() > 0
-                    &&chatMessage.getSenderId() == Integer.parseInt(userid2)) {
+            if (userid!=null && userid.length() > 0
+                    &&chatMessage.getSenderId() == Integer.parseInt(userid)) {
                 isIncoming = true;
             }
         }
@@ -413,11 +413,11 @@ public class messagesAdapter extends RecyclerView.Adapter<messagesAdapter.MyView
     }
 
     /**
-     * Compares as text, so userid2 must be the plain decimal form of the sender id. A null sender
+     * Compares as text, so userid must be the plain decimal form of the sender id. A null sender
      * counts as incoming, as in setIncomingOrOutgoingMessageAttributes.
      */
     private boolean isIncoming (QBChatMessage chatMessage){
-        return chatMessage.getSenderId()==null || chatMessage.getSenderId().toString().equals(userid2);
+        return chatMessage.getSenderId()==null || chatMessage.getSenderId().toString().equals(userid);
     }
 
 
