@@ -270,7 +270,7 @@ public class Custom_Convert_gifts extends Dialog implements View.OnClickListener
     }
 
     //this method perform a web service to call to convert gifts to credits
-    private void convertGift(final int giftid, final int openId, final int creditNumberX) {
+    private void convertGift(final int giftid, final int giftCount, final int creditNumber) {
         //fire a web service here
         String url = activity.getResources().getString(R.string.baseUrl)
                 + activity.getResources().getString(R.string.gift_convert_URL);
@@ -282,8 +282,8 @@ public class Custom_Convert_gifts extends Dialog implements View.OnClickListener
                 activity.getResources().getString(R.string.encrypt));
         params.put("member_id", appstate.getnU().getMember_id());
         params.put("gift_id", "" + giftid);
-        params.put("gift_count", "" + openId);
-        params.put("credit", "" + creditNumberX);
+        params.put("gift_count", "" + giftCount);
+        params.put("credit", "" + creditNumber);
         client.post(url, params, new TextHttpResponseHandler() {
             @Override
             public void onFinish() {
@@ -315,7 +315,7 @@ public class Custom_Convert_gifts extends Dialog implements View.OnClickListener
                             // Adds to the stored count, e.g. stored "40" plus 10 credits gives
                             // "50". If the stored value does not parse, credit stays 0 and 0 is
                             // saved.
-                            credit = creditNumberX
+                            credit = creditNumber
                                     + Integer.parseInt(appstate.getnU()
                                     .getCredit_Num());
                         } catch (Exception e) {
