@@ -198,7 +198,7 @@ public class Custom_block_list extends Dialog {
 
 
 
-        String url = new StringBuilder().append(context.getResources().getString(R.string.baseUrl)).append(context.getResources().getString(R.string.block_list_URL)).toString();
+        String url = context.getResources().getString(R.string.baseUrl) + context.getResources().getString(R.string.block_list_URL);
 
         AsyncHttpClient client = new AsyncHttpClient();
         // Timeout is in milliseconds, so 120000 is two minutes.
@@ -243,9 +243,7 @@ public class Custom_block_list extends Dialog {
 
 
 
-                        final UserMainPageData userMainPageData3 = new UserMainPageData(true,true,name,id,"",profile_thmb,profile_src,"ENABLED");
-
-                        blocked_user.add(userMainPageData3);
+                        blocked_user.add(new UserMainPageData(true,true,name,id,"",profile_thmb,profile_src,"ENABLED"));
 
 
                     }
