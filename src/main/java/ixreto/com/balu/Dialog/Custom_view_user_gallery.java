@@ -390,9 +390,9 @@ public class Custom_view_user_gallery extends Dialog implements View.OnTouchList
 
         client.post(URL, params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, Header[] headers, String timeline, Throwable throwable) {
-                if (timeline != null)
-                    Log.e("Error From Server ", "Error :" + timeline.toString());
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (responseString != null)
+                    Log.e("Error From Server ", "Error :" + responseString.toString());
 
                     if(progressDialog!=null && progressDialog.isShowing())
                         progressDialog.dismiss();
@@ -400,7 +400,7 @@ public class Custom_view_user_gallery extends Dialog implements View.OnTouchList
             }
 
             @Override
-            public void onSuccess(int statusCode, Header[] headers, String timeline) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 if(progressDialog!=null && progressDialog.isShowing())
                     progressDialog.dismiss();
 
@@ -417,10 +417,10 @@ public class Custom_view_user_gallery extends Dialog implements View.OnTouchList
     /*fade effect on Animation*/
     private void fadeInAndHideImage() {
         // Goes from transparent to opaque over 150 ms and makes the image visible at the end.
-        final android.view.animation.Animation fadeOut = new AlphaAnimation(0, 1);
-        fadeOut.setInterpolator(new AccelerateInterpolator());
-        fadeOut.setDuration(150);
-        fadeOut.setAnimationListener(new android.view.animation.Animation.AnimationListener() {
+        final android.view.animation.Animation fadeIn = new AlphaAnimation(0, 1);
+        fadeIn.setInterpolator(new AccelerateInterpolator());
+        fadeIn.setDuration(150);
+        fadeIn.setAnimationListener(new android.view.animation.Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(android.view.animation.Animation animation) {
 
@@ -435,7 +435,7 @@ public class Custom_view_user_gallery extends Dialog implements View.OnTouchList
             public void onAnimationStart(android.view.animation.Animation animation) {
             }
         });
-        full_size_image.startAnimation(fadeOut);
+        full_size_image.startAnimation(fadeIn);
     }
     private void fadeOutAndHideImage() {
         final android.view.animation.Animation fadeOut = new AlphaAnimation(1, 0);
@@ -461,10 +461,10 @@ public class Custom_view_user_gallery extends Dialog implements View.OnTouchList
     }
 
     private void fadeInAndHideImageRelative(final RelativeLayout layout) {
-            final android.view.animation.Animation fadeOut = new AlphaAnimation(0, 1);
-            fadeOut.setInterpolator(new AccelerateInterpolator());
-            fadeOut.setDuration(300);
-            fadeOut.setAnimationListener(new android.view.animation.Animation.AnimationListener() {
+            final android.view.animation.Animation fadeIn = new AlphaAnimation(0, 1);
+            fadeIn.setInterpolator(new AccelerateInterpolator());
+            fadeIn.setDuration(300);
+            fadeIn.setAnimationListener(new android.view.animation.Animation.AnimationListener() {
                 @Override
                 public void onAnimationEnd(android.view.animation.Animation animation) {
 
@@ -479,7 +479,7 @@ public class Custom_view_user_gallery extends Dialog implements View.OnTouchList
                 public void onAnimationStart(android.view.animation.Animation animation) {
                 }
             });
-            layout.startAnimation(fadeOut);
+            layout.startAnimation(fadeIn);
     }
 
     private void fadeOutAndHideImageRelative(final RelativeLayout layout) {
