@@ -165,14 +165,14 @@ public class  Custom_cashout_now extends Dialog {
 
         TextView non_importent_text_15 = (TextView)findViewById(R.id.non_importent_text_15);
         my_balu_credit_num = (TextView)findViewById(R.id.my_balu_credit_num);
-        TextView view_profile_usernameview_profile_username = (TextView)findViewById(R.id.view_profile_username);
+        TextView view_profile_username = (TextView)findViewById(R.id.view_profile_username);
 
         contact_us_email_adress = (EditText)findViewById(R.id.contact_us_email_adress);
 
         ImageButton countineImg = (ImageButton) findViewById(R.id.my_balu_buymore);
 
-        onClickEffect onClickEffect1 = new onClickEffect();
-        onClickEffect1.WidgetOnClickEffect(countineImg);
+        onClickEffect clickEffect = new onClickEffect();
+        clickEffect.WidgetOnClickEffect(countineImg);
 
         try {
             // Must run before the drawer listener below, because it assigns mDrawerLayout. The
@@ -192,7 +192,7 @@ public class  Custom_cashout_now extends Dialog {
 
         font.setTextViewLight(non_importent_text_15);
         font.setTextViewLight(my_balu_credit_num);
-        font.setTextViewLight(view_profile_usernameview_profile_username);
+        font.setTextViewLight(view_profile_username);
 
         font.setEditTextLight(contact_us_email_adress);
         font.setEditTextLight(contact_us_name_adress);
