@@ -173,7 +173,7 @@ public class log_out_dialog extends Dialog implements View.OnClickListener {
                     activity.finish();
                     activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.fade_in,R.anim.fade_out);
-                } catch (Exception w) { }
+                } catch (Exception e) { }
                 break;
             case R.id.custom_image_dialog_close:
                 dialog.cancel();
