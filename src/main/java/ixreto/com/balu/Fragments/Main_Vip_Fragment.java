@@ -108,9 +108,9 @@ public class Main_Vip_Fragment extends Fragment {
      * setLayoutDirection exists only from API 17, hence the version check. The whole activity
      * window is forced left to right, not just this fragment.
      */
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void forceLTRIfSupported() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             getActivity().getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
     }

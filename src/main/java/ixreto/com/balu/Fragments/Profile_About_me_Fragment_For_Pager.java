@@ -326,7 +326,7 @@ public class Profile_About_me_Fragment_For_Pager extends Fragment {
 
         // From API 23, storage permissions are granted at runtime through PermissionHelper. Below
         // that they are granted at install, so the dialog opens directly.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             // Marshmallow+
             Log.d("MyApp", "SDK >= 23");
             permissionRequest = PermissionHelper.with(getActivity())

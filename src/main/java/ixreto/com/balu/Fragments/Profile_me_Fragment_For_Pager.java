@@ -192,7 +192,7 @@ public class Profile_me_Fragment_For_Pager extends Fragment
     }
 
     //-----fill all the data
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void setFirstLoadDetails()
     {
         if (Database_ref == null)
@@ -1661,7 +1661,7 @@ public class Profile_me_Fragment_For_Pager extends Fragment
     ///////----------------------- Marshmallow permissions for camera - start -----------------------
     public void checksCameraPermission() throws InterruptedException
     {
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
 
             Log.d("MyApp", "SDK >= 23");
@@ -1811,7 +1811,7 @@ public class Profile_me_Fragment_For_Pager extends Fragment
         @Override
         public void call(int requestCode)
         {
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
                 PermissionCompat.Builder builder = new PermissionCompat.Builder(getContext());
                 builder.addPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE});
@@ -1884,7 +1884,7 @@ public class Profile_me_Fragment_For_Pager extends Fragment
 
 
     // Force LTR
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void forceLTRIfSupported()
     {
         // setLayoutDirection exists from API 17 (JELLY_BEAN_MR1).
@@ -1958,7 +1958,7 @@ public class Profile_me_Fragment_For_Pager extends Fragment
                     @Override
                     public void run()
                     {
-                        profile_me_select_gender_left.setBackgroundColor(0);
+                        profile_me_select_gender_left.setBackgroundColor(Color.TRANSPARENT);
                         profile_me_select_gender_right.setBackgroundResource(R.drawable.select_gender_but);
                         profile_me_select_gender_right_text.setTextColor(Color.WHITE);
                         profile_me_select_gender_left_text.setTextColor(getResources().getColor(R.color.text_red));
@@ -1995,13 +1995,13 @@ public class Profile_me_Fragment_For_Pager extends Fragment
                     @Override
                     public void run()
                     {
-                        profile_me_select_gender_right_text.setBackgroundColor(0);
+                        profile_me_select_gender_right_text.setBackgroundColor(Color.TRANSPARENT);
                         profile_me_select_gender_left_text.setTextColor(Color.WHITE);
                         profile_me_select_gender_right_text.setTextColor(getResources().getColor(R.color.text_red));
                         profile_me_select_gender_left_text.setText(getResources().getString(R.string.sign_up2_male));
                         profile_me_select_gender_right_text.setText(getResources().getString(R.string.sign_up2_female));
                         profile_me_select_gender_left.setBackgroundResource(R.drawable.select_gender_but);
-                        profile_me_select_gender_right.setBackgroundColor(0);
+                        profile_me_select_gender_right.setBackgroundColor(Color.TRANSPARENT);
                         left.setFillAfter(false);
                     }
                 }, 400);

@@ -96,7 +96,7 @@ public class Teazer_Vip_Fragment extends Fragment {
     private void forceLTRIfSupported() {
         // API 17 is JELLY_BEAN_MR1, the first level with setLayoutDirection, so older devices keep
         // their default direction.
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             getActivity().getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
     }
 
