@@ -92,8 +92,7 @@ public class Main_My_Fragment extends Fragment {
         final View my_view = inflater.inflate(R.layout.activity_main_my, container, false);
         context=getContext();
         MyApplicationClass appState = ((MyApplicationClass)context.getApplicationContext());
-        Context context1 = getContext();
-        Activity activity= (Activity) context1;
+        Activity activity= (Activity) getContext();
 
         initialize(my_view);
         return my_view;
@@ -222,10 +221,9 @@ String url = getResources().getString(R.string.baseUrl) + getResources().getStri
                                 startActivity(intent);
                                 getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                             } else {
-                                final JSONObject AllData = response;
 
 
-                                JSONArray resultsJson = AllData.getJSONArray("results");
+                                JSONArray resultsJson = response.getJSONArray("results");
 
 
                                 if (resultsJson.length()<=0&&page!=1){

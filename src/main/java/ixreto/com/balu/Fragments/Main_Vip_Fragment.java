@@ -262,8 +262,7 @@ public class Main_Vip_Fragment extends Fragment {
                                 // errors, so MainPageActivity sees the VIP tab as loaded either
                                 // way.
                                 MainPageActivity.finish_load_vip = true;
-                                final JSONObject AllData = response;
-                                final JSONArray resultsJson = AllData.getJSONArray("results");
+                                final JSONArray resultsJson = response.getJSONArray("results");
                                 // An empty answer for a later page only stops the spinner. An
                                 // empty page 1 clears the grid and shows the empty screen instead.
                                 if ((resultsJson.length() <= 0) && (page != 1)) {

@@ -133,8 +133,7 @@ public class Profile_interesting_in_Fragment_For_Pager extends Fragment {
         // An empty stored array, or one holding a single empty string or null (SQLite's "none"), is
         // shown as all five options selected.
         if (appState.getnU().getFind_array().length == 0 || (here_to_find.length == 1 && (here_to_find[0] == null || here_to_find[0].equals("")))) {
-            String[] ht = {"1", "1", "1", "1", "1"};
-            here_to_find = ht;
+            here_to_find = new String[]{"1", "1", "1", "1", "1"};
         }
 
         // Entries are read by position, not by content. Any entry other than "0" selects option

@@ -1075,7 +1075,7 @@ public class Profile_me_Fragment_For_Pager extends Fragment
                 Date date = null;
                 try
                 {
-                    date = (Date) formatter.parse(str_date);
+                    date = formatter.parse(str_date);
                 } catch (ParseException e)
                 {
                     e.printStackTrace();
