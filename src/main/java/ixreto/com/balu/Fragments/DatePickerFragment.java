@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
     private String myDataForStamp="";
-    int getTodayYear=0;
+    int minYear=0;
     private String MyData ="";
     private TextView textViewDate = null;
     private Context context = null;
@@ -59,23 +59,23 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         // Picker range and default date are based on the current date
         final Calendar c = Calendar.getInstance();
         int year = c.get(Calendar.YEAR);
-        getTodayYear = year-100;
+        minYear = year-100;
 
         int month = c.get(Calendar.MONTH);
         int day = c.get(Calendar.DAY_OF_MONTH);
 
 
-        Calendar cal2 = Calendar.getInstance();
-        cal2.set(Calendar.YEAR, year-100);
-        cal2.set(Calendar.MONTH, month);
-        cal2.set(Calendar.DATE, day);
-        Date date2 = cal2.getTime();
+        Calendar minCalendar = Calendar.getInstance();
+        minCalendar.set(Calendar.YEAR, year-100);
+        minCalendar.set(Calendar.MONTH, month);
+        minCalendar.set(Calendar.DATE, day);
+        Date minDate = minCalendar.getTime();
 
-        Calendar calendar3 = Calendar.getInstance();
-        calendar3.set(Calendar.YEAR, year-18);
-        calendar3.set(Calendar.MONTH, month);
-        calendar3.set(Calendar.DATE, day);
-        Date date3 = calendar3.getTime();
+        Calendar maxCalendar = Calendar.getInstance();
+        maxCalendar.set(Calendar.YEAR, year-18);
+        maxCalendar.set(Calendar.MONTH, month);
+        maxCalendar.set(Calendar.DATE, day);
+        Date maxDate = maxCalendar.getTime();
 
 
 
@@ -88,8 +88,8 @@ else {
     picker = new DatePickerDialog(this.context, android.R.style.Theme_Holo_Light_Dialog, this,  year-25, month, day);
 }
 
-        picker.getDatePicker().setMaxDate(date3.getTime());
-        picker.getDatePicker().setMinDate(date2.getTime());
+        picker.getDatePicker().setMaxDate(maxDate.getTime());
+        picker.getDatePicker().setMinDate(minDate.getTime());
 
         return picker;
     }
@@ -108,14 +108,14 @@ else {
     public void onDateSet(DatePicker view, int year, int month, int day) {
 
         String date = null;
-        int ma=0;
+        int monthNumber=0;
 
-        String date2 = new DateFormatSymbols().getMonths()[month];
+        String monthName = new DateFormatSymbols().getMonths()[month];
 
         String mounth_3_letters="";
-if(date2.length()>=3) {
+if(monthName.length()>=3) {
     for (int i=0;i<3;i++){
-        char c =date2.charAt(i);
+        char c =monthName.charAt(i);
         mounth_3_letters+=c;
         Log.e("picker","");
     }
@@ -123,12 +123,12 @@ if(date2.length()>=3) {
      Log.e("picker",mounth_3_letters + ". " + day + " " + year);
 }
 else {
-     date = date2 + ". " + day + " " + year;
-     Log.e("picker",date2 + ". " + day + " " + year);
+     date = monthName + ". " + day + " " + year;
+     Log.e("picker",monthName + ". " + day + " " + year);
 }
-        ma=month;
-        ma++;
-        myDataForStamp=day + "/" + ma + "/" + year;
+        monthNumber=month;
+        monthNumber++;
+        myDataForStamp=day + "/" + monthNumber + "/" + year;
    textViewDate.setText(date);
         datePickerImage.setEnabled(true);
 
