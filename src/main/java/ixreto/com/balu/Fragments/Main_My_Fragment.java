@@ -452,8 +452,8 @@ String url = getResources().getString(R.string.baseUrl) + getResources().getStri
                             getPageByNum(page);
 
                         }
-                    } catch (JSONException e1) {
-                        e1.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 }
 

@@ -1184,10 +1184,10 @@ public class Profile_me_Fragment_For_Pager extends Fragment
 
 
                                 }
-                            } catch (JSONException e1)
+                            } catch (JSONException e)
                             {
                                 Log.e("exception", "exception happened here! A12");
-                                e1.printStackTrace();
+                                e.printStackTrace();
                             }
 
 
@@ -1316,9 +1316,9 @@ public class Profile_me_Fragment_For_Pager extends Fragment
                         {
                             progressDialog.dismiss();
                         }
-                    } catch (JSONException e1)
+                    } catch (JSONException e)
                     {
-                        e1.printStackTrace();
+                        e.printStackTrace();
                         Log.e("exception", "exception happened here! A10");
 
                     }

@@ -260,7 +260,7 @@ public class Teazer_All_Fragment extends Fragment {
                             countryidCheck = Integer.parseInt(appState.getSelectedCountry().toString().trim());
                         } catch (Exception e) {
                         }
-                        String s = countryidCheck + "";
+                        String selectedCountrie = countryidCheck + "";
 
                         if (!isOnline()) {
                             Intent intent = new Intent(getActivity(), Connection_problem.class);
@@ -367,9 +367,9 @@ public class Teazer_All_Fragment extends Fragment {
                         userListAll = new ArrayList<>();
                     }
 
-                    JSONObject AllData2 = new JSONObject(responseString);
+                    JSONObject AllData = new JSONObject(responseString);
 
-                    JSONArray allUsers = AllData2.getJSONArray("results");
+                    JSONArray allUsers = AllData.getJSONArray("results");
                     if (allUsers.length() < 1) {
                         mSwipeRefreshLayout.setRefreshing(false);
                     }

@@ -298,9 +298,9 @@ public class Teazer_Vip_Fragment extends Fragment {
         int spanCount = 2; // 2 columns
         boolean includeEdge = false;
         // This is 2 dp in pixels, e.g. 6 px at density 3, used as the gap between the two columns.
-        int px9 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
+        int spacingPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
 
-        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, px9, includeEdge));
+        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacingPx, includeEdge));
         mRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, mRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -399,18 +399,18 @@ public class Teazer_Vip_Fragment extends Fragment {
                         userListVip = new ArrayList<UserMainPageData>();
                     }
 
-                    JSONObject AllData2 = new JSONObject(responseString);
-                    JSONArray allUsers2 = AllData2.getJSONArray("results");
+                    JSONObject AllData = new JSONObject(responseString);
+                    JSONArray allUsers = AllData.getJSONArray("results");
 
 
                     // Every response stops the spinner, and one with results updates the list.
                     // With no result, loading stays false, so scrolling requests no further page.
-                    if (allUsers2.length() >= 0) {
+                    if (allUsers.length() >= 0) {
 
-                        if (allUsers2.length() >= 1) {
-                            for (int i = 0; i < allUsers2.length(); i++) {
+                        if (allUsers.length() >= 1) {
+                            for (int i = 0; i < allUsers.length(); i++) {
 
-                                JSONObject jo_inside = allUsers2.getJSONObject(i);
+                                JSONObject jo_inside = allUsers.getJSONObject(i);
 
                                 String id = jo_inside.getString("id");
                                 String name = jo_inside.getString("nick_name");
