@@ -615,7 +615,7 @@ public class Profile_About_me_Fragment_For_Pager extends Fragment {
             for (int i = 0; i < ImageGallery.size() && run; i++) {
                 if (ImageGallery.get(i).getSource().equals("") == false) {
                     img_Counter++;
-                    boolean bool = false;
+                    boolean fromServer = false;
                     try {
                         // prefer the locally picked image for this slot, otherwise load from the server
                         if (img_Counter == 1 && ((MyProfile) getActivity()).getImage1() != null) {
@@ -722,9 +722,9 @@ public class Profile_About_me_Fragment_For_Pager extends Fragment {
                             setAdapterListener listener = new setAdapterListener(listOfImageView.get(i), (bitmap), i, true);
                             listOfImageView.get(i).setOnClickListener(listener);
                         } else {
-                            // bool marks slots drawn from the server thumbnail, so that only they
+                            // fromServer marks slots drawn from the server thumbnail, so that only they
                             // start a background fetch of the full source.
-                            bool = true;
+                            fromServer = true;
                             Glide.with(getContext())
                                     .load(ImageGallery.get(i).getThumb())
                                     .centerCrop()
@@ -739,7 +739,7 @@ public class Profile_About_me_Fragment_For_Pager extends Fragment {
                     } catch (Exception ex) {
                         ex.toString();
                     }
-                    if (bool) {
+                    if (fromServer) {
                         fast_image_loader fast_image = new fast_image_loader(ImageGallery.get(i).getSource(), i);
                         fast_image.execute();
                     }
@@ -770,11 +770,11 @@ public class Profile_About_me_Fragment_For_Pager extends Fragment {
             // Takes 10 off the stored profile progress and writes the new value to both the user
             // object and the database. For example, "50" becomes "40". getUser_progress_present()
             // must parse as an int.
-            int a =Integer.parseInt(newUserObject.getUser_progress_present());
-            a= a-10;
+            int progress =Integer.parseInt(newUserObject.getUser_progress_present());
+            progress= progress-10;
 
-            appState.getnU().setUser_progress_present("" + a);
-            appState.getSqlite_dataBase().update_user_user_progress_present("" + a);
+            appState.getnU().setUser_progress_present("" + progress);
+            appState.getSqlite_dataBase().update_user_user_progress_present("" + progress);
 
         }
         // The continue button is enabled after every delete, whatever branch ran above.
@@ -794,15 +794,15 @@ public class Profile_About_me_Fragment_For_Pager extends Fragment {
      * is not reused.
      */
     public List<Fragment> getlist() {
-        List<Fragment> l1 = new ArrayList<Fragment>();
+        List<Fragment> fragments = new ArrayList<Fragment>();
         Profile_me_Fragment_For_Pager Me = new Profile_me_Fragment_For_Pager();
         Profile_interesting_in_Fragment_For_Pager IntesertingIn = new Profile_interesting_in_Fragment_For_Pager();
         Profile_About_me_Fragment_For_Pager AboutMe = new Profile_About_me_Fragment_For_Pager();
 
-        l1.add(Me);
-        l1.add(IntesertingIn);
-        l1.add(AboutMe);
-        return l1;
+        fragments.add(Me);
+        fragments.add(IntesertingIn);
+        fragments.add(AboutMe);
+        return fragments;
     }
 
 
@@ -814,9 +814,9 @@ public class Profile_About_me_Fragment_For_Pager extends Fragment {
     class imageOnClickLitener implements View.OnClickListener {
 
         // stores the slot flag and target view on the fragment for the permission callbacks
-        public imageOnClickLitener(int flag2, ImageView placeHolder1) {
-            flag = flag2;
-            placeHolder = placeHolder1;
+        public imageOnClickLitener(int slotFlag, ImageView slotView) {
+            flag = slotFlag;
+            placeHolder = slotView;
 
         }
 

@@ -192,15 +192,15 @@ public class Profile_interesting_in_Fragment_For_Pager extends Fragment {
         font.setTextViewLight(profile_me_non_importent_text8);
 
         ///////// Button click effect //////////
-        onClickEffect onClickEffect1 = new onClickEffect();
+        onClickEffect on_clickEffect = new onClickEffect();
 
         /////////// Intersting in /////////
         intersting_in_male = (ImageButton) my_view.findViewById(R.id.profile_me2_intersting_male);
         intersting_in_female = (ImageButton) my_view.findViewById(R.id.profile_me2_intersting_female);
         intersting_in_openminded = (ImageButton) my_view.findViewById(R.id.profile_me2_intersting_openminded);
-        onClickEffect1.WidgetOnClickEffect(intersting_in_male);
-        onClickEffect1.WidgetOnClickEffect(intersting_in_female);
-        onClickEffect1.WidgetOnClickEffect(intersting_in_openminded);
+        on_clickEffect.WidgetOnClickEffect(intersting_in_male);
+        on_clickEffect.WidgetOnClickEffect(intersting_in_female);
+        on_clickEffect.WidgetOnClickEffect(intersting_in_openminded);
         interstingIn intersting_In = new interstingIn();
         intersting_in_male.setOnClickListener(intersting_In);
         intersting_in_female.setOnClickListener(intersting_In);
@@ -218,11 +218,11 @@ public class Profile_interesting_in_Fragment_For_Pager extends Fragment {
         profile_me2_intersting_adve_image = (ImageButton) my_view.findViewById(R.id.profile_me2_intersting_adve_image);
         profile_me2_intersting_naudey_image = (ImageButton) my_view.findViewById(R.id.profile_me2_intersting_naudey_image);
 
-        onClickEffect1.WidgetOnClickEffect(profile_me2_intersting_new_friends_image);
-        onClickEffect1.WidgetOnClickEffect(profile_me2_intersting_ring_image);
-        onClickEffect1.WidgetOnClickEffect(profile_me_intersting_fun_image);
-        onClickEffect1.WidgetOnClickEffect(profile_me2_intersting_adve_image);
-        onClickEffect1.WidgetOnClickEffect(profile_me2_intersting_naudey_image);
+        on_clickEffect.WidgetOnClickEffect(profile_me2_intersting_new_friends_image);
+        on_clickEffect.WidgetOnClickEffect(profile_me2_intersting_ring_image);
+        on_clickEffect.WidgetOnClickEffect(profile_me_intersting_fun_image);
+        on_clickEffect.WidgetOnClickEffect(profile_me2_intersting_adve_image);
+        on_clickEffect.WidgetOnClickEffect(profile_me2_intersting_naudey_image);
 
         profile_me2_intersting_naudey_image.setOnClickListener(im_here_to_find_listener);
         profile_me2_intersting_adve_image.setOnClickListener(im_here_to_find_listener);
