@@ -213,12 +213,12 @@ public class Sqlite_DataBase extends SQLiteOpenHelper {
                 }
             }
 
-            String[] find_lang = nU.getFind_array();
+            String[] array_find = nU.getFind_array();
             String find = "0";
-            if (find_lang.length > 0) {
-                if (find_lang[0] != null && !find_lang[0].equals("0")) {
+            if (array_find.length > 0) {
+                if (array_find[0] != null && !array_find[0].equals("0")) {
 
-                    find = convertArrayToString(find_lang);
+                    find = convertArrayToString(array_find);
                 }
             }
 
@@ -351,12 +351,12 @@ public class Sqlite_DataBase extends SQLiteOpenHelper {
 
         try {
 
-            String find2 = "0";
+            String find_string = "0";
             if (find.length >= 1) {
 
                 if (find[0] != null) {
 
-                    find2 = convertArrayToString(find);
+                    find_string = convertArrayToString(find);
                 }
             }
 
@@ -379,7 +379,7 @@ public class Sqlite_DataBase extends SQLiteOpenHelper {
             cn.put("country", country);
             cn.put("longitude", longitude);
             cn.put("latitude", latitude);
-            cn.put("find", find2);
+            cn.put("find", find_string);
             cn.put("lang", language);
             cn.put("user_id", "0");
 
@@ -454,7 +454,7 @@ public class Sqlite_DataBase extends SQLiteOpenHelper {
                     // audio and video are integer columns written as 1 at insert. Any non-zero
                     // value reads as enabled, and a null column makes the parse throw, so the
                     // method returns null.
-                    if (Integer.parseInt(audio.toString()) == 0) {
+                    if (Integer.parseInt(audio) == 0) {
 
                         audio_B = false;
                     } else {
@@ -462,7 +462,7 @@ public class Sqlite_DataBase extends SQLiteOpenHelper {
                         audio_B = true;
                     }
                     boolean video_B = false;
-                    if (Integer.parseInt(video.toString()) == 0) {
+                    if (Integer.parseInt(video) == 0) {
 
                         video_B = false;
                     } else {
@@ -470,14 +470,14 @@ public class Sqlite_DataBase extends SQLiteOpenHelper {
                         video_B = true;
                     }
 
-                    String[] find_lang = new String[1];
+                    String[] array_find = new String[1];
                     if (!find_array.equals("0")) {
 
-                        find_lang = convertStringToArray(find_array);
+                        array_find = convertStringToArray(find_array);
                     }
                     nU = new NewUserObject(nickname.toString(), password.toString(), phone,
                             gender, birthday, interested, member_id, de_country, array_lang, about_me,
-                            find_lang, img_url, see_me, user_progress_present, audio_B, video_B,
+                            array_find, img_url, see_me, user_progress_present, audio_B, video_B,
                             q_name, q_pass, q_id, credit, type);
 
 
@@ -498,12 +498,12 @@ public class Sqlite_DataBase extends SQLiteOpenHelper {
 
         try {
 
-            String find2 = "0";
+            String find_string = "0";
             if (find.length >= 1) {
 
                 if (find[0] != null) {
 
-                    find2 = convertArrayToString(find);
+                    find_string = convertArrayToString(find);
                 }
             }
 
@@ -526,7 +526,7 @@ public class Sqlite_DataBase extends SQLiteOpenHelper {
 
             // Values bind in placeholder order. If newUserFillter never inserted a user_id 0 row,
             // this statement matches nothing and changes nothing.
-            db.execSQL(updateQuery, new Object[]{gender, min_age, max_age, country, longitude, latitude, find2, language});
+            db.execSQL(updateQuery, new Object[]{gender, min_age, max_age, country, longitude, latitude, find_string, language});
 
         } catch (Exception e) {
             Log.i("MyInfo", "OnFail 3" + e);
@@ -537,7 +537,7 @@ public class Sqlite_DataBase extends SQLiteOpenHelper {
 
     public UserFilter getUserFillter() {
 
-        UserFilter nU = null;
+        UserFilter userFilter = null;
 
         try {
 
@@ -569,13 +569,13 @@ public class Sqlite_DataBase extends SQLiteOpenHelper {
                     }
 
 
-                    String[] find_lang = new String[1];
+                    String[] array_find = new String[1];
                     if (!find.equals("0")) {
 
-                        find_lang = convertStringToArray(find);
+                        array_find = convertStringToArray(find);
                     }
 
-                    nU = new UserFilter(gender, min_age, max_age, country, longitude, latitude, find_lang, lang_array);
+                    userFilter = new UserFilter(gender, min_age, max_age, country, longitude, latitude, array_find, lang_array);
 
 
                 } while (cr.moveToNext());
@@ -586,7 +586,7 @@ public class Sqlite_DataBase extends SQLiteOpenHelper {
 
         }
 
-        return nU;
+        return userFilter;
     }
 
 

@@ -173,12 +173,12 @@ public class Sqlite_DataBase extends SQLiteOpenHelper{
 					}
 			}
 			String find = "0";
-			String[] find_lang = nU.getFind_array();
-			if (find_lang.length > 0) 
+			String[] array_find = nU.getFind_array();
+			if (array_find.length > 0) 
 			{	
-					if ((find_lang[0]!=null)&&(!find_lang[0].equals("0")))
+					if ((array_find[0]!=null)&&(!array_find[0].equals("0")))
 					{	
-						 find = convertArrayToString(find_lang);
+						 find = convertArrayToString(array_find);
 					}
 			}
 			
@@ -323,29 +323,29 @@ public class Sqlite_DataBase extends SQLiteOpenHelper{
 					String q_id = cr.getString(18);
 					String credit = cr.getString(19);
 					String[] array_lang = new String[1];
-					String[] find_lang = new String[1];
+					String[] array_find = new String[1];
 					if(!language_array.equals("0"))
 					{
 						array_lang = convertStringToArray(language_array);
 					}
 					boolean audio_B = true;
-					if(Integer.parseInt(audio.toString())==0)
+					if(Integer.parseInt(audio)==0)
 					{
 						audio_B = false;
 					}
 					boolean video_B = true;
-					if(Integer.parseInt(video.toString())==0)
+					if(Integer.parseInt(video)==0)
 					{
 						video_B = false;
 					}
 					
 					if(!find_array.equals("0"))
 					{
-						find_lang = convertStringToArray(find_array);
+						array_find = convertStringToArray(find_array);
 					}
 					
 					nU = new NewUserObject(nickname.toString(),password.toString(),phone,gender,birthday,interested,member_id,de_country,
-							array_lang,about_me,find_lang,img_url,see_me,user_progress_present,audio_B,video_B,q_name,q_pass,q_id,credit);
+							array_lang,about_me,array_find,img_url,see_me,user_progress_present,audio_B,video_B,q_name,q_pass,q_id,credit);
 				}while(cr.moveToNext());
 			}
 			cr.close();
@@ -394,7 +394,7 @@ public class Sqlite_DataBase extends SQLiteOpenHelper{
 	
 	public UserFilter getUserFillter()
 	{
-		UserFilter nU = null;
+		UserFilter userFilter = null;
 		try
 		{	
 			db = this.getWritableDatabase();
@@ -413,7 +413,7 @@ public class Sqlite_DataBase extends SQLiteOpenHelper{
 					String find = cr.getString(6);
 					String lang = cr.getString(7);
 					String[] lang_array;
-					String[] find_lang;
+					String[] array_find;
 					if(lang!=null && !lang.equals("0"))
 					{
 						lang_array = convertStringToArray(lang);
@@ -424,21 +424,21 @@ public class Sqlite_DataBase extends SQLiteOpenHelper{
 					}
 					if(!find.equals("0"))
 					{
-						find_lang = convertStringToArray(find);
+						array_find = convertStringToArray(find);
 					}
 					else
 					{
-						find_lang = new String[1];	
+						array_find = new String[1];	
 					}
-					nU = new UserFilter(gender, min_age, max_age, country, longitude, latitude, find_lang, lang_array);
+					userFilter = new UserFilter(gender, min_age, max_age, country, longitude, latitude, array_find, lang_array);
 				}while(cr.moveToNext());
 			}
 			cr.close();
-			return nU;
+			return userFilter;
 	}
 		catch(Exception e)
 		{
-			return nU;
+			return userFilter;
 		}
 	}
 	
@@ -581,12 +581,11 @@ public class Sqlite_DataBase extends SQLiteOpenHelper{
 	
 	public void update_all_page_1(String Name, String Gender, String B_day,String LiveIn, String SeeMe, String[] IspeakValue) 
 	{
-		String[] array_lang = IspeakValue;
 		String language = "0";
 		try {
-			if(array_lang.length>=1)
+			if(IspeakValue.length>=1)
 			{
-				language = convertArrayToString(array_lang);
+				language = convertArrayToString(IspeakValue);
 			}
 			String updateQuery = "update users set nickname = ?" +
 				", gender = ?" +
