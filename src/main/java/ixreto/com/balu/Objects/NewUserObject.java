@@ -102,12 +102,11 @@ public class NewUserObject {
 		// Any exception not caught by an inner try ends construction here. Fields set so far keep
 		// their values, and later ones keep their field defaults.
 		try {
-			JSONObject AllData2 = response;
 			// Without "result" this stays empty, so every field below takes its default.
 			JSONObject AllData = new JSONObject();
-			if (AllData2.has("result")) {
+			if (response.has("result")) {
 				try {
-					AllData =AllData2.getJSONObject("result");
+					AllData =response.getJSONObject("result");
 				} catch (Exception e) {
 				}
 			}
@@ -344,9 +343,7 @@ public class NewUserObject {
 			if(profile_array.length()>=1){
 				try {
 					JSONObject jo_inside = profile_array.getJSONObject(0);
-					String profile_src = jo_inside.getString("thumb");
-					profile_src=jo_inside.getString("thumb");
-					img_url= profile_src;
+					img_url = jo_inside.getString("thumb");
 				} catch (Exception e) {
 				}
 			}
@@ -368,11 +365,11 @@ public class NewUserObject {
 						
 						JSONObject image_gallery_obj = gallery.getJSONObject(i);
 						
-						String sorce1 = image_gallery_obj.getString("sorce");
-						String thumb1 = image_gallery_obj.getString("thumb");
+						String source = image_gallery_obj.getString("sorce");
+						String thumb = image_gallery_obj.getString("thumb");
 						String file_id = image_gallery_obj.getString("file_id");
 
-						GalleryFileImage galleryFileImage = new GalleryFileImage(sorce1, thumb1,file_id);
+						GalleryFileImage galleryFileImage = new GalleryFileImage(source, thumb,file_id);
 							
 						listOfGal.add(galleryFileImage);
 					}
@@ -436,8 +433,7 @@ public class NewUserObject {
 			if(AllData.has("type")){
 				// Unlike the other fields, type is not reset first, so it stays null when absent.
 				try {
-					String type = AllData.getString("type");
-					this.type = type;
+					this.type = AllData.getString("type");
 				} catch (Exception e) {
 				}
 			}
@@ -448,7 +444,6 @@ public class NewUserObject {
 			status = "";
 			if(AllData.has("type")){
 				try {
-					String type = AllData.getString("type");
 					status = AllData.getString("status");
 				} catch (Exception e) {
 				}
@@ -490,29 +485,29 @@ public class NewUserObject {
 			}
 			applicationClass.setBlockedMe(BlockedMe);
 			
-			JSONArray find = AllData.has("gift") ? AllData.getJSONArray("gift") : new JSONArray();
+			JSONArray gifts = AllData.has("gift") ? AllData.getJSONArray("gift") : new JSONArray();
 			// Only gift ids "1" to "5" are counted; other ids are ignored. A non-numeric count
 			// throws and ends construction, so later gifts and setUserGifts are skipped.
-			if(find.length() >=1){
-				AllGifts getUserGifts = applicationClass.getUserGifts();
-				for(int i=0;i<find.length();i++){
-					JSONObject new_gift = find.getJSONObject(i);
+			if(gifts.length() >=1){
+				AllGifts userGifts = applicationClass.getUserGifts();
+				for(int i=0;i<gifts.length();i++){
+					JSONObject new_gift = gifts.getJSONObject(i);
 					String gift_count = new_gift.getString("countGift");
 					String gift_id = new_gift.getString("gift_id");
 					
 					if(gift_id.equals("1")){
-						getUserGifts.setGift1Counter(Integer.parseInt(gift_count));
+						userGifts.setGift1Counter(Integer.parseInt(gift_count));
 					}else if(gift_id.equals("2")){
-						getUserGifts.setGift2Counter(Integer.parseInt(gift_count));
+						userGifts.setGift2Counter(Integer.parseInt(gift_count));
 					}else if(gift_id.equals("3")){
-						getUserGifts.setGift3Counter(Integer.parseInt(gift_count));
+						userGifts.setGift3Counter(Integer.parseInt(gift_count));
 					}else if(gift_id.equals("4")){
-						getUserGifts.setGift4Counter(Integer.parseInt(gift_count));
+						userGifts.setGift4Counter(Integer.parseInt(gift_count));
 					}else if(gift_id.equals("5")){
-						getUserGifts.setGift5Counter(Integer.parseInt(gift_count));
+						userGifts.setGift5Counter(Integer.parseInt(gift_count));
 					}
 				}
-				applicationClass.setUserGifts(getUserGifts);
+				applicationClass.setUserGifts(userGifts);
 			}
 		} catch (Exception e) {
 		}
@@ -524,7 +519,7 @@ public class NewUserObject {
 	 * returned in their original order. Entries that are not integers are skipped in both cases.
 	 */
 	public String[] orignizeFind(JSONArray find) {
-		List<String> tempArray2 = new ArrayList<String>();
+		List<String> tempArray = new ArrayList<String>();
 		String[] find_array;
 
 		if (find.length() <= 5) {
@@ -533,13 +528,13 @@ public class NewUserObject {
 				int find_mr = -1;
 				try {
 					find_mr = find.getInt(i);
-					tempArray2.add(find_mr + "");
+					tempArray.add(find_mr + "");
 				} catch (Exception e) {
 				}
 			}
-			find_array = new String[tempArray2.size()];
-			for (int i = 0; i < tempArray2.size(); i++) {
-				find_array[i] = tempArray2.get(i);
+			find_array = new String[tempArray.size()];
+			for (int i = 0; i < tempArray.size(); i++) {
+				find_array[i] = tempArray.get(i);
 			}
 
 			// Always five cells, whatever the input length. An empty input gives five "0" cells.
@@ -616,13 +611,13 @@ public class NewUserObject {
 				int find_mr = -1;
 				try {
 					find_mr = find.getInt(i);
-					tempArray2.add(find_mr + "");
+					tempArray.add(find_mr + "");
 				} catch (Exception e) {
 				}
 			}
-			find_array = new String[tempArray2.size()];
-			for (int i = 0; i < tempArray2.size(); i++) {
-				find_array[i] = tempArray2.get(i);
+			find_array = new String[tempArray.size()];
+			for (int i = 0; i < tempArray.size(); i++) {
+				find_array[i] = tempArray.get(i);
 			}
 
 		}
@@ -977,38 +972,38 @@ public class NewUserObject {
 	/**
 	 * Sets the gallery image at position img_num (1-10).
 	 */
-	public void setGalleryBy(int img_num,GalleryFileImage img_url) {
+	public void setGalleryBy(int img_num,GalleryFileImage galleryImage) {
 		switch (img_num) {
 		case 1:
-			setGalleryImage1(img_url);
+			setGalleryImage1(galleryImage);
 			break;
 		case 2:
-			setGalleryImage2(img_url);
+			setGalleryImage2(galleryImage);
 			break;
 
 		case 3:
-			setGalleryImage3(img_url);
+			setGalleryImage3(galleryImage);
 			break;
 		case 4:
-			setGalleryImage4(img_url);
+			setGalleryImage4(galleryImage);
 			break;
 		case 5:
-			setGalleryImage5(img_url);
+			setGalleryImage5(galleryImage);
 			break;
 		case 6:
-			setGalleryImage6(img_url);
+			setGalleryImage6(galleryImage);
 			break;
 		case 7:
-			setGalleryImage7(img_url);
+			setGalleryImage7(galleryImage);
 			break;
 		case 8:
-			setGalleryImage8(img_url);
+			setGalleryImage8(galleryImage);
 			break;
 		case 9:
-			setGalleryImage9(img_url);
+			setGalleryImage9(galleryImage);
 			break;
 		case 10:
-			setGalleryImage10(img_url);
+			setGalleryImage10(galleryImage);
 			break;
 
 		default:
@@ -1020,17 +1015,17 @@ public class NewUserObject {
 	 * The list must have at least ten elements, or get throws IndexOutOfBoundsException. Extra
 	 * elements are ignored.
 	 */
-	public void setGalley(List<GalleryFileImage> getGalleryImage1) {
-		setGalleryImage1(getGalleryImage1.get(0));
-		setGalleryImage2(getGalleryImage1.get(1));
-		setGalleryImage3(getGalleryImage1.get(2));
-		setGalleryImage4(getGalleryImage1.get(3));
-		setGalleryImage5(getGalleryImage1.get(4));
-		setGalleryImage6(getGalleryImage1.get(5));
-		setGalleryImage7(getGalleryImage1.get(6));
-		setGalleryImage8(getGalleryImage1.get(7));
-		setGalleryImage9(getGalleryImage1.get(8));
-		setGalleryImage10(getGalleryImage1.get(9));
+	public void setGalley(List<GalleryFileImage> galleryImages) {
+		setGalleryImage1(galleryImages.get(0));
+		setGalleryImage2(galleryImages.get(1));
+		setGalleryImage3(galleryImages.get(2));
+		setGalleryImage4(galleryImages.get(3));
+		setGalleryImage5(galleryImages.get(4));
+		setGalleryImage6(galleryImages.get(5));
+		setGalleryImage7(galleryImages.get(6));
+		setGalleryImage8(galleryImages.get(7));
+		setGalleryImage9(galleryImages.get(8));
+		setGalleryImage10(galleryImages.get(9));
 	}
 
 	/**
@@ -1099,21 +1094,21 @@ public class NewUserObject {
 	 * empty thumb, so callers must check for null.
 	 */
 	public List<GalleryFileImage> getGalley() {
-		List<GalleryFileImage> getGalley = new ArrayList<GalleryFileImage>();
-		getGalley.add(getGalleryImage1());
-		getGalley.add(getGalleryImage2());
-		getGalley.add(getGalleryImage3());
-		getGalley.add(getGalleryImage4());
-		getGalley.add(getGalleryImage5());
-		getGalley.add(getGalleryImage6());
-		getGalley.add(getGalleryImage7());
-		getGalley.add(getGalleryImage8());
-		getGalley.add(getGalleryImage9());
-		getGalley.add(getGalleryImage10());
+		List<GalleryFileImage> galleryList = new ArrayList<GalleryFileImage>();
+		galleryList.add(getGalleryImage1());
+		galleryList.add(getGalleryImage2());
+		galleryList.add(getGalleryImage3());
+		galleryList.add(getGalleryImage4());
+		galleryList.add(getGalleryImage5());
+		galleryList.add(getGalleryImage6());
+		galleryList.add(getGalleryImage7());
+		galleryList.add(getGalleryImage8());
+		galleryList.add(getGalleryImage9());
+		galleryList.add(getGalleryImage10());
 		
 		if(getGalleryImage1() == null || getGalleryImage1().getThumb().equals("")){
-			getGalley = null;
+			galleryList = null;
 		}
-		return getGalley;
+		return galleryList;
 	}
 }

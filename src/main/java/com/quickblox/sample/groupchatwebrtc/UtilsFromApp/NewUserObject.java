@@ -434,20 +434,20 @@ public class NewUserObject {
      * for a null result.
      */
     public List<GalleryFileImage> getGalley() {
-        List<GalleryFileImage> getGalley = new ArrayList<>();
-        getGalley.add(getGalleryImage1());
-        getGalley.add(getGalleryImage2());
-        getGalley.add(getGalleryImage3());
-        getGalley.add(getGalleryImage4());
-        getGalley.add(getGalleryImage5());
-        getGalley.add(getGalleryImage6());
-        getGalley.add(getGalleryImage7());
-        getGalley.add(getGalleryImage8());
-        getGalley.add(getGalleryImage9());
-        getGalley.add(getGalleryImage10());
+        List<GalleryFileImage> galleryList = new ArrayList<>();
+        galleryList.add(getGalleryImage1());
+        galleryList.add(getGalleryImage2());
+        galleryList.add(getGalleryImage3());
+        galleryList.add(getGalleryImage4());
+        galleryList.add(getGalleryImage5());
+        galleryList.add(getGalleryImage6());
+        galleryList.add(getGalleryImage7());
+        galleryList.add(getGalleryImage8());
+        galleryList.add(getGalleryImage9());
+        galleryList.add(getGalleryImage10());
         if ((getGalleryImage1() == null) || (getGalleryImage1().getThumb().equals(""))) {
-            getGalley = null;
+            galleryList = null;
         }
-        return getGalley;
+        return galleryList;
     }
 }
