@@ -3,6 +3,7 @@ package ixreto.com.balu.Utils;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 
 import ixreto.com.balu.Activities.ActivitySettings;
@@ -32,10 +33,9 @@ public class drawer_on_click implements View.OnClickListener{
 
             case R.id.drawer_disconnect:
 
-                // 5 is Gravity.RIGHT, so this closes the right-side drawer before the logout
-                // dialog appears.
-                if (mDrawerLayout != null && mDrawerLayout.isDrawerOpen(5)) {
-                    mDrawerLayout.closeDrawer(5);
+                // Closes the right-side drawer before the logout dialog appears.
+                if (mDrawerLayout != null && mDrawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                    mDrawerLayout.closeDrawer(Gravity.RIGHT);
                 }
                 log_out_dialog log_out=new log_out_dialog(activity);
                 log_out.show();
@@ -51,8 +51,8 @@ public class drawer_on_click implements View.OnClickListener{
                         activity.finish();
                     }
                     appState.setCheckIfIamOnDrawerActivity(2);
-                    if (mDrawerLayout != null && mDrawerLayout.isDrawerOpen(5)) {
-                        mDrawerLayout.closeDrawer(5);
+                    if (mDrawerLayout != null && mDrawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                        mDrawerLayout.closeDrawer(Gravity.RIGHT);
                     }
                     Intent i = new Intent(activity, HelpAndSupport.class);
                     activity.startActivity(i);
@@ -68,8 +68,8 @@ public class drawer_on_click implements View.OnClickListener{
                        activity.finish();
 
                    }  appState.setCheckIfIamOnDrawerActivity(3);
-                    if (mDrawerLayout != null && mDrawerLayout.isDrawerOpen(5)) {
-                       mDrawerLayout.closeDrawer(5);
+                    if (mDrawerLayout != null && mDrawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                       mDrawerLayout.closeDrawer(Gravity.RIGHT);
                    }
                    Intent i = new Intent(activity, MyBaluActivity.class);
                    activity.startActivity(i);
@@ -85,8 +85,8 @@ public class drawer_on_click implements View.OnClickListener{
                         activity.finish();
 
                     }  appState.setCheckIfIamOnDrawerActivity(1);
-                    if (mDrawerLayout != null && mDrawerLayout.isDrawerOpen(5)) {
-                        mDrawerLayout.closeDrawer(5);
+                    if (mDrawerLayout != null && mDrawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                        mDrawerLayout.closeDrawer(Gravity.RIGHT);
                     }
                     Intent i = new Intent(activity, ActivitySettings.class);
                     activity.startActivity(i);
@@ -97,8 +97,8 @@ public class drawer_on_click implements View.OnClickListener{
 
             case R.id.drawer_share_app:
 
-                if (mDrawerLayout != null && mDrawerLayout.isDrawerOpen(5)) {
-                    mDrawerLayout.closeDrawer(5);
+                if (mDrawerLayout != null && mDrawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                    mDrawerLayout.closeDrawer(Gravity.RIGHT);
                 }
                         // Shares plain invite text through the system chooser. The current
                         // activity is not finished.

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -60,9 +61,9 @@ public class gift_drawer implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The right-side drawer (gravity 5) closes on any click, before the item is handled.
-        if (mDrawerLayout.isDrawerOpen(5)) {
-            mDrawerLayout.closeDrawer(5);
+        // The right-side drawer closes on any click, before the item is handled.
+        if (mDrawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+            mDrawerLayout.closeDrawer(Gravity.RIGHT);
         }
         RunTheGift = false;
         switch (v.getId()) {
@@ -190,8 +191,8 @@ public class gift_drawer implements View.OnClickListener {
             // Closing the drawer never shows the gift dialog.
             case R.id.r_close_drawer:
                 RunTheGift = false;
-                if (mDrawerLayout.isDrawerOpen(5)) {
-                    mDrawerLayout.closeDrawer(5);
+                if (mDrawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                    mDrawerLayout.closeDrawer(Gravity.RIGHT);
                 }
                 break;
 
