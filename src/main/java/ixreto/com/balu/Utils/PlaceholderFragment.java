@@ -96,8 +96,8 @@ public class PlaceholderFragment extends Fragment {
         try {
             texttop = arguments.getString(TEXT_KEY);
             which = arguments.getString("which");
-        } catch (Exception w) {
-            w.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         if (view == null) {
@@ -160,7 +160,7 @@ public class PlaceholderFragment extends Fragment {
             font.setTextViewLight(text_view);
             ImageView close = (ImageView) view.findViewById(R.id.close);
             // The close button appears only when the top text contains "hi.", in any letter case.
-            if (texttop.toString().toLowerCase().contains("hi.")) {
+            if (texttop.toLowerCase().contains("hi.")) {
                 close.setVisibility(View.VISIBLE);
             } else {
                 close.setVisibility(View.GONE);

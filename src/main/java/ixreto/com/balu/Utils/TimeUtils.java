@@ -77,15 +77,6 @@ public class TimeUtils {
         yesterday.add(Calendar.DATE, -1);
 
             if (now.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR) && now.get(Calendar.DAY_OF_YEAR) == smsTime.get(Calendar.DAY_OF_YEAR)) {
-          Date date=new Date(smsTime.getTimeInMillis());
-         Date datex=new Date(smsTime.getTimeInMillis());
-
-          SimpleDateFormat formatterx = new SimpleDateFormat("HH:mm");
-
-
-            String formatted =formatterx.format(date);
-
-
             return "at " + DateFormat.format("HH:mm", smsTime);
         } else if (yesterday.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR) && yesterday.get(Calendar.DAY_OF_YEAR) == smsTime.get(Calendar.DAY_OF_YEAR)) {
             return "Yesterday " + DateFormat.format("HH:mm", smsTime);
