@@ -232,8 +232,6 @@ public class MyApplicationClass extends Application {
         selected_Lang_ForFillter.remove(String.valueOf(value));
     }
 
-    // Server work of later issues.
-
     /**
      * Loads the gift prices (gift_list_URL lists gift i at position i - 1), then runs callBack. A
      * failed request runs it too, so the caller's next step (and its own failure) closes its dialog.
