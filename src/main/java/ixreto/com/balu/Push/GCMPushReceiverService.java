@@ -71,10 +71,10 @@ public class GCMPushReceiverService extends GcmListenerService {
                 int now_badge_notif = 0, now_badge_chat = 0, now_badge = 0;
                 Context my_app = null;
                 my_app = getApplicationContext().createPackageContext("ixreto.com.balu", Context.CONTEXT_IGNORE_SECURITY);
-                SharedPreferences sh2 = my_app.getSharedPreferences("badges_chat", MODE_PRIVATE);
+                SharedPreferences appBadges = my_app.getSharedPreferences("badges_chat", MODE_PRIVATE);
                 try {
-                    String notification = sh2.getString("notification", "0");
-                    String chat = sh2.getString("chat", "0");
+                    String notification = appBadges.getString("notification", "0");
+                    String chat = appBadges.getString("chat", "0");
                     // A parse failure leaves the counters at whatever was parsed before the throw.
                     // If "notification" parses and "chat" does not, chat counts as 0.
                     now_badge_notif = Integer.parseInt(notification);
@@ -82,8 +82,8 @@ public class GCMPushReceiverService extends GcmListenerService {
                 } catch (Exception e) {
                 }
                 now_badge = now_badge_notif + 1;
-                SharedPreferences sh1 = getSharedPreferences("badges_chat", MODE_PRIVATE);
-                SharedPreferences.Editor ed = sh1.edit();
+                SharedPreferences badges = getSharedPreferences("badges_chat", MODE_PRIVATE);
+                SharedPreferences.Editor ed = badges.edit();
                 ed.putString("notification", now_badge + "");
                 ed.commit();
                 int Total = now_badge_chat + now_badge;
@@ -92,17 +92,17 @@ public class GCMPushReceiverService extends GcmListenerService {
                 int now_badge_notif = 0, now_badge_chat = 0, now_badge = 0;
                 Context my_app = null;
                 my_app = getApplicationContext().createPackageContext("ixreto.com.balu", Context.CONTEXT_IGNORE_SECURITY);
-                SharedPreferences sh2 = my_app.getSharedPreferences("badges_chat", MODE_PRIVATE);
+                SharedPreferences appBadges = my_app.getSharedPreferences("badges_chat", MODE_PRIVATE);
                 try {
-                    String notification = sh2.getString("notification", "0");
-                    String chat = sh2.getString("chat", "0");
+                    String notification = appBadges.getString("notification", "0");
+                    String chat = appBadges.getString("chat", "0");
                     now_badge_notif = Integer.parseInt(notification);
                     now_badge_chat = Integer.parseInt(chat);
                 } catch (Exception e) {
                 }
                 now_badge = now_badge_notif + 1;
-                SharedPreferences sh1 = getSharedPreferences("badges_chat", MODE_PRIVATE);
-                SharedPreferences.Editor ed = sh1.edit();
+                SharedPreferences badges = getSharedPreferences("badges_chat", MODE_PRIVATE);
+                SharedPreferences.Editor ed = badges.edit();
                 ed.putString("notification", now_badge + "");
                 ed.commit();
                 int Total = now_badge_chat + now_badge;
@@ -135,8 +135,8 @@ public class GCMPushReceiverService extends GcmListenerService {
         // the catch.
         if (!pushFromQuickBlocx) {
             Log.e("BenPush", "entered BenPush");
-            SharedPreferences sh1 = getSharedPreferences("badges_chat", MODE_PRIVATE);
-            SharedPreferences.Editor ed = sh1.edit();
+            SharedPreferences badges = getSharedPreferences("badges_chat", MODE_PRIVATE);
+            SharedPreferences.Editor ed = badges.edit();
             try {
                 if (appState.getWhereAmI() == 0) {
                     // The null check on the static layout tells whether that screen has inflated
@@ -189,11 +189,10 @@ public class GCMPushReceiverService extends GcmListenerService {
             if (data.getString("message") != null) {
                 messegeData = data.getString("message").toString();
             }
-            String get_total_dataxx = messegeData;
 
             // Newlines are removed so the fixed-offset index arithmetic in the fallback parser
             // runs on a single flat string.
-            get_total_dataxx = get_total_dataxx.replaceAll("\n", "");
+            messegeData = messegeData.replaceAll("\n", "");
             String message = "";
             String type = "";
 
@@ -215,23 +214,23 @@ public class GCMPushReceiverService extends GcmListenerService {
                     // values out of the raw message text. If a searched token is missing, indexOf
                     // returns -1 and substring throws. The catch below then clears user_id, and
                     // message keeps its last assigned value.
-                    String messageIPHONE = get_total_dataxx.substring(get_total_dataxx.toString().indexOf("android"), get_total_dataxx.length() - 1);
-                    String messageIPHONEAlert = messageIPHONE.substring(messageIPHONE.toString().indexOf("alert"), messageIPHONE.length() - 1);
-                    String messageIPHONEAlertX = messageIPHONEAlert.substring(9, messageIPHONEAlert.toString().indexOf("},"));
+                    String messageIPHONE = messegeData.substring(messegeData.indexOf("android"), messegeData.length() - 1);
+                    String messageIPHONEAlert = messageIPHONE.substring(messageIPHONE.indexOf("alert"), messageIPHONE.length() - 1);
+                    String messageIPHONEAlertX = messageIPHONEAlert.substring(9, messageIPHONEAlert.indexOf("},"));
                     String stringIphoneMSG = messageIPHONEAlertX.substring(1, messageIPHONEAlertX.length() - 5);
 
 
-                    String typeIPHONE = get_total_dataxx.substring(get_total_dataxx.toString().indexOf("info"), get_total_dataxx.length() - 1);
-                    String typeIPHONEAlert = typeIPHONE.substring(typeIPHONE.toString().indexOf("type"), typeIPHONE.length() - 1);
-                    String typeIPHONEAlertX = typeIPHONEAlert.substring(7, typeIPHONEAlert.toString().indexOf("}"));
+                    String typeIPHONE = messegeData.substring(messegeData.indexOf("info"), messegeData.length() - 1);
+                    String typeIPHONEAlert = typeIPHONE.substring(typeIPHONE.indexOf("type"), typeIPHONE.length() - 1);
+                    String typeIPHONEAlertX = typeIPHONEAlert.substring(7, typeIPHONEAlert.indexOf("}"));
                     typeIPHONEAlertX = typeIPHONEAlertX.replaceAll(" ", "");
                     String stringIphonetype = typeIPHONEAlertX.substring(1, typeIPHONEAlertX.length() - 1);
 
                     message = stringIphoneMSG;
                     type = stringIphonetype;
 
-                    String userIPHONE = get_total_dataxx.substring(get_total_dataxx.toString().indexOf("user_id"), get_total_dataxx.length() - 1);
-                    String userIPHONEAlert = userIPHONE.substring(userIPHONE.toString().indexOf("user_id"), userIPHONE.length() - 1);
+                    String userIPHONE = messegeData.substring(messegeData.indexOf("user_id"), messegeData.length() - 1);
+                    String userIPHONEAlert = userIPHONE.substring(userIPHONE.indexOf("user_id"), userIPHONE.length() - 1);
                     String userIPHONEAlertX = userIPHONEAlert.substring(12, userIPHONEAlert.length() - 3);
 
                     user_id = userIPHONEAlertX;
@@ -250,23 +249,23 @@ public class GCMPushReceiverService extends GcmListenerService {
                 Context my_app = null;
                 try {
                     my_app = getApplicationContext().createPackageContext("ixreto.com.balu", Context.CONTEXT_IGNORE_SECURITY);
-                    SharedPreferences sh2 = my_app.getSharedPreferences("badges_chat", MODE_PRIVATE);
+                    SharedPreferences appBadges = my_app.getSharedPreferences("badges_chat", MODE_PRIVATE);
                     try {
-                        String chat = sh2.getString("chat", "0");
+                        String chat = appBadges.getString("chat", "0");
                         now_badge_chat = Integer.parseInt(chat);
-                    } catch (Exception e1) {
+                    } catch (Exception e) {
                     }
                     try {
-                        String notification = sh2.getString("notification", "0");
+                        String notification = appBadges.getString("notification", "0");
                         now_badge_notif = Integer.parseInt(notification);
-                    } catch (Exception e1) {
+                    } catch (Exception e) {
                     }
 
                 } catch (Exception e) {
                 }
 
-                SharedPreferences sh1 = getSharedPreferences("badges_chat", MODE_PRIVATE);
-                SharedPreferences.Editor ed = sh1.edit();
+                SharedPreferences badges = getSharedPreferences("badges_chat", MODE_PRIVATE);
+                SharedPreferences.Editor ed = badges.edit();
 
                 // A missing type is treated as chat here.
                 if (type == null || type.equals("CHAT")) {
@@ -482,9 +481,9 @@ public class GCMPushReceiverService extends GcmListenerService {
                     Context my_app = null;
                     my_app = getApplicationContext().createPackageContext("ixreto.com.balu", Context.CONTEXT_IGNORE_SECURITY);
 
-                    SharedPreferences sh2 = my_app.getSharedPreferences("badges_chat", MODE_PRIVATE);
-                    String notification = sh2.getString("notification", "0");
-                    String chat = sh2.getString("chat", "0");
+                    SharedPreferences appBadges = my_app.getSharedPreferences("badges_chat", MODE_PRIVATE);
+                    String notification = appBadges.getString("notification", "0");
+                    String chat = appBadges.getString("chat", "0");
 
                     int now_badge_chat = Integer.parseInt(chat);
                     int now_badge_notification = Integer.parseInt(notification);
@@ -499,15 +498,15 @@ public class GCMPushReceiverService extends GcmListenerService {
 
 
                     if (type.equals("CHAT")) {
-                        SharedPreferences sh1 = getSharedPreferences("badges_chat", MODE_PRIVATE);
-                        SharedPreferences.Editor ed = sh1.edit();
+                        SharedPreferences badges = getSharedPreferences("badges_chat", MODE_PRIVATE);
+                        SharedPreferences.Editor ed = badges.edit();
                         now_badge_chat = now_badge_chat + 1;
                         ed.putString("chat", now_badge_chat + "");
                         ed.commit();
                     } else {
                         Log.e("addBadge", "notif");
-                        SharedPreferences sh1 = getSharedPreferences("badges_chat", MODE_PRIVATE);
-                        SharedPreferences.Editor ed = sh1.edit();
+                        SharedPreferences badges = getSharedPreferences("badges_chat", MODE_PRIVATE);
+                        SharedPreferences.Editor ed = badges.edit();
                         now_badge_notification = now_badge_notification + 1;
                         ed.putString("notification", now_badge_notification + "");
                         ed.commit();
@@ -657,8 +656,7 @@ public class GCMPushReceiverService extends GcmListenerService {
         for (ResolveInfo resolveInfo : resolveInfos) {
             String pkgName = resolveInfo.activityInfo.applicationInfo.packageName;
             if (pkgName.equalsIgnoreCase(context.getPackageName())) {
-                String className = resolveInfo.activityInfo.name;
-                return className;
+                return resolveInfo.activityInfo.name;
             }
         }
         return null;
