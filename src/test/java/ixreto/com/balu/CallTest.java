@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9: calls. The member on this device takes and makes calls while CallService runs; the other
+ * Calls. The member on this device takes and makes calls while CallService runs; the other
  * member's side (ringing, answering, hanging up) goes straight to the stand-in server's QuickBlox calls.
  * Seed: Tom 104 (QuickBlox 5104), Dana 101 (5101, takes audio and video), Mark 102 (5102, audio only).
  */

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8: chat between Tom (member 104, QuickBlox user 5104), signed in on this device, and Dana
+ * Chat between Tom (member 104, QuickBlox user 5104), signed in on this device, and Dana
  * (101, QuickBlox 5101), whose phone is played by posts to the stand-in's QuickBlox API.
  */
 @RunWith(RobolectricTestRunner.class)

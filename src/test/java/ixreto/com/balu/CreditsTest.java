@@ -63,7 +63,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: credits, gifts, VIP, cash-out and the notification list, against the stand-in server and a stand-in Play Store. */
+/** Credits, gifts, VIP, cash-out and the notification list, against the stand-in server and a stand-in Play Store. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp")

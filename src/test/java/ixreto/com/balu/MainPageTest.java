@@ -78,7 +78,7 @@ import static ixreto.com.balu.TestSupport.tile;
 import static ixreto.com.balu.TestSupport.toTheEnd;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the member's home (member 104, Tom, a regular member, signed in): browsing, presence, the filter, moving around. */
+/** The member's home (member 104, Tom, a regular member, signed in): browsing, presence, the filter, moving around. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp", shadows = MainPageTest.FranceGeocoder.class)

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Editing my profile and pictures (issue 7): MyProfile as the bottom bar's profile button opens it, for member 104 (Tom). */
+/** Editing my profile and pictures: MyProfile as the bottom bar's profile button opens it, for member 104 (Tom). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyProfileTest {

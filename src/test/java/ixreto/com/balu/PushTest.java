@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 12: pushes to Tom (member 104, signed in on this device), handed to the app's push service as
+ * Pushes to Tom (member 104, signed in on this device), handed to the app's push service as
  * the device delivers them, and his presence when the app is swiped away.
  */
 @RunWith(RobolectricTestRunner.class)

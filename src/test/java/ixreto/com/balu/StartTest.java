@@ -43,7 +43,7 @@ import static ixreto.com.balu.TestSupport.refreshing;
 import static ixreto.com.balu.TestSupport.toTheEnd;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start (issue 2): SplashScreen's routing, the tutorial, and browsing as a guest. */
+/** The start: SplashScreen's routing, the tutorial, and browsing as a guest. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private Application app;

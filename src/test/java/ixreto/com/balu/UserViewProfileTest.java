@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: a member's profile as the grids open it (member 104, Tom, 10 credits, signed in), and what can be done there. */
+/** A member's profile as the grids open it (member 104, Tom, 10 credits, signed in), and what can be done there. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserViewProfileTest {
