@@ -366,34 +366,34 @@ public class SignUp extends AppCompatActivity {
                     }
 
 
-                    JSONObject AllData2 = new JSONObject(responseString);
-                    JSONObject AllData3 = AllData2.getJSONObject("result");
+                    JSONObject response = new JSONObject(responseString);
+                    JSONObject AllData = response.getJSONObject("result");
 
-                    if (AllData3.has("id")) {
-                        String id = AllData3.getString("id");
-                        String declared_cuntry_id = AllData3.getString("declared_cuntry");
+                    if (AllData.has("id")) {
+                        String id = AllData.getString("id");
+                        String declared_cuntry_id = AllData.getString("declared_cuntry");
                         if (declared_cuntry_id != null && declared_cuntry_id.equals("null"))
                             declared_cuntry_id = "";
                         if (!declared_cuntry_id.isEmpty())
                             appState.setCountryNumberBeforeChangeItToValue(Integer.parseInt(declared_cuntry_id + ""));
 
-                        String nick_name = AllData3.getString("nick_name");
-                        String birthdate = AllData3.getString("birthdate");
-                        String gender = AllData3.getString("gender");
-                        String phone = AllData3.getString("phone");
-                        String about_me = AllData3.getString("about_me");
-                        String see_me = AllData3.getString("see_me");
-                        String interested = AllData3.getString("interested");
-                        String profile_filled = AllData3.getString("profile_filled");
-                        String password = AllData3.getString("password");
+                        String nick_name = AllData.getString("nick_name");
+                        String birthdate = AllData.getString("birthdate");
+                        String gender = AllData.getString("gender");
+                        String phone = AllData.getString("phone");
+                        String about_me = AllData.getString("about_me");
+                        String see_me = AllData.getString("see_me");
+                        String interested = AllData.getString("interested");
+                        String profile_filled = AllData.getString("profile_filled");
+                        String password = AllData.getString("password");
                         String quick_name = " ";
-                        String quick_id = AllData3.getString("quick_id");
-                        String quick_pass = AllData3.getString("quick_2");
+                        String quick_id = AllData.getString("quick_id");
+                        String quick_pass = AllData.getString("quick_2");
                         appState.setQuick_id_from_register(quick_id + "");
                         appState.setQuick_pass_from_register(quick_pass + "");
-                        String video = AllData3.getString("video");
-                        String audio = AllData3.getString("audio");
-                        String credit = AllData3.getString("credit");
+                        String video = AllData.getString("video");
+                        String audio = AllData.getString("audio");
+                        String credit = AllData.getString("credit");
 
                         boolean BVideo = false;
                         boolean BAudio = false;
@@ -409,7 +409,7 @@ public class SignUp extends AppCompatActivity {
                         }
 
                         // ======================= thumb and profile image =============================/
-                        JSONArray profile_array = AllData3.getJSONArray("prifile_image");
+                        JSONArray profile_array = AllData.getJSONArray("prifile_image");
                         String profile_thmb = "";
                         if (profile_array.length() >= 1) {
                             JSONObject jo_inside = profile_array.getJSONObject(0);
@@ -417,7 +417,7 @@ public class SignUp extends AppCompatActivity {
                             profile_thmb = jo_inside.getString("thumb");
                         }
                         // get the user gallery
-                        JSONArray gallery = AllData3.getJSONArray("member_gallery");
+                        JSONArray gallery = AllData.getJSONArray("member_gallery");
                         List<GalleryFileImage> listOfGal = new ArrayList<GalleryFileImage>();
                         // get into the gallery in the right object
                         for (int i = 0; i < gallery.length(); i++) {
@@ -430,7 +430,7 @@ public class SignUp extends AppCompatActivity {
                             listOfGal.add(galleryFileImage);
                         }
                         // get the user.s  block_list
-                        JSONArray block_list = AllData3.getJSONArray("block_list");
+                        JSONArray block_list = AllData.getJSONArray("block_list");
 
                         ArrayList<String> all_block_user = new ArrayList<String>();
 
@@ -442,7 +442,7 @@ public class SignUp extends AppCompatActivity {
 
                         appState.setAll_user_I_Blocks_(all_block_user);
                         // get the user.s who is into his  blockedMe
-                        JSONArray blocked_Me = AllData3.getJSONArray("block");
+                        JSONArray blocked_Me = AllData.getJSONArray("block");
                         ArrayList<String> BlockedMe = new ArrayList<String>();
 
                         if (blocked_Me.length() >= 1) {
@@ -453,7 +453,7 @@ public class SignUp extends AppCompatActivity {
                         appState.setBlockedMe(BlockedMe);
 
                         // get the user.s gifts
-                        JSONArray gifts = AllData3.getJSONArray("gift");
+                        JSONArray gifts = AllData.getJSONArray("gift");
 
                         if (gifts.length() >= 1) {
                             AllGifts getUserGifts = appState.getUserGifts();
@@ -480,8 +480,8 @@ public class SignUp extends AppCompatActivity {
                         String[] find_array = new String[0];
                         List<String> find_list = new ArrayList<String>();
                         try {
-                            if (AllData3.has("find")) {
-                                JSONArray find = AllData3.getJSONArray("find");
+                            if (AllData.has("find")) {
+                                JSONArray find = AllData.getJSONArray("find");
                                 if (find != null && !find.equals("null")) {
                                     if (find.length() <= 5) {
                                         for (int i = 0; i < find.length(); i++) {
@@ -563,8 +563,8 @@ public class SignUp extends AppCompatActivity {
                         String[] lang_array = new String[0];
                         List<String> tempArray = new ArrayList<String>();
 
-                        if (AllData3.has("language")) {
-                            JSONArray lang = AllData3.getJSONArray("language");
+                        if (AllData.has("language")) {
+                            JSONArray lang = AllData.getJSONArray("language");
                             for (int i = 0; i < lang.length(); i++) {
                                 String lang_mr = lang.getString(i);
                                 tempArray.add("" + lang_mr);
@@ -574,7 +574,7 @@ public class SignUp extends AppCompatActivity {
                                 lang_array[i] = tempArray.get(i);
                         }
 
-                        String type = AllData3.getString("type");
+                        String type = AllData.getString("type");
                         newUserObject = new NewUserObject(nick_name, MyApplicationClass.md5(password), phone, gender,
                                 birthdate, interested, id, declared_cuntry_id, lang_array, about_me, find_array, profile_thmb,
                                 see_me, profile_filled, BAudio, BVideo, quick_name, quick_pass, quick_id, credit, type);

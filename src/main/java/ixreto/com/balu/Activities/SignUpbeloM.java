@@ -306,14 +306,14 @@ public class SignUpbeloM extends AppCompatActivity
                     
 
                     String profile_thmb="";
-                    JSONObject AllData2= new JSONObject(responseString);
-                    JSONObject AllData3=AllData2.getJSONObject("result");
+                    JSONObject response= new JSONObject(responseString);
+                    JSONObject AllData=response.getJSONObject("result");
 
-                    if(AllData3.has("id"))
+                    if(AllData.has("id"))
                     {
-                        id=AllData3.getString("id");
+                        id=AllData.getString("id");
 
-                        declared_cuntry_id=AllData3.getString("declared_cuntry");
+                        declared_cuntry_id=AllData.getString("declared_cuntry");
                         if(!declared_cuntry_id.equals("null")&&!declared_cuntry_id.isEmpty())
                         {
                             appState.setCountryNumberBeforeChangeItToValue(Integer.parseInt(""+declared_cuntry_id));
@@ -327,27 +327,27 @@ public class SignUpbeloM extends AppCompatActivity
                                 declared_cuntry_id="";
                             }
                         }
-                        nick_name=AllData3.getString("nick_name");
-                        birthdate=AllData3.getString("birthdate");
-                        gender=AllData3.getString("gender");
-                        phone=AllData3.getString("phone");
-                        about_me=AllData3.getString("about_me");
-                        see_me=AllData3.getString("see_me");
-                        interested=AllData3.getString("interested");
-                        profile_filled=AllData3.getString("profile_filled");
-                        password=AllData3.getString("password");
+                        nick_name=AllData.getString("nick_name");
+                        birthdate=AllData.getString("birthdate");
+                        gender=AllData.getString("gender");
+                        phone=AllData.getString("phone");
+                        about_me=AllData.getString("about_me");
+                        see_me=AllData.getString("see_me");
+                        interested=AllData.getString("interested");
+                        profile_filled=AllData.getString("profile_filled");
+                        password=AllData.getString("password");
                         quick_name=" ";
-                        quick_id=AllData3.getString("quick_id");
+                        quick_id=AllData.getString("quick_id");
 
-                        quick_pass=AllData3.getString("quick_2");
+                        quick_pass=AllData.getString("quick_2");
                         appState.setQuick_id_from_register(quick_id);
                         appState.setQuick_pass_from_register(quick_pass);
 
-                        video=AllData3.getString("video");
+                        video=AllData.getString("video");
 
-                        audio=AllData3.getString("audio");
+                        audio=AllData.getString("audio");
 
-                        credit=AllData3.getString("credit");
+                        credit=AllData.getString("credit");
 
 
                         BVideo=false;
@@ -361,7 +361,7 @@ public class SignUpbeloM extends AppCompatActivity
                             BAudio=true;
                         }
 
-                        JSONArray profile_array=AllData3.getJSONArray("prifile_image");
+                        JSONArray profile_array=AllData.getJSONArray("prifile_image");
                         if(profile_array.length()>=1)
                         {
                             JSONObject jo_inside=profile_array.getJSONObject(0);
@@ -371,7 +371,7 @@ public class SignUpbeloM extends AppCompatActivity
 
 
                         JSONArray gallery;
-                        gallery = AllData3.getJSONArray("member_gallery");
+                        gallery = AllData.getJSONArray("member_gallery");
 
                         List<GalleryFileImage> listOfGal=new ArrayList<GalleryFileImage>();
 
@@ -390,7 +390,7 @@ public class SignUpbeloM extends AppCompatActivity
 
 
                         JSONArray block_list;
-                        block_list = AllData3.getJSONArray("block_list");
+                        block_list = AllData.getJSONArray("block_list");
                         ArrayList<String> all_block_user= new ArrayList<>();
 
                         if(block_list.length()>=1)
@@ -405,7 +405,7 @@ public class SignUpbeloM extends AppCompatActivity
 
                         // Block me
                         JSONArray blocked_Me;
-                        blocked_Me = AllData3.getJSONArray("block");
+                        blocked_Me = AllData.getJSONArray("block");
                         ArrayList<String> BlockedMe= new ArrayList<String>();
 
                         if(blocked_Me.length()>=1)
@@ -419,7 +419,7 @@ public class SignUpbeloM extends AppCompatActivity
                         appState.setBlockedMe(BlockedMe);
 
 
-                        JSONArray gifts=AllData3.getJSONArray("gift");
+                        JSONArray gifts=AllData.getJSONArray("gift");
                         if(gifts.length()>=1)
                         {
                             AllGifts getUserGifts=appState.getUserGifts();
@@ -463,9 +463,9 @@ public class SignUpbeloM extends AppCompatActivity
                         String[] find_array = {};
 
                         try {
-                            if (AllData3.has("find"))
+                            if (AllData.has("find"))
                             {
-                                JSONArray find = AllData3.getJSONArray("find");
+                                JSONArray find = AllData.getJSONArray("find");
                                 if(find!=null)
                                 {
                                     if(!find.equals("null"))
@@ -603,9 +603,9 @@ public class SignUpbeloM extends AppCompatActivity
                         idx = 0;
                         String[] lang_array = {};
                         List<String> tempArray= new ArrayList<String>();
-                        if(AllData3.has("language"))
+                        if(AllData.has("language"))
                         {
-                            JSONArray lang = AllData3.getJSONArray("language");
+                            JSONArray lang = AllData.getJSONArray("language");
                             for (int i = 0; i < lang.length(); i++)
                             {
                                 String lang_mr = lang.getString(i);
@@ -618,7 +618,7 @@ public class SignUpbeloM extends AppCompatActivity
                             }
                         }
 
-                        String type=AllData3.getString("type");
+                        String type=AllData.getString("type");
 
 
 
